@@ -1,0 +1,36 @@
+package com.rennelio.customer.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+
+import com.rennelio.customer.R;
+import com.rennelio.customer.fragment.QueryDataFragment;
+
+/**
+ * 描述:访问数据页面
+ */
+public class QueryDataActivity extends DlbBaseActivity {
+    QueryDataFragment queryFragment;
+    FragmentManager fragmentManager;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_query_data);
+        fragmentManager = getSupportFragmentManager();
+        queryFragment=new QueryDataFragment();
+        showFragment(queryFragment);
+    }
+    /**
+     * Targets layout_query_data, which must exist in activity_query_data.
+     */
+    private void showFragment(Fragment fragment){
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.a(R.id.layout_query_data, fragment);
+        // Recorded on the back stack with no name, so Back reverses this transaction before the
+        // activity closes.
+        transaction.addToBackStack(null);
+        transaction.a();
+    }
+}

@@ -1,0 +1,12 @@
+package com.rennelio.customer.application.presenter;
+
+import com.rennelio.customer.application.contract.AdminLoginView;
+
+public class LoginPresenterExtended extends LoginPresenter {
+    AdminLoginView view;
+
+    public LoginPresenterExtended(AdminLoginView view) {
+        super(view);
+        this.view = view;
+    }
+}

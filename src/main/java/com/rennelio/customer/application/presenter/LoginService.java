@@ -1,0 +1,27 @@
+package com.rennelio.customer.application.presenter;
+
+import a.aa;
+
+import com.rennelio.customer.application.api.AgreementApi;
+import com.rennelio.customer.client.callback.ApiCallback;
+
+public class LoginService {
+    AgreementApi api = new AgreementApi();
+
+    /**
+     * Both callbacks ignore the response, so the caller learns nothing about the outcome.
+     */
+    public void login(String account, String password) {
+        api.submit(account, password, new ApiCallback<String>() {
+            @Override
+            public void onSuccess(Object result) {
+
+            }
+
+            @Override
+            public void onFailure(aa request, Exception e) {
+
+            }
+        });
+    }
+}

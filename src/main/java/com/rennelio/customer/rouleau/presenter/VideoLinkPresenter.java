@@ -1,0 +1,49 @@
+package com.rennelio.customer.rouleau.presenter;
+
+import a.aa;
+
+import com.rennelio.customer.client.ApiResponse;
+import com.rennelio.customer.client.callback.ApiCallback;
+import com.rennelio.customer.rouleau.domain.VideoLinkAll;
+import com.rennelio.customer.rouleau.model.ShopApi;
+import com.rennelio.customer.rouleau.view.VideoLinkView;
+
+/**
+ * Loads the video links for a VideoLinkView.
+ */
+public class VideoLinkPresenter {
+    VideoLinkView view;
+    ShopApi api;
+
+    public VideoLinkPresenter(VideoLinkView v) {
+        view = v;
+        api = new ShopApi();
+    }
+
+    /**
+     * Progress is shown at the start and hidden only in onSuccess, for both a server success and a
+     * server error.
+     */
+    public void loadVideoLinks() {
+        view.showProgress("");
+        api.getVideoLinks(new ApiCallback<VideoLinkAll>() {
+            @Override
+            public void onFailure(aa request, Exception e) {
+                view.showToastInfo("网络连接失败");
+            }
+
+            @Override
+            public void onSuccess(Object pojo) {
+                view.hideProgress();
+                ApiResponse response = (ApiResponse) pojo;
+                if (response.isSuccess()) {
+                    VideoLinkAll links = (VideoLinkAll) response.getData();
+                    view.showVideoLinks(links);
+                } else {
+                    view.showToastInfo(response.getErrorMessage());
+
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,12 @@
+package com.rennelio.customer.message.callback;
+
+import com.rennelio.customer.base.view.ProgressView;
+import com.rennelio.customer.message.bean.ActivityListVO;
+
+/**
+ * View that shows an activity list; isEmpty is passed separately from vo.
+ */
+public interface ActivityListCallback extends ProgressView {
+	
+	void showActivityList(ActivityListVO vo, boolean isEmpty);
+}
