@@ -1,0 +1,7 @@
+package com.rennelio.customer.rouleau.chart_3_0_1v.components;
+
+/**
+ * Stand-in for the copied line-chart library's y axis (the copy is not in the tree).
+ */
+public class YAxis extends AxisBase {
+}
