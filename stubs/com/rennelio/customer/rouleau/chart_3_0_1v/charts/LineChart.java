@@ -132,6 +132,10 @@ public class LineChart extends View {
         if (b != null && b[3] == b[2]) {
             b[3] = b[2] + 1;
         }
+        if (b != null) {
+            // Headroom above the highest point for its circle and value label.
+            b[3] += (b[3] - b[2]) * 0.1f;
+        }
         return b;
     }
 
