@@ -1,0 +1,6 @@
+package standin;
+
+class CertificationHandlers {
+    static void register(StandInServer s) {
+    }
+}

@@ -1,0 +1,6 @@
+package standin;
+
+class MessageHandlers {
+    static void register(StandInServer s) {
+    }
+}

@@ -1,0 +1,6 @@
+package standin;
+
+class RouleauHandlers {
+    static void register(StandInServer s) {
+    }
+}

@@ -1,0 +1,6 @@
+package standin;
+
+class SettingHandlers {
+    static void register(StandInServer s) {
+    }
+}
