@@ -265,6 +265,22 @@ public class StandInServer {
             }
         }
 
+        /** A time: epoch ms, or "yyyy-MM-dd[ HH:mm:ss]"; absent → def. */
+        public long time(String key, long def) {
+            String v = p(key);
+            if (v == null) {
+                return def;
+            }
+            if (v.matches("\\d{9,}")) {
+                return Long.parseLong(v);
+            }
+            try {
+                return new java.text.SimpleDateFormat(v.length() > 10 ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd").parse(v).getTime();
+            } catch (java.text.ParseException e) {
+                throw new Fail("paramsError", "时间格式错误 " + key);
+            }
+        }
+
         /** The i-th value after the route's prefix (values in the path). */
         public String seg(int i) {
             return i < segs.length && !segs[i].isEmpty() && !"null".equals(segs[i]) ? segs[i] : null;
