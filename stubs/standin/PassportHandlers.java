@@ -252,7 +252,7 @@ class PassportHandlers {
 
     /** The merchant: asked by its customer number, or by any number of its own (admin owner number, machine). */
     private Object customerInfo(StandInServer.Req r) {
-        String num = r.need("customerNum");
+        String num = r.p("customerNo") != null ? r.p("customerNo") : r.need("customerNum");
         JsonObject c = st.customer();
         if (!num.equals(str(c, "customerNum")) && !num.equals(str(c, "num")) && st.shop(num) == null
                 && st.find("appMachines", "num", num) == null) {
