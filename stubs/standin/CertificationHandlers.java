@@ -1,6 +1,167 @@
 package standin;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static standin.StandInServer.obj;
+import static standin.State.str;
+
+/**
+ * Real-name certification (api.md §1.12) and invoices. InvoiceRepository is missing and names no path; this
+ * server's: /v1/invoice/apply (the application as the raw JSON body, or form values) and /v1/invoice/detail
+ * (project = the owner number) → status NOTAPPLIED / APPLIED / REJECTED.
+ */
 class CertificationHandlers {
+    private final State st;
+
+    private CertificationHandlers(State st) {
+        this.st = st;
+    }
+
     static void register(StandInServer s) {
+        CertificationHandlers h = new CertificationHandlers(s.state);
+        s.on("/customer/completion/status", h::status);
+        s.on("/customer/completion/type", r -> {
+            String type = str(h.completion(r.need("customerNum")), "type");
+            return obj("type", type, "certificateType", type);
+        });
+        s.on("/customer/completion/info", h::info);
+        s.on("/customer/completion/info/storage", h::storage);
+        s.on("/customer/completion/attach/upload", r -> h.attach(r, false));
+        s.on("/customer/completion/attach/update", r -> h.attach(r, true));
+        s.on("/v1/invoice/apply", h::applyInvoice);
+        s.on("/v1/invoice/detail", h::invoiceDetail);
+    }
+
+    /** The certification of the merchant a number stands for (customer, shop or machine number). */
+    private JsonObject completion(String num) {
+        if (num == null || (!num.equals(str(st.customer(), "customerNum")) && st.shopsOf(num).size() != 1)) {
+            throw new StandInServer.Fail("customerNotExist", "商户不存在");
+        }
+        return st.obj("completion");
+    }
+
+    /** The pictures the certificate type needs (as the supplement screen checks them). */
+    private static List<String> required(String type) {
+        List<String> out = new ArrayList<>(Arrays.asList("IDENTITYFRONT", "IDENTITYOPPOSITE", "IDENTITYDOOR"));
+        if ("PUBLIC".equals(type)) {
+            out.addAll(Arrays.asList("BANKFRONT", "TAXREGISTRATION", "LICENCE", "ORGANIZATIONCODE"));
+        } else {
+            out.add("IDENTIFYHANDHOLD");
+            if ("INDIVIDUAL".equals(type)) {
+                out.add("LICENCE");
+            }
+        }
+        return out;
+    }
+
+    /** The pictures still missing. */
+    private List<String> missing(JsonObject c) {
+        List<String> out = required(str(c, "type"));
+        for (JsonElement a : c.getAsJsonArray("attachList")) {
+            out.remove(str(a.getAsJsonObject(), "type"));
+        }
+        return out;
+    }
+
+    private boolean complete(JsonObject c) {
+        return missing(c).isEmpty() && str(c.getAsJsonObject("info"), "certificateCode") != null;
+    }
+
+    private Object status(StandInServer.Req r) {
+        JsonObject c = completion(r.p("customerNum") != null ? r.p("customerNum") : r.p("shopNum"));
+        boolean done = complete(c);
+        return obj("status", done ? "success" : "error", "notify", !done && c.get("notify").getAsBoolean());
+    }
+
+    private Object info(StandInServer.Req r) {
+        JsonObject c = completion(r.need("customerNum"));
+        JsonArray fields = new JsonArray();
+        missing(c).forEach(fields::add);
+        JsonObject out = obj("attachList", c.get("attachList"), "fields", fields, "type", str(c, "type"));
+        for (String k : c.getAsJsonObject("info").keySet()) {
+            out.add(k, c.getAsJsonObject("info").get(k));
+        }
+        return out;
+    }
+
+    /** The certificate numbers; an identity number has 15 or 18 characters. */
+    private Object storage(StandInServer.Req r) {
+        JsonObject c = completion(r.need("customerNum"));
+        String code = r.need("certificateCode");
+        if (!code.matches("\\d{15}|\\d{17}[\\dXx]")) {
+            throw new StandInServer.Fail("证件号码格式错误");
+        }
+        JsonObject info = c.getAsJsonObject("info");
+        for (String k : new String[]{"certificateCode", "organizationCode", "taxCertification", "accountOpenLicense", "licenseId"}) {
+            if (r.p(k) != null) {
+                info.addProperty(k, r.p(k));
+            }
+        }
+        return "保存成功";
+    }
+
+    /** A picture (its upload key) for a type: a new one, or an update of the one numbered imageNum. */
+    private Object attach(StandInServer.Req r, boolean update) {
+        JsonObject c = completion(r.need("customerNum"));
+        String type = r.need("imageType"), name = r.need("imageName");
+        if (!Arrays.asList("IDENTITYFRONT", "IDENTITYOPPOSITE", "IDENTIFYHANDHOLD", "IDENTITYDOOR", "LICENCE",
+                "TAXREGISTRATION", "BANKFRONT", "ORGANIZATIONCODE").contains(type)) {
+            throw new StandInServer.Fail("paramsError", "图片类型错误");
+        }
+        JsonArray list = c.getAsJsonArray("attachList");
+        JsonObject a = null;
+        for (JsonElement e : list) {
+            if (update ? r.need("imageNum").equals(str(e.getAsJsonObject(), "num")) : type.equals(str(e.getAsJsonObject(), "type"))) {
+                a = e.getAsJsonObject();
+            }
+        }
+        if (update && a == null) {
+            throw new StandInServer.Fail("图片不存在");
+        }
+        if (a == null) {
+            a = obj("num", st.next("IMG"), "type", type);
+            list.add(a);
+        }
+        a.addProperty("type", type);
+        a.addProperty("imageName", name);
+        a.addProperty("remoteUrl", "https://merchant.example/image/" + name);
+        a.addProperty("upData", true);
+        return a;
+    }
+
+    // ---- invoices ----
+
+    private Object applyInvoice(StandInServer.Req r) {
+        JsonObject inv = st.obj("invoice");
+        if ("APPLIED".equals(str(inv, "status"))) {
+            throw new StandInServer.Fail("发票申请已提交，请勿重复申请");
+        }
+        JsonObject form = new JsonObject();
+        if (r.body.trim().startsWith("{")) {
+            form = JsonParser.parseString(r.body).getAsJsonObject();
+        } else {
+            for (String k : r.params.keySet()) {
+                form.addProperty(k, r.params.get(k));
+            }
+        }
+        if (form.size() == 0) {
+            throw new StandInServer.Fail("paramsError", "发票信息为空");
+        }
+        inv.add("apply", form);
+        inv.addProperty("status", "APPLIED");
+        State.stamp(inv, "applyTime", System.currentTimeMillis());
+        return "提交成功";
+    }
+
+    private Object invoiceDetail(StandInServer.Req r) {
+        completion(r.p("project") != null ? r.p("project") : r.need("customerNum"));
+        return st.obj("invoice");
     }
 }

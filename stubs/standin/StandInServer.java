@@ -114,6 +114,13 @@ public class StandInServer {
         }
     }
 
+    /** Adds a system message (unread; top = also on the home tab); returns it. */
+    public JsonObject addMessage(String title, String summary, String url, boolean top) {
+        synchronized (state) {
+            return MessageHandlers.add(state, title, summary, url, top);
+        }
+    }
+
     void on(String path, Handler h) {
         exact.put(path, h);
     }
