@@ -50,11 +50,16 @@ public class StandInServer {
 
     /** A body sent as is, without the envelope. */
     public static class Raw {
-        final String type, text;
+        final String type;
+        final byte[] bytes;
 
         public Raw(String type, String text) {
+            this(type, text.getBytes(StandardCharsets.UTF_8));
+        }
+
+        public Raw(String type, byte[] bytes) {
             this.type = type;
-            this.text = text;
+            this.bytes = bytes;
         }
     }
 
@@ -81,6 +86,7 @@ public class StandInServer {
         RouleauHandlers.register(this);
         MessageHandlers.register(this);
         CertificationHandlers.register(this);
+        ChatHandlers.register(this);
         http.start();
     }
 
@@ -170,7 +176,7 @@ public class StandInServer {
             return;
         }
         if (out instanceof Raw) {
-            send(ex, 200, ((Raw) out).type, ((Raw) out).text);
+            send(ex, 200, ((Raw) out).type, ((Raw) out).bytes);
             return;
         }
         JsonObject env = new JsonObject();
@@ -182,7 +188,10 @@ public class StandInServer {
     }
 
     private static void send(HttpExchange ex, int code, String type, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        send(ex, code, type, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int code, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(code, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
@@ -193,6 +202,7 @@ public class StandInServer {
     /** A request: the values of the query, the form or JSON body and the "Json" header in one map. */
     public static class Req {
         public final String method, path, body;
+        public final byte[] raw;
         public final Map<String, String> params = new LinkedHashMap<>();
         final String[] segs;
         final HttpExchange ex;
@@ -203,7 +213,8 @@ public class StandInServer {
             this.path = path;
             this.segs = rest == null ? new String[0] : rest.split("/", -1);
             readForm(ex.getRequestURI().getRawQuery());
-            body = readAll(ex.getRequestBody());
+            raw = readAll(ex.getRequestBody());
+            body = new String(raw, StandardCharsets.UTF_8);
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
             String t = body.trim();
             if (t.startsWith("{")) {
@@ -240,13 +251,13 @@ public class StandInServer {
             }
         }
 
-        private static String readAll(InputStream in) throws IOException {
+        private static byte[] readAll(InputStream in) throws IOException {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[4096];
             for (int n; (n = in.read(buf)) > 0; ) {
                 out.write(buf, 0, n);
             }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+            return out.toByteArray();
         }
 
         /** A value, or null when absent, empty or the text "null" (the app formats nulls so). */

@@ -28,6 +28,8 @@ import java.util.function.Predicate;
 public class State {
     final JsonObject db;
     final Map<String, String> smsCodes = new HashMap<>();
+    /** Files kept by the chat upload. */
+    final Map<String, byte[]> files = new HashMap<>();
     private long seq = System.currentTimeMillis() % 100000000L;
 
     private State(JsonObject db) {
