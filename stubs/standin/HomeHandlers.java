@@ -3,7 +3,9 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -15,7 +17,9 @@ import static standin.State.str;
 
 /**
  * Home tab (api.md §1.4–§1.7, §2–§5): banners, today's figures, apps, agreement, account, orders and payment.
- * Paths no caller names (missing classes), chosen here: /order/list, /order/refund, /pos/notify/{orderNum}.
+ * Paths no caller names (missing classes), chosen here: /order/list, /order/refund, /pos/notify/{orderNum},
+ * /account/list (accountList), /v1/customer/shop/list (customerNum → shopList), /v1/settle/detail (settleNum,
+ * pageNum, pageSize → settleDetailList: the orders of the day the settlement covers).
  */
 class HomeHandlers {
     /** A payer's payment code: 16–24 digits; the first two tell the wallet. */
@@ -45,6 +49,9 @@ class HomeHandlers {
         s.on("/account/balance/detail", h::balanceDetail);
         s.on("/account/withdraw", h::withdraw);
         s.on("/account/detail", h::accountDetail);
+        s.on("/account/list", h::accountList);
+        s.on("/v1/customer/shop/list", h::customerShops);
+        s.on("/v1/settle/detail", h::settleDetail);
         s.on("/order/app/detail", h::orderDetail);
         s.on("/order/list", h::orderList);
         s.on("/order/refund", h::refund);
@@ -206,8 +213,49 @@ class HomeHandlers {
 
     private Object accountDetail(StandInServer.Req r) {
         JsonObject a = st.obj("account");
-        return obj("banlance", money(num(a, "balance")), "settleAmount", money(num(a, "settleAmount")),
-                "unsettleAmount", money(num(a, "unsettleAmount")));
+        List<JsonObject> settles = st.list("settles");
+        JsonObject latest = settles.isEmpty() ? null : settles.get(0);
+        return obj("banlance", money(num(a, "balance")), "balanceAmount", money(num(a, "balance")),
+                "settleAmount", money(num(a, "settleAmount")), "unsettleAmount", money(num(a, "unsettleAmount")),
+                "latestSettle", latest == null ? "0.00" : money(num(latest, "amount")),
+                "latestSettleStatus", latest == null ? "" : str(latest, "settleStatusMsg"));
+    }
+
+    private Object accountList(StandInServer.Req r) {
+        JsonObject c = st.customer();
+        JsonArray list = new JsonArray();
+        list.add(obj("accountType", "SETTLE", "accountName", str(c, "bankAccountName"), "accountNum",
+                str(c, "bankAccountNum"), "banlance", money(num(st.obj("account"), "balance"))));
+        return obj("accountList", list);
+    }
+
+    private Object customerShops(StandInServer.Req r) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject s : st.shopsOf(r.p("customerNum"))) {
+            list.add(obj("shopNum", str(s, "shopNum"), "shopName", str(s, "shopName"), "status", "OPEN",
+                    "customerNum", str(st.customer(), "customerNum"), "province", str(st.customer(), "province"),
+                    "city", str(st.customer(), "city")));
+        }
+        return obj("shopList", page(list, r.i("pageNum", 1), r.i("pageSize", 20)));
+    }
+
+    /** The orders a settlement covers: those of the day before it was made. */
+    private Object settleDetail(StandInServer.Req r) {
+        JsonObject settle = st.find("settles", "settleNum", r.need("settleNum"));
+        if (settle == null) {
+            throw new StandInServer.Fail("结算单不存在");
+        }
+        long day = settle.get("createTimeMs").getAsLong() - 86400000L;
+        String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date(day));
+        double rate = num(st.obj("account"), "feeRate");
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject o : st.where("orders", o -> str(o, "gmtCreate").startsWith(date))) {
+            boolean refund = "REFUND".equals(str(o, "status"));
+            double amount = refund ? -num(o, "refundAmount") : num(o, "amount");
+            list.add(obj("changeTypeMsg", refund ? "退款" : "交易", "createTime", o.get("gmtCreateMs"),
+                    "amount", money(amount), "feeAmount", money(amount * rate), "orderNum", str(o, "num")));
+        }
+        return obj("settleDetailList", page(list, r.i("pageNum", 1), r.i("pageSize", 20)));
     }
 
     // ---- orders and payment ----

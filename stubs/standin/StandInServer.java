@@ -171,6 +171,10 @@ public class StandInServer {
             env.add("error", err);
             send(ex, 200, "application/json;charset=UTF-8", env.toString());
             return;
+        } catch (NumberFormatException e) {
+            send(ex, 200, "application/json;charset=UTF-8", "{\"result\":\"fail\",\"error\":{\"errorCode\":\"paramsError\","
+                    + "\"errorMsg\":" + GSON.toJson("数字格式错误 " + e.getMessage()) + "}}");
+            return;
         } catch (Exception e) {
             send(ex, 500, "text/plain", String.valueOf(e));
             return;
