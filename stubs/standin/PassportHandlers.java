@@ -80,6 +80,9 @@ class PassportHandlers {
     /** The user's role in a shop (or in the customer, for an admin or a customer number). */
     String roleIn(JsonObject u, String commercialNum) {
         if ("SYSADMIN".equals(str(u, "role"))) {
+            if (!commercialNum.equals(str(st.customer(), "num")) && st.shop(commercialNum) == null) {
+                throw new StandInServer.Fail("customerNotExist", "商户不存在");
+            }
             return "SYSADMIN";
         }
         for (JsonObject c : st.where("clerks", c -> str(u, "loginId").equals(str(c, "loginId")))) {
