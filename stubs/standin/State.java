@@ -171,9 +171,6 @@ public class State {
             if (m == null) {
                 m = find("machines", "virtualMachineNum", num);
             }
-            if (m == null) {
-                m = find("machines", "machineNum", num);
-            }
             if (m != null && str(m, "shopNum") != null) {
                 s = shop(str(m, "shopNum"));
             }
