@@ -14,7 +14,7 @@ public class AccountQueryManager {
 
     public static String TAG = "AccountRequestManager";
 
-    public static Retrofit retrofit=new Retrofit.Builder().baseUrl(tokenUrl).addConverterFactory(JsonConverterFactory.getInstance()).a(c.a.a.a_2.a()).build();
+    public static Retrofit retrofit=new Retrofit.Builder().baseUrl(tokenUrl).addConverterFactory(JsonConverterFactory.getInstance()).build();
     public static AccountQueryApi api = retrofit.create(AccountQueryApi.class);
 
 

@@ -16,7 +16,7 @@ public class FileUploadManager {
 
 
 
-    public static Retrofit api=new Retrofit.Builder().baseUrl(Constant.UploadImageFileUrl).addConverterFactory(JsonConverterFactory.getInstance()).a(c.a.a.a_2.a()).build();
+    public static Retrofit api=new Retrofit.Builder().baseUrl(Constant.UploadImageFileUrl).addConverterFactory(JsonConverterFactory.getInstance()).build();
     public static FileUploadApi api2=api.create(FileUploadApi.class);
 
 

@@ -23,7 +23,7 @@ public class UploadManager {
     public static Retrofit createRetrofit(){
         String uploadUrl = SPUtil.getString(ContextHelper.getContext(), "webchat", "uploadUrl", Constant.UploadImageFileUrl);
 
-        Retrofit retrofit=new Retrofit.Builder().baseUrl(uploadUrl).addConverterFactory(JsonConverterFactory.getInstance()).a(c.a.a.a_2.a()).build();
+        Retrofit retrofit=new Retrofit.Builder().baseUrl(uploadUrl).addConverterFactory(JsonConverterFactory.getInstance()).build();
         LogUtil.showLogI(TAG, "uploadUrl:" + uploadUrl);
         return retrofit;
 

@@ -24,7 +24,7 @@ class AddMessageRunnable implements Runnable {
         if (MessageDbHelper.isNewMessage(message.getImcc().getRequest().getMessage().getDatetime(), message.getImcc().getRequest().getSequence())) {
             handler.activity.mList.add(message);
             // The index is read after the add, e.g. 5 items gives 4.
-            handler.activity.mListView.c((handler.activity.mList.size() - 1));
+            handler.activity.mListView.scrollToPosition((handler.activity.mList.size() - 1));
             handler.activity.mAdapter.notifyDataSetChanged();
             LogUtil.showLogI("SessionDetailsActivity", "request:" + message.getImcc().getRequest().toString());
             LogUtil.showLogI("SessionDetailsActivity", "serverType~~~~~~~~~:" + message.getImcc().getRequest().getMessage().getServerType());

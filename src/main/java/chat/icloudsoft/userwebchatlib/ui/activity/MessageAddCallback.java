@@ -24,7 +24,7 @@ class MessageAddCallback implements RequestCallBack {
     public void addMessage(MessBean messBean) {
         // The item is added before reading size(), so size() - 1 is the new item's index.
         activity.mList.add(messBean);
-        activity.mListView.c(activity.mList.size() - 1);
+        activity.mListView.scrollToPosition(activity.mList.size() - 1);
         activity.mAdapter.notifyDataSetChanged();
     }
 

@@ -23,7 +23,7 @@ class MessageListScrollListener extends RecyclerView.OnScrollListener {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         // Only a LinearLayoutManager is read; other layout managers skip this step.
         if (layoutManager instanceof LinearLayoutManager) {
-            int lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).m();
+            int lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
             if (lastVisibleItemPosition > 0) {
             }
         }

@@ -74,6 +74,6 @@ public class LongConnection {
 
     public static void sendBroadcast(Intent intent) {
 
-        LocalBroadcastManager.getInstance(ContextHelper.getContext()).b(intent); // 发送广播
+        LocalBroadcastManager.getInstance(ContextHelper.getContext()).sendBroadcast(intent); // 发送广播
     }
 }

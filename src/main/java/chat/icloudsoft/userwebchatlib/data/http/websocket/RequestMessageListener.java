@@ -39,17 +39,17 @@ final class RequestMessageListener implements WebSocketManager.ConnectionListene
             String cachetype = XmlTool.analyzeNodeText(message, "cache-type");
             if (cachetype != null && !TextUtils.isEmpty(cachetype)) {
                 if (cachetype.equals("0")) {
-                    MessageSocketSender.getInstance().send(message);
+                    MessageSocketSender.getInstance().onReceive(message);
                     return;
                 } else if (cachetype.equals("2")) {
-                    CacheSocketSender.getInstance().send(message);
+                    CacheSocketSender.getInstance().onReceive(message);
                 }
             }
 
             final String jsonResult = XmlTool.xml2JSON(message);
             LogUtil.showLogI(WebSocketRequest.TAG, "jsonResult:" + jsonResult);
             if (name != null && name.equals("sendmessage2")) {
-                SocketSender.getInstance().send(message);
+                SocketSender.getInstance().onReceive(message);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -40,6 +40,7 @@ public class WebSocketManager {
                 LogUtil.showLogI("WebSocketManager", "清空ClearWebSocketConnect");
                 connection = null;
             } else {
+                connection.disconnect();
                 LogUtil.showLogI("WebSocketManager", "清空ClearWebSocketConnect");
                 connection = null;
             }

@@ -1,0 +1,7 @@
+package chat.icloudsoft.userwebchatlib.data.callback;
+
+public interface RequestCallBack<T> {
+    void onSuccess(T result);
+
+    void onFailed(int type, String error);
+}

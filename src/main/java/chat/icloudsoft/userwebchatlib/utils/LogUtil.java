@@ -1,0 +1,10 @@
+package chat.icloudsoft.userwebchatlib.utils;
+
+import android.util.Log;
+
+public class LogUtil {
+
+    public static void showLogI(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+}

@@ -1,0 +1,8 @@
+package chat.icloudsoft.userwebchatlib.utils;
+
+public class TextUtil {
+
+    public static boolean isEmpty(String text) {
+        return text == null || text.length() == 0;
+    }
+}

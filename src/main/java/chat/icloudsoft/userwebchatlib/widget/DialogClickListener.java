@@ -1,0 +1,9 @@
+package chat.icloudsoft.userwebchatlib.widget;
+
+import android.app.Dialog;
+
+public interface DialogClickListener {
+    void onConfirm(Dialog dialog, String pwd);
+
+    void onCancel(Dialog dialog);
+}
