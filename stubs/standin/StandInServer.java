@@ -66,6 +66,9 @@ public class StandInServer {
     static final Gson GSON = new GsonBuilder().create();
 
     private final HttpServer http;
+    /** The chat socket (tests make its agent write, or drop its sockets). */
+    public final ChatSocket chat;
+    private final SharedPort front;
     private final Map<String, Handler> exact = new LinkedHashMap<>();
     private final Map<String, Handler> prefixes = new LinkedHashMap<>();
     /** The state: every collection of the seed, changed by the endpoints. */
@@ -73,7 +76,7 @@ public class StandInServer {
 
     private StandInServer(int port) throws IOException {
         state = State.load();
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         http.setExecutor(Executors.newCachedThreadPool(run -> {
             Thread t = new Thread(run, "standin-http");
             t.setDaemon(true);
@@ -88,6 +91,8 @@ public class StandInServer {
         CertificationHandlers.register(this);
         ChatHandlers.register(this);
         http.start();
+        chat = ChatSocket.open();
+        front = new SharedPort(port, http.getAddress().getPort(), chat.getPort());
     }
 
     public static StandInServer start(int port) {
@@ -99,10 +104,12 @@ public class StandInServer {
     }
 
     public int port() {
-        return http.getAddress().getPort();
+        return front.port();
     }
 
     public void stop() {
+        front.stop();
+        chat.shut();
         http.stop(0);
     }
 
