@@ -28,7 +28,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
  * conversation of numbered messages (serverType "0" the customer's, "1" the agent's):
  * sendmessage2 keeps the message, answers an acknowledgement (command sendmessage2) and the agent's reply (pushed as
  * cache-type 0); getcache2 cache-type 0 (the heartbeat) gives the messages not yet delivered, cache-type 2 every
- * message after cache-sequence (the history), each in a frame of its own.
+ * message after cache-sequence (the history), each in a frame of its own (sendStatus 1: it is on the server).
  */
 public class ChatSocket extends WebSocketServer {
     private static final String TIME = "yyyy-MM-dd HH:mm:ss.SSS";
@@ -182,7 +182,7 @@ public class ChatSocket extends WebSocketServer {
 
     private static String frame(String cust, Msg m, String cacheType) {
         return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><imcc><command><code>getcache2</code></command><request><cache-type>" + cacheType
-                + "</cache-type><sequence>" + m.sequence + "</sequence><cust-im-number>" + esc(cust) + "</cust-im-number><message><content>"
+                + "</cache-type><sequence>" + m.sequence + "</sequence><sendStatus>1</sendStatus><cust-im-number>" + esc(cust) + "</cust-im-number><message><content>"
                 + esc(m.content) + "</content><datetime>" + m.datetime + "</datetime><serverType>" + m.serverType + "</serverType></message></request></imcc>";
     }
 
