@@ -149,9 +149,9 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
         WebSocketRequest.request(new ReloadContext(this));
     }
 
-    /** A customer who has had no message yet (sequence "0") is greeted. */
+    /** A customer who has had no message yet (sequence "0", nothing shown) is greeted. */
     void welcomeImcc(String sequence) {
-        if ("0".equals(sequence)) {
+        if ("0".equals(sequence) && mList.isEmpty()) {
             new MessageAddCallback(this).addMessage(MessBean.create(hostNum, custId, imUserNick, getString(R.string.chat_welcome), now(), "1"));
         }
     }
