@@ -15,7 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The chat's local store: every message shown, with its send status, found by its content.
+ * The chat's local store: every message shown, with its send status, found by its content (or by the content it was
+ * kept with, before an upload put the file's address in its place).
  */
 public class MessageDbHelper extends SQLiteOpenHelper {
     private static final String TABLE = "message";
@@ -37,7 +38,7 @@ public class MessageDbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE message (_id INTEGER PRIMARY KEY AUTOINCREMENT, content TEXT, datetime TEXT, sequence TEXT, sendStatus TEXT, bean TEXT)");
+        db.execSQL("CREATE TABLE message (_id INTEGER PRIMARY KEY AUTOINCREMENT, content TEXT, origin TEXT, datetime TEXT, sequence TEXT, sendStatus TEXT, bean TEXT)");
     }
 
     @Override
@@ -52,6 +53,7 @@ public class MessageDbHelper extends SQLiteOpenHelper {
         }
         ContentValues values = new ContentValues();
         values.put("content", request.getMessage().getContent());
+        values.put("origin", request.getMessage().getContent());
         values.put("datetime", request.getMessage().getDatetime());
         values.put("sequence", request.getSequence() == null ? "" : request.getSequence());
         values.put("sendStatus", request.getsendStatus());
@@ -100,7 +102,7 @@ public class MessageDbHelper extends SQLiteOpenHelper {
     }
 
     public static boolean isMessageSent(String content) {
-        Cursor cursor = db().query(TABLE, new String[]{"sendStatus"}, "content = ?", new String[]{String.valueOf(content)}, null, null, null);
+        Cursor cursor = db().query(TABLE, new String[]{"sendStatus"}, "content = ? OR origin = ?", new String[]{String.valueOf(content), String.valueOf(content)}, null, null, null);
         try {
             return cursor.moveToFirst() && "1".equals(cursor.getString(0));
         } finally {
@@ -111,7 +113,7 @@ public class MessageDbHelper extends SQLiteOpenHelper {
     public static void updateSendStatus(String content, String status) {
         ContentValues values = new ContentValues();
         values.put("sendStatus", status);
-        db().update(TABLE, values, "content = ?", new String[]{String.valueOf(content)});
+        db().update(TABLE, values, "content = ? OR origin = ?", new String[]{String.valueOf(content), String.valueOf(content)});
     }
 
     public static void updateContent(String oldContent, String newContent) {

@@ -158,6 +158,8 @@ public class SessionDetailsActivityTest {
         assertTrue(sent, sent.matches("<weixin><img>F\\d+</img></weixin>"));
         MessBean mine = find(activity, "&lt;img&gt;");
         assertEquals("1", mine.getImcc().getRequest().getsendStatus());
+        activity.init();
+        assertEquals("1", find(activity, "<img>").getImcc().getRequest().getsendStatus());
     }
 
     @Test
