@@ -27,11 +27,11 @@ public class AgreementDialog extends DialogFragment {
       void onAgree();
    }
    public void showDialog(FragmentManager manager, String tag) {
-      FragmentTransaction ft = manager.a();
+      FragmentTransaction ft = manager.beginTransaction();
       // 显示DialogFragment
       ft.add(this, tag);
       // 提交
-      ft.c();
+      ft.commit();
    }
    AgreementListener listener;
    public void setListener(AgreementListener listener) {
@@ -49,7 +49,7 @@ public class AgreementDialog extends DialogFragment {
       AgreementVO agreement= (AgreementVO) ((AgreementVO) getArguments().getSerializable("agreementDialog"));
       recyclerView=(RecyclerView)view.findViewById(R.id.rv_dia_message);
       agreeView = (TextView) view.findViewById(R.id.tv_agree);
-      Dialog build = new AlertDialog.Builder(getActivity()).b(view).b();
+      Dialog build = new AlertDialog.Builder(getActivity()).setView(view).create();
       build.setCanceledOnTouchOutside(false);
       // 屏蔽所有按键，包括返回键
       build.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -71,7 +71,7 @@ public class AgreementDialog extends DialogFragment {
             if (listener!=null){
                listener.onAgree();
             }
-        	a();
+        	dismiss();
          }
       });
       recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -55,7 +55,7 @@ public class AssignModeDialog extends DialogFragment {
             @Override
             public void onClick(View v) {
                 // Cancel never calls the listener.
-                a();
+                dismiss();
             }
         });
         // 点击确定
@@ -66,7 +66,7 @@ public class AssignModeDialog extends DialogFragment {
                     // Passes whichever option was tapped last, or true if none was tapped.
                     listener.onConfirm(ownerSelected);
                 }
-                a();
+                dismiss();
             }
         });
         // Selecting one option always clears the other, so exactly one pair of views stays
@@ -92,7 +92,7 @@ public class AssignModeDialog extends DialogFragment {
             }
         });
         // Outside touches are ignored, but back still cancels without calling onConfirm.
-        Dialog build = new AlertDialog.Builder(getActivity()).b(view).b();
+        Dialog build = new AlertDialog.Builder(getActivity()).setView(view).create();
         build.setCanceledOnTouchOutside(false);
         return build;
     }

@@ -54,11 +54,11 @@ public class DlbDialog extends DialogFragment {
     }
 
     private void showDialog(FragmentManager manager, String tag) {
-        FragmentTransaction ft = manager.a();
+        FragmentTransaction ft = manager.beginTransaction();
         // 显示DialogFragment
         ft.add(this, tag);
         // 提交
-        ft.c();
+        ft.commit();
     }
 
     @Override
@@ -76,7 +76,7 @@ public class DlbDialog extends DialogFragment {
                     // fragment has none; both handlers check for null.
                     listener.mCancleClick();
                 }
-                a();
+                dismiss();
             }
         });
         // 点击确定
@@ -86,10 +86,10 @@ public class DlbDialog extends DialogFragment {
                 if(listener != null) {
                     listener.mAffirmClick();
                 }
-                a();
+                dismiss();
             }
         });
-        Dialog build = new AlertDialog.Builder(getActivity()).b(view).b();
+        Dialog build = new AlertDialog.Builder(getActivity()).setView(view).create();
         // Outside touches are ignored, but back still cancels, and in that case neither listener
         // method is called.
         build.setCanceledOnTouchOutside(false);

@@ -27,9 +27,9 @@ public class GuideDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        b().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Alpha 0 makes the window background fully transparent, so only the guide image shows.
-        b().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
         View view = inflater.inflate(R.layout.fragment_dialog_guide, container, false);
         // Expected to hold drawable resource ids, shown in array order.
         guidItems = getArguments().getIntArray("id");
@@ -39,9 +39,9 @@ public class GuideDialog extends DialogFragment {
 
     private void setupGuide(View view) {
         guidImage = (ImageView) view.findViewById(R.id.guide_page_img);
-        // With no images there is nothing to show, so a() is called straight away.
+        // With no images there is nothing to show, so dismiss() is called straight away.
         if (guidItems == null || guidItems.length == 0) {
-            a();
+            dismiss();
         } else {
             guidImage.setImageResource(guidItems[index]);
             // 每次点击显示下一张引导图，全部看完后关闭
@@ -54,7 +54,7 @@ public class GuideDialog extends DialogFragment {
                     if (index < guidItems.length) {
                         guidImage.setImageResource(guidItems[index]);
                     } else {
-                        a();
+                        dismiss();
                     }
                 }
             });

@@ -26,7 +26,7 @@ public class LoadingDialog extends Dialog {
 	private LayoutInflater inflater;
 
 	public LoadingDialog(Activity activity) {
-		super(activity, true, null);
+		super(activity, true, (DialogInterface.OnCancelListener) null);
 		inflater = LayoutInflater.from(activity);
 		this.activity = activity;
 	}
@@ -58,7 +58,7 @@ public class LoadingDialog extends Dialog {
 		loadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
-				EventBus.a().c(new EventDialogDismiss());
+				EventBus.getDefault().post(new EventDialogDismiss());
 			}
 		});
 		loadingText = (TextView) loadingDialog.findViewById(R.id.tv_loding);
@@ -90,7 +90,7 @@ public class LoadingDialog extends Dialog {
 		loadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
-				EventBus.a().c(new EventDialogDismiss());
+				EventBus.getDefault().post(new EventDialogDismiss());
 			}
 		});
 		loadingText = (TextView) loadingDialog.findViewById(R.id.tv_loding);

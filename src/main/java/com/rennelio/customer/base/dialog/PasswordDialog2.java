@@ -41,7 +41,7 @@ public class PasswordDialog2 extends DialogFragment {
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a();
+                dismiss();
             }
         });
         // 点击确定
@@ -52,11 +52,11 @@ public class PasswordDialog2 extends DialogFragment {
                     // The raw input is passed unchecked, so it may be empty.
                     listener.onConfirm(pwdInput.getText().toString());
                 }
-                a();
+                dismiss();
             }
         });
         // Outside touches are ignored, but back still cancels without calling onConfirm.
-        Dialog build = new AlertDialog.Builder(getActivity()).b(view).b();
+        Dialog build = new AlertDialog.Builder(getActivity()).setView(view).create();
         build.setCanceledOnTouchOutside(false);
         return build;
     }
@@ -74,7 +74,7 @@ public class PasswordDialog2 extends DialogFragment {
 
     /**
      * The listener is a plain field, not in the arguments, so a recreated fragment has none and
-     * confirm only runs a().
+     * confirm only runs dismiss().
      */
     public interface PasswordListener {
         void onConfirm(String password);

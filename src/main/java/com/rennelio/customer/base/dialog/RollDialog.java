@@ -47,25 +47,25 @@ public class RollDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Alpha 0 makes the window background transparent, so only the inflated layout is visible.
-        b().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
         // Inflated with a null parent, so the root's layout_ attributes are dropped.
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_dialog_roll, null);
         bindViews(view);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The close button calls a() whether or not a listener is set.
-                a();
+                // The close button calls dismiss() whether or not a listener is set.
+                dismiss();
             }
         });
         shareLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // a() is reached only when a listener is set; with no listener the tap has no
+                // dismiss() is reached only when a listener is set; with no listener the tap has no
                 // effect.
                 if (listener != null) {
                     listener.onShareClick();
-                    a();
+                    dismiss();
                 }
             }
         });
@@ -74,7 +74,7 @@ public class RollDialog extends DialogFragment {
             public void onClick(View view) {
                 if (listener != null) {
                     listener.onClaimClick();
-                    a();
+                    dismiss();
                 }
             }
         });

@@ -72,7 +72,7 @@ public class ShopAssignDialog extends DialogFragment {
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a();
+                dismiss();
             }
         });
         // 点击确定
@@ -84,7 +84,7 @@ public class ShopAssignDialog extends DialogFragment {
                     // picked from the list.
                     listener.onConfirm(ownerSelected,shopInfo);
                 }
-                a();
+                dismiss();
             }
         });
         // The two options are exclusive: each handler selects its own pair of views and clears the
@@ -124,7 +124,7 @@ public class ShopAssignDialog extends DialogFragment {
                 startActivityForResult(intent, 110);
             }
         });
-        Dialog build = new AlertDialog.Builder(getActivity()).b(view).b();
+        Dialog build = new AlertDialog.Builder(getActivity()).setView(view).create();
         build.setCanceledOnTouchOutside(false);
         return build;
     }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.rennelio.customer.R;
 
 /**
- * Has only a back image and takes no arguments. The listener, if set, is told before a() runs.
+ * Has only a back image and takes no arguments. The listener, if set, is told before dismiss() runs.
  */
 public class SuccessDialog extends android.support.v4.app.DialogFragment  {
     SuccessListener listener;
@@ -42,11 +42,11 @@ public class SuccessDialog extends android.support.v4.app.DialogFragment  {
                 if (null != listener) {
                     listener.onBack();
                 }
-                a();
+                dismiss();
             }
         });
 
-        android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(getActivity()).b(view).b();
+        android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(getActivity()).setView(view).create();
         dialog.setCanceledOnTouchOutside(false);
         // A transparent window background leaves only the layout's own drawing visible.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));

@@ -56,11 +56,11 @@ public class TeachingVideoDialog extends android.support.v4.app.DialogFragment {
                 if (null != listener) {
                     listener.onBack();
                 }
-                a();
+                dismiss();
             }
         });
 
-        android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(getActivity()).b(view).b();
+        android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(getActivity()).setView(view).create();
         dialog.setCanceledOnTouchOutside(false);
         // A transparent window background leaves only the layout's own drawing visible.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -71,8 +71,8 @@ public class TeachingVideoDialog extends android.support.v4.app.DialogFragment {
         videoUrl = getArguments().getString("url");
         videoType = getArguments().getString("type");
         videoPlayer = (JCVideoPlayerStandard) view.findViewById(R.id.video);
-        videoPlayer.T.setVisibility(View.GONE);
-        videoPlayer.r.setVisibility(View.GONE);
+        videoPlayer.backButton.setVisibility(View.GONE);
+        videoPlayer.fullscreenButton.setVisibility(View.GONE);
         setVideoTitle((TextView) view.findViewById(R.id.video_text), videoType);
 
         startView = view.findViewById(R.id.start_video);
@@ -80,19 +80,19 @@ public class TeachingVideoDialog extends android.support.v4.app.DialogFragment {
         // bindPlayClick.
         checkNetworkAndPlay(VoucherIntroduceActivity.getNetworkType(getContext()));
 
-        videoPlayer.aa.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        videoPlayer.thumbImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         if ("recall".equals(videoType)) {
-            Glide.b(getContext())
-                    .a(Integer.valueOf(R.drawable.recall_video_show))
-                    .a(videoPlayer.aa);
+            Glide.with(getContext())
+                    .load(Integer.valueOf(R.drawable.recall_video_show))
+                    .into(videoPlayer.thumbImageView);
         } else if ("reduce".equals(videoType)) {
-            Glide.b(getContext())
-                    .a(Integer.valueOf(R.drawable.reduce_video_show))
-                    .a(videoPlayer.aa);
+            Glide.with(getContext())
+                    .load(Integer.valueOf(R.drawable.reduce_video_show))
+                    .into(videoPlayer.thumbImageView);
         } else if ("share".equals(videoType)) {
-            Glide.b(getContext())
-                    .a(Integer.valueOf(R.drawable.share_video_show))
-                    .a(videoPlayer.aa);
+            Glide.with(getContext())
+                    .load(Integer.valueOf(R.drawable.share_video_show))
+                    .into(videoPlayer.thumbImageView);
         }
     }
 
@@ -186,8 +186,8 @@ public class TeachingVideoDialog extends android.support.v4.app.DialogFragment {
             public void onClick(View view) {
                 startView.setVisibility(View.GONE);
                 SpUtils.saveBoolean(getContext(), videoType + "_video", false);
-                videoPlayer.a(videoUrl, 0, "");
-                videoPlayer.y();
+                videoPlayer.setUp(videoUrl, 0, "");
+                videoPlayer.startVideo();
             }
         });
     }

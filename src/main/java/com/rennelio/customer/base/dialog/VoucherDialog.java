@@ -53,11 +53,11 @@ public class VoucherDialog extends DialogFragment implements View.OnClickListene
                     // The raw text is passed as-is, so it may be empty or padded with spaces.
                     listener.onConfirm(codeInput.getText().toString());
                 }
-                a();
+                dismiss();
             }
         });
         // Outside touches are ignored, but back still cancels without calling onConfirm.
-        Dialog build = new AlertDialog.Builder(getActivity()).b(view).b();
+        Dialog build = new AlertDialog.Builder(getActivity()).setView(view).create();
         build.setCanceledOnTouchOutside(false);
         return build;
     }

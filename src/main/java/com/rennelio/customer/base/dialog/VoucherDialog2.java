@@ -107,7 +107,7 @@ public class VoucherDialog2 extends android.support.v4.app.DialogFragment implem
                 if (listener != null) {
                     listener.onCancel();
                 }
-                a();
+                dismiss();
             }
         });
 
@@ -117,12 +117,12 @@ public class VoucherDialog2 extends android.support.v4.app.DialogFragment implem
                 if (listener != null) {
                     listener.onSelect(selectedType);
                 }
-                a();
+                dismiss();
             }
         });
 
         // Touches outside the dialog do not close it.
-        android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(getActivity()).b(view).b();
+        android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(getActivity()).setView(view).create();
         dialog.setCanceledOnTouchOutside(false);
         return dialog;
     }
