@@ -84,8 +84,8 @@ public class AdvertisingActivity extends FragmentActivity implements IndexListCa
             }
         };
 
-        cycleView.setImages(imageURLs, imageClickListener);
-        cycleView.startCycle();
+        cycleView.setImageResources(imageURLs, imageClickListener);
+        cycleView.startImageCycle();
     }
 
     @Override
