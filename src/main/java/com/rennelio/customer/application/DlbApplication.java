@@ -1,7 +1,5 @@
 package com.rennelio.customer.application;
 
-import a.x;
-
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -14,7 +12,7 @@ import android.text.TextUtils;
 
 import chat.icloudsoft.userwebchatlib.utils.AppUtil;
 
-import com.bumptech.glide.g.b.k;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.rennelio.customer.R;
 import com.rennelio.customer.client.HttpClient;
 import com.rennelio.customer.domain.AppInfo;
@@ -32,6 +30,8 @@ import com.taobao.sophix.SophixManager;
 import com.taobao.sophix.listener.PatchLoadStatusListener;
 
 import java.io.InputStream;
+
+import okhttp3.OkHttpClient;
 import java.util.ArrayList;
 
 /**
@@ -68,7 +68,7 @@ public class DlbApplication extends Application {
         // 配置初始化
         initSdks();
 
-        k.a(R.id.glide_tag);
+        ViewTarget.setTagId(R.id.glide_tag);
 
         // Started from the application context after SDK setup.
         getApplicationContext().startService(new Intent(getApplicationContext(), DlbReadService.class));//启动刷新 客户service
@@ -104,7 +104,7 @@ public class DlbApplication extends Application {
         pushManager = new PushSocketClient();
         DeviceUtils.init(this.getApplicationContext());
 
-        HttpClient httpClient = HttpClient.getInstance(new x.a_2().b());
+        HttpClient httpClient = HttpClient.getInstance(new OkHttpClient.Builder().build());
         // Passes an empty array, so no extra certificates are supplied.
         httpClient.setCertificates(new InputStream[0]);
 
@@ -149,6 +149,8 @@ public class DlbApplication extends Application {
     public static DlbApplication getInstance() {
         return instance;
     }
+
+    public static DlbApplication getApplication() { return instance; }
 
     public String getServerHost() {
         return "https://merchant.example";

@@ -116,7 +116,7 @@ public class ParamsHandler extends BaseJsHandler{
                     }
                     break;
                 case "cardType":
-                    String cardTypeEntity = SpUtils.getString(context, "H5_CARD_TYPE", "");
+                    String cardTypeEntity = SpUtils.getString(context, AppConstants.cardTypeClickKey, "");
                     if(cardTypeEntity != null && !"".equals(cardTypeEntity)) {
                         jsonObject.put("cardType",cardTypeEntity);
                     }

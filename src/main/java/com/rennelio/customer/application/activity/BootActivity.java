@@ -110,6 +110,7 @@ public class BootActivity extends DlbBaseActivity implements BootView {
                 navigateNext();
             }
         });
+        apkDownloader.download(DlbApplication.getInstance().getAppInfo().isForce());
     }
 
     @Override

@@ -220,9 +220,11 @@ public class LoginActivity extends DlbBaseActivity implements View.OnClickListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Every result is treated as a shop choice, whatever the request or result code. It
-        // expects a ShopInfo under "SHOP_DATA".
-        ShopInfo shopInfo = (ShopInfo) data.getSerializableExtra("SHOP_DATA");
-        this.loginPresenter.onShopSelected(shopInfo);
+        // Every result with data is treated as a shop choice, whatever the request or result code.
+        // It expects a ShopInfo under "SHOP_DATA"; backing out of the list brings no data.
+        if (data != null) {
+            ShopInfo shopInfo = (ShopInfo) data.getSerializableExtra("SHOP_DATA");
+            this.loginPresenter.selectShop(shopInfo);
+        }
     }
 }
