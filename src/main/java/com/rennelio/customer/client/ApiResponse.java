@@ -1,6 +1,6 @@
 package com.rennelio.customer.client;
 
-public class ApiResponse {
+public class ApiResponse<T> {
 
     private String token;
     // "success" 表示成功
@@ -8,7 +8,7 @@ public class ApiResponse {
     private String errorCode;
     private String errorMsg;
 
-    private Object data;
+    private T data;
     private ErrorCode errorType;
 
     public String getToken() {
@@ -51,16 +51,21 @@ public class ApiResponse {
         return errorMsg == null ? "未知异常" : errorMsg;
     }
 
+    /** The same text as getErrorMessage, under the name other callers use. */
+    public String getMessage() {
+        return getErrorMessage();
+    }
+
     public void setErrorMsg(String errorMsg) {
         this.errorMsg = errorMsg;
     }
 
-    public Object getData() {
+    public T getData() {
         return data;
     }
 
     public void setData(Object data) {
-        this.data = data;
+        this.data = (T) data;
     }
 
     public enum ErrorCode {

@@ -1,11 +1,11 @@
 package com.rennelio.customer.client;
 
-import a.Call;
-import a.Callback;
-import a.Headers;
-import a.OkHttpClient;
-import a.Request;
-import a.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Headers;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import android.os.Build;
 import android.os.Handler;
@@ -14,6 +14,8 @@ import android.text.TextUtils;
 
 import com.rennelio.customer.application.DlbApplication;
 import com.rennelio.customer.client.callback.ApiCallback;
+import com.rennelio.customer.client.converter.StringConverter;
+import com.rennelio.customer.conf.ServerSetting;
 import com.rennelio.customer.client.interceptor.SignInterceptor;
 import com.rennelio.customer.client.interceptor.sign.Signer;
 import com.rennelio.customer.client.ssl.SslFactory;
@@ -134,6 +136,21 @@ public class HttpClient {
         return new FormRequest();
     }
 
+    public static GetRequest get() { return getRequest(); }
+
+    public static JsonRequest postString() { return postJson(); }
+
+    public static FormRequest post() { return postForm(); }
+
+    public static FormRequest request() { return postForm(); }
+
+    /**
+     * Every call goes out here, its URL pointed at the stand-in server when the setting is given.
+     */
+    public Call newCall(Request request) {
+        return client.newCall(request.newBuilder().url(ServerSetting.redirect(request.url().toString())).build());
+    }
+
     public void execute(final ApiRequest request, final ApiCallback callback) {
 
         final ApiCallback apiCallback;
@@ -203,6 +220,13 @@ public class HttpClient {
                                 notifySuccess(apiResponse, apiCallback);
                                 return;
                             }
+                        }
+
+                        // A string converter hands the raw body on without reading an envelope.
+                        if (request.getConverter() instanceof StringConverter) {
+                            apiResponse.setData(responseBody);
+                            notifySuccess(apiResponse, apiCallback);
+                            return;
                         }
 
                         //开始解析
@@ -290,7 +314,7 @@ public class HttpClient {
     public void setCertificates(InputStream... certificates) {
         SSLSocketFactory sslSocketFactory = SslFactory.createSocketFactory(certificates, null, null);
         client = getClient().newBuilder()
-                .sslSocketFactory(sslSocketFactory)
+                .sslSocketFactory(sslSocketFactory, SslFactory.trustManager)
                 .hostnameVerifier(new HostnameVerifier() {
                     @Override
                     public boolean verify(String hostname, SSLSession session) {

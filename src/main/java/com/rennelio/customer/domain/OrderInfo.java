@@ -2,7 +2,7 @@ package com.rennelio.customer.domain;
 
 import android.text.TextUtils;
 
-import com.rennelio.customer.util.DateFormatter;
+import com.rennelio.customer.utils.DateFormatUtils;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
@@ -50,13 +50,13 @@ public class OrderInfo implements Serializable{
 	
 	public String getCreateTimeValue() {
 		return TextUtils.isEmpty(this.gmtCreate) ? "--"
-				: DateFormatter.formatDateTime(Long.valueOf(this.gmtCreate));
+				: DateFormatUtils.formatTimestamp(Long.valueOf(this.gmtCreate));
 
 	}
 
 	public String getCreateTimeValueWithoutYear() {
 		return TextUtils.isEmpty(this.gmtCreate) ? "--"
-				: DateFormatter.formatDateWithoutYear(Long.valueOf(this.gmtCreate));
+				: DateFormatUtils.formatShortTimestamp(Long.valueOf(this.gmtCreate));
 
 	}
 	
@@ -165,7 +165,7 @@ public class OrderInfo implements Serializable{
 
 	public String getFormatRefundTime() {
 		return TextUtils.isEmpty(this.refundTime) ? "--"
-				: DateFormatter.formatDateTime(Long.valueOf(this.refundTime));
+				: DateFormatUtils.formatTimestamp(Long.valueOf(this.refundTime));
 	}
 	
 	public void setRefundTime(String refundTime) {

@@ -1,6 +1,6 @@
 package com.rennelio.customer.domain;
 
-import com.rennelio.customer.util.DateFormatter;
+import com.rennelio.customer.utils.DateFormatUtils;
 
 public class SettleDetailItemVO {
 	
@@ -10,7 +10,7 @@ public class SettleDetailItemVO {
 	private String feeAmount;
 
 	public String getFormatDate() {
-		return DateFormatter.formatDateWithoutYear(this.createTime);
+		return DateFormatUtils.formatShortTimestamp(this.createTime);
 	}
 	
 	public String getAmount() {

@@ -2,6 +2,7 @@ package com.rennelio.customer.client.request;
 
 import com.rennelio.customer.client.call.ApiRequest;
 import com.rennelio.customer.client.call.HttpGetRequest;
+import com.rennelio.customer.client.converter.Converter;
 import com.rennelio.customer.client.filter.Filter;
 import com.rennelio.customer.utils.LogUtils2;
 
@@ -20,7 +21,7 @@ public class GetRequest extends RequestBuilder {
         if (headers != null) {
             url = buildUrl(url, headers);
         }
-        return new HttpGetRequest(url, tag, headers, params, contentType, filter).create();
+        return new HttpGetRequest(url, tag, headers, params, contentType, filter).create().converter(converter);
     }
 
     protected String buildUrl(String url, Map<String, String> headers) {
@@ -39,21 +40,30 @@ public class GetRequest extends RequestBuilder {
         return sb.toString();
     }
 
-    public GetRequest setUrl(String url) {
+    public GetRequest url(String url) {
         LogUtils2.info("All URL",url);
         this.url = url;
         return this;
     }
 
-    public GetRequest setTag(Object tag) {
+    public GetRequest tag(Object tag) {
         this.tag = tag;
         return this;
     }
 
 
-    public RequestBuilder setPathParams(String contentType) {
-        // The argument is stored as the content type.
+    public GetRequest path(String contentType) {
+        // The path is kept in contentType.
         this.contentType = contentType;
+        return this;
+    }
+
+    public GetRequest apiPath(String path) {
+        return path(path);
+    }
+
+    public GetRequest converter(Converter converter) {
+        this.converter = converter;
         return this;
     }
 

@@ -2,6 +2,7 @@ package com.rennelio.customer.client.request;
 
 import com.rennelio.customer.client.call.ApiRequest;
 import com.rennelio.customer.client.call.HttpJsonRequest;
+import com.rennelio.customer.client.converter.Converter;
 import com.rennelio.customer.client.filter.Filter;
 import com.rennelio.customer.utils.LogUtils2;
 
@@ -24,7 +25,7 @@ public class JsonRequest extends RequestBuilder {
      * The JSON is used both as the body and as a header under the "Json" key. The header map is
      * created only when first needed.
      */
-    public JsonRequest setJson(String json) {
+    public JsonRequest content(String json) {
         this.json = json;
 
         if (headers == null) {
@@ -34,7 +35,7 @@ public class JsonRequest extends RequestBuilder {
         return this;
     }
 
-    public JsonRequest setHeadersJson(String headerJson) throws Exception{
+    public JsonRequest jsonContent(String headerJson) throws Exception{
         this.json = headerJson;
         if(headers == null){
             headers = new LinkedHashMap<>();
@@ -49,22 +50,31 @@ public class JsonRequest extends RequestBuilder {
     @Override
     public ApiRequest build() {
 
-        return new HttpJsonRequest(url, tag, headers, params, json, contentType, filter).create();
+        return new HttpJsonRequest(url, tag, headers, params, json, contentType, filter).create().converter(converter);
     }
 
-    public JsonRequest setUrl(String url) {
+    public JsonRequest url(String url) {
         LogUtils2.info("All URL",url);
         this.url = url;
         return this;
     }
 
-    public JsonRequest setTag(Object tag) {
+    public JsonRequest tag(Object tag) {
         this.tag = tag;
         return this;
     }
 
-    public JsonRequest setContentType(String contentType) {
+    public JsonRequest path(String contentType) {
         this.contentType = contentType;
+        return this;
+    }
+
+    public JsonRequest apiPath(String path) {
+        return path(path);
+    }
+
+    public JsonRequest converter(Converter converter) {
+        this.converter = converter;
         return this;
     }
 

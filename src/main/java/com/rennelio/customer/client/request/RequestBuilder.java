@@ -1,6 +1,7 @@
 package com.rennelio.customer.client.request;
 
 import com.rennelio.customer.client.call.ApiRequest;
+import com.rennelio.customer.client.converter.Converter;
 import com.rennelio.customer.client.filter.Filter;
 
 import java.util.Map;
@@ -16,6 +17,7 @@ public abstract class RequestBuilder {
     protected Map<String, String> headers;
     protected String contentType;
     protected Filter filter;
+    protected Converter converter;
 
     public abstract RequestBuilder withFilter(Filter filter);
     public abstract ApiRequest build();

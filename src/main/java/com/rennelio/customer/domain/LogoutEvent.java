@@ -1,0 +1,4 @@
+package com.rennelio.customer.domain;
+
+public class LogoutEvent {
+}

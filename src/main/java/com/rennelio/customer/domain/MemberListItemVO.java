@@ -1,0 +1,7 @@
+package com.rennelio.customer.domain;
+
+/**
+ * One row of the member statistics list.
+ */
+public class MemberListItemVO {
+}

@@ -1,0 +1,21 @@
+package com.rennelio.customer.util;
+
+import java.math.BigDecimal;
+
+/**
+ * Amounts as text with two decimals ("12" → "12.00"); null gives "", text that is no number comes
+ * back as given.
+ */
+public class AmountFormatter {
+
+    public static String format(String amount) {
+        if (amount == null || amount.trim().isEmpty()) {
+            return "";
+        }
+        try {
+            return new BigDecimal(amount.trim()).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+        } catch (NumberFormatException e) {
+            return amount;
+        }
+    }
+}
