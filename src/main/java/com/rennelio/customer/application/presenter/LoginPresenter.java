@@ -1,6 +1,5 @@
 package com.rennelio.customer.application.presenter;
 
-import a.aa;
 
 import android.app.Activity;
 import android.content.Context;
@@ -10,7 +9,7 @@ import com.rennelio.customer.application.AppConstants;
 import com.rennelio.customer.application.DlbApplication;
 import com.rennelio.customer.application.api.PassportApi;
 import com.rennelio.customer.application.contract.BasePresenter;
-import com.rennelio.customer.application.contract.LoginView;
+import com.rennelio.customer.application.view.LoginView;
 import com.rennelio.customer.client.ApiResponse;
 import com.rennelio.customer.client.callback.ApiCallback;
 import com.rennelio.customer.domain.HelpLoginEntity;
@@ -29,6 +28,8 @@ import com.rennelio.customer.utils.PermissionCache;
 import com.rennelio.customer.utils.SpUtils;
 
 import org.greenrobot.eventbus.EventBus;
+
+import okhttp3.Request;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -57,7 +58,7 @@ public class LoginPresenter extends BasePresenter {
             loginModel.showProgress("");
             loginModel2.login(loginEntity.isAdmin() ? "admin" + loginId : loginId, password, new ApiCallback<LoginInfoVO>() {
                 @Override
-                public void onFailure(aa request, Exception e) {
+                public void onFailure(Request request, Exception e) {
                     if (null != loginModel) {
                         loginModel.hideProgress();
                         loginModel.showToastInfo("登录超时，请稍后再试");
@@ -84,7 +85,7 @@ public class LoginPresenter extends BasePresenter {
                             UserInfo user = o.getUserInfo();
                             loginEntity.setPhoneNum(user.getLoginId());
                             user.setPassword(loginEntity.getPassword());
-                            user.setRememberLogin(loginModel.isRememberLogin());
+                            user.setRememberLogin(loginModel.isRemember());
                             LoginStore.saveObject((Context) loginModel, user, "login_current_user.dat");
                             LoginStore.saveObject((Context) loginModel, o, "login_current_user_name.dat");
                             saveRecentUser(user);
@@ -109,7 +110,7 @@ public class LoginPresenter extends BasePresenter {
         String password = user.getPassword();
         loginModel2.login(user.isAdmin() ? "admin" + loginId : loginId, password, new ApiCallback<LoginInfoVO>() {
             @Override
-            public void onFailure(aa request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 if (null != loginModel) {
                     loginModel.hideProgress();
                     loginModel.showToastInfo("登录超时，请稍后再试");
@@ -132,9 +133,9 @@ public class LoginPresenter extends BasePresenter {
     }
 
     private void loadShops(String loginId, String password, String phoneNum) {
-        loginModel2.queryShops(loginEntity.isAdmin() ? "admin" + loginId : loginId, password, phoneNum, new ApiCallback<ShopsVO>() {
+        loginModel2.getShopList(loginEntity.isAdmin() ? "admin" + loginId : loginId, password, phoneNum, new ApiCallback<ShopsVO>() {
             @Override
-            public void onFailure(aa request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 if (loginModel != null) {
                     loginModel.hideProgress();
                     loginModel.showToastInfo("获取店铺错误，请稍后再试");
@@ -178,9 +179,9 @@ public class LoginPresenter extends BasePresenter {
     }
 
     private void loadPermission(String loginId, String password, String currentShop, String machine) {
-        loginModel2.queryMachineKey(loginEntity.isAdmin() ? "admin" + loginId : loginId, password, currentShop, machine, new ApiCallback<PermissionVO>() {
+        loginModel2.createAuthorization(loginEntity.isAdmin() ? "admin" + loginId : loginId, password, currentShop, machine, new ApiCallback<PermissionVO>() {
             @Override
-            public void onFailure(aa request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 if (null != loginModel) {
                     loginModel.hideProgress();
                     loginModel.showToastInfo("秘钥获取失败");
@@ -235,7 +236,7 @@ public class LoginPresenter extends BasePresenter {
     private void loadMenuPermission(String loginId, String password, String currentShop, String machine) {
         loginModel2.queryPermission(loginEntity.isAdmin() ? "admin" + loginId : loginId, password, currentShop, machine, new ApiCallback<PermissionVO>() {
             @Override
-            public void onFailure(aa request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 if (null != loginModel) {
                     loginModel.hideProgress();
                     loginModel.showToastInfo("权限获取失败");
@@ -306,7 +307,7 @@ public class LoginPresenter extends BasePresenter {
         Intent starter = new Intent((Activity) loginModel, ShopListActivity.class);
         starter.putExtra("SHOPLIST_INFO", (Serializable) list);
         ((Activity) loginModel).startActivityForResult(starter, 100 /* requestCode */);
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().post(this);
     }
 
     public void selectShop(ShopInfo shop) {

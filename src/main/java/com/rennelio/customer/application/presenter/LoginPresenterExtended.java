@@ -1,6 +1,6 @@
 package com.rennelio.customer.application.presenter;
 
-import com.rennelio.customer.application.contract.AdminLoginView;
+import com.rennelio.customer.application.view.AdminLoginView;
 
 public class LoginPresenterExtended extends LoginPresenter {
     AdminLoginView view;

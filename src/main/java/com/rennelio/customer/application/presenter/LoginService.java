@@ -1,6 +1,6 @@
 package com.rennelio.customer.application.presenter;
 
-import a.aa;
+import okhttp3.Request;
 
 import com.rennelio.customer.application.api.AgreementApi;
 import com.rennelio.customer.client.callback.ApiCallback;
@@ -12,14 +12,14 @@ public class LoginService {
      * Both callbacks ignore the response, so the caller learns nothing about the outcome.
      */
     public void login(String account, String password) {
-        api.submit(account, password, new ApiCallback<String>() {
+        api.createAgreement(account, password, new ApiCallback<String>() {
             @Override
             public void onSuccess(Object result) {
 
             }
 
             @Override
-            public void onFailure(aa request, Exception e) {
+            public void onFailure(Request request, Exception e) {
 
             }
         });

@@ -1,6 +1,6 @@
 package com.rennelio.customer.application.presenter;
 
-import a.aa;
+import okhttp3.Request;
 
 import android.content.Context;
 
@@ -18,7 +18,7 @@ public class PaymentHelper {
     public void submitPayment(final Context context, final ResultCallback callback, final String requestId, String orderType, String orderNo, String payWay, String payAccount) {
         new HttpRequestDispatcher().dispatch(payWay, payAccount, orderType, orderNo, new ApiCallback<String>() {
             @Override
-            public void onFailure(aa request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 // Only a DlbBaseActivity can show the error toast; other contexts get no message.
                 if (context != null && context instanceof DlbBaseActivity) {
                     ((DlbBaseActivity) context).showToastInfo(e.getMessage());

@@ -1,6 +1,6 @@
 package com.rennelio.customer.application.presenter;
 
-import a.aa;
+import okhttp3.Request;
 
 import android.content.Context;
 import android.os.Handler;
@@ -8,7 +8,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.rennelio.customer.application.api.PasswordApi;
-import com.rennelio.customer.application.contract.ForgetView;
+import com.rennelio.customer.application.view.ForgetView;
 import com.rennelio.customer.client.ApiResponse;
 import com.rennelio.customer.client.callback.ApiCallback;
 import com.rennelio.customer.utils.NetworkUtils;
@@ -51,9 +51,9 @@ public class ResetPasswordPresenter {
             if (!NetworkUtils.isNetworkAvailable((Context) view)) {
                 return;
             }
-            model.resetPassword(phone, code, newPassword, new ApiCallback<String>() {
+            model.forgetPassword(phone, code, newPassword, new ApiCallback<String>() {
                 @Override
-                public void onStart(aa request) {
+                public void onStart(Request request) {
                     view.showProgress("正在重置");
                 }
 
@@ -63,7 +63,7 @@ public class ResetPasswordPresenter {
                 }
 
                 @Override
-                public void onFailure(aa request, Exception e) {
+                public void onFailure(Request request, Exception e) {
                     view.showToastInfo(e.getMessage());
                 }
 
@@ -73,7 +73,7 @@ public class ResetPasswordPresenter {
                     if (response.isSuccess()) {
                         view.hideProgress();
                         view.showMessage("您的密码已修改，请使用新密码登录");
-                        view.onPasswordReset();
+                        view.resetForm();
                     } else {
                         view.showToastInfo(response.getErrorMessage());
                     }
@@ -105,13 +105,13 @@ public class ResetPasswordPresenter {
             switch (msg.what) {
                 case tickMessage:
                     if (remainingSeconds > 0) {
-                        view.setCodeButtonText("等待" + String.valueOf(remainingSeconds) + "秒");
-                        view.setCodeButtonEnabled(false);
+                        view.setButtonText("等待" + String.valueOf(remainingSeconds) + "秒");
+                        view.setButtonEnabled(false);
                         timerHandler.sendEmptyMessageDelayed(tickMessage, 1000);
                         --remainingSeconds;
                     } else {
-                        view.setCodeButtonText("获取验证码");
-                        view.setCodeButtonEnabled(true);
+                        view.setButtonText("获取验证码");
+                        view.setButtonEnabled(true);
                     }
 
                     break;
@@ -127,9 +127,9 @@ public class ResetPasswordPresenter {
         if (!NetworkUtils.isNetworkAvailable((Context) view)) {
             return;
         }
-        model.sendCode(phone, new ApiCallback<String>() {
+        model.sendPhoneCode(phone, new ApiCallback<String>() {
             @Override
-            public void onStart(aa request) {
+            public void onStart(Request request) {
                 view.showProgress("正在获取");
             }
 
@@ -139,7 +139,7 @@ public class ResetPasswordPresenter {
             }
 
             @Override
-            public void onFailure(aa request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 remainingSeconds = 0;
                 view.showToastInfo(e.getMessage());
             }

@@ -1,11 +1,13 @@
 package com.rennelio.customer.application.presenter;
 
-import a.aa;
+import okhttp3.Request;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
-import android.support.v4.app.s;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
 import com.rennelio.customer.application.AppConstants;
@@ -19,22 +21,22 @@ import com.rennelio.customer.domain.AppInfo;
 
 /**
  * Fetches app info and offers an update only when the server version is newer. Otherwise it
- * reports onUpdateSkipped. The listener must also be an Activity, because the permission calls
+ * goes on (navigateNext). The listener must also be an Activity, because the permission calls
  * cast it to one.
  */
 public class UpdateChecker {
-    s activity;
+    FragmentManager activity;
     SystemApi api;
     BootView listener;
 
-    public UpdateChecker(s activity, BootView listener) {
+    public UpdateChecker(FragmentManager activity, BootView listener) {
         this.activity = activity;
         this.listener = listener;
         api = new SystemApi();
     }
 
     public void checkUpdate(String requestParam) {
-        api.fetchAppInfo(requestParam, new ApiCallback<AppInfo>() {
+        api.getSystemInfo(requestParam, new ApiCallback<AppInfo>() {
             @Override
             public void onSuccess(Object o) {
                 ApiResponse response = (ApiResponse) o;
@@ -46,13 +48,13 @@ public class UpdateChecker {
                     String serverVersion = DlbApplication.getInstance().getAppInfo().getVersionNum();
                     showUpdateDialog(appInfo, serverVersion);
                 } else {
-                    listener.onUpdateSkipped();
+                    listener.navigateNext();
                 }
             }
 
             @Override
-            public void onFailure(aa request, Exception e) {
-                listener.onUpdateSkipped();
+            public void onFailure(Request request, Exception e) {
+                listener.navigateNext();
             }
         });
     }
@@ -73,22 +75,22 @@ public class UpdateChecker {
                 @Override
                 public void mAffirmClick() {
                     // The download needs storage access; ask for it first if not yet granted.
-                    if (android.support.v4.content.b_2.b((Activity) listener, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission((Activity) listener, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         // With request code 116 the grant result goes to the listener's activity.
-                        // onUpdateConfirmed is not called on this path.
-                        android.support.v4.app.a_2.a((Activity) listener, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 116);
+                        // checkUpdate is not called on this path.
+                        ActivityCompat.requestPermissions((Activity) listener, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 116);
                     } else {
-                        listener.onUpdateConfirmed();
+                        listener.checkUpdate();
                     }
                 }
 
                 @Override
                 public void mCancleClick() {
-                    listener.onUpdateSkipped();
+                    listener.navigateNext();
                 }
             });
         } else {
-            listener.onUpdateSkipped();
+            listener.navigateNext();
         }
     }
 
@@ -98,7 +100,7 @@ public class UpdateChecker {
         String[] version1 = localVersion.split("\\.");
         String[] version2 = serverVersion.split("\\.");
         if (version1.length == version2.length) {
-            for (int i = 0; i < 4; i++) {
+            for (int i = 0; i < version1.length; i++) {
                 if (Integer.valueOf(version1[i]) < Integer.valueOf(version2[i])) {
                     return 1;
                 } else if (Integer.valueOf(version1[i]) > Integer.valueOf(version2[i])) {

@@ -1,0 +1,5 @@
+package com.rennelio.customer.base.bean;
+
+public class CardTypeEnity {
+    public String cardType;
+}

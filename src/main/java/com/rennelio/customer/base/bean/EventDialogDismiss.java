@@ -1,0 +1,4 @@
+package com.rennelio.customer.base.bean;
+
+public class EventDialogDismiss {
+}

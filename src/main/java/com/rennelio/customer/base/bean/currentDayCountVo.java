@@ -1,0 +1,5 @@
+package com.rennelio.customer.base.bean;
+
+public class currentDayCountVo {
+    public String count;
+}
