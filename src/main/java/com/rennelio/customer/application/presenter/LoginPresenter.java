@@ -151,7 +151,6 @@ public class LoginPresenter extends BasePresenter {
                     if (shops != null) {
                         List<ShopInfo> list = shops.getShops();
                         if (list.size() == 0) {
-                            autoLogin();
                             loginModel.showToastInfo("未找到店铺，无法登录！");
                             loginModel.onLoginFailed();
                         } else {
