@@ -13,7 +13,7 @@ import com.rennelio.customer.R;
 import com.rennelio.customer.base.bean.ThirdEvent;
 import com.rennelio.customer.custom.ImageCycle.ImageCycleView;
 import com.rennelio.customer.message.activity.WebInfoActivity;
-import com.rennelio.customer.message.bean.IndexListVO;
+import com.rennelio.customer.domain.IndexListVO;
 import com.rennelio.customer.message.callback.IndexListCallback;
 import com.rennelio.customer.message.presenter.ActivityPresenter;
 

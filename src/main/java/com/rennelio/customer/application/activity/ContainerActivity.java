@@ -33,7 +33,7 @@ import com.rennelio.customer.domain.ShopInfo;
 import com.rennelio.customer.domain.UserInfo;
 import com.rennelio.customer.home.fragment.HomeFragment;
 import com.rennelio.customer.home.presenter.PushStatusMonitor;
-import com.rennelio.customer.message.bean.IndexListVO;
+import com.rennelio.customer.domain.IndexListVO;
 import com.rennelio.customer.message.callback.IndexListCallback;
 import com.rennelio.customer.message.fragment.MessageFragment;
 import com.rennelio.customer.message.presenter.ActivityPresenter;
