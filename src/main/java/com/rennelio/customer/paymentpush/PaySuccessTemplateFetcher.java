@@ -1,6 +1,6 @@
 package com.rennelio.customer.paymentpush;
 
-import a.aa;
+import okhttp3.Request;
 
 import com.rennelio.customer.application.DlbApplication;
 import com.rennelio.customer.application.bean.TemplateInfo;
@@ -27,7 +27,7 @@ public class PaySuccessTemplateFetcher {
             }
 
             @Override
-            public void onFailure(aa request, Exception ex) {
+            public void onFailure(Request request, Exception ex) {
             }
         });
     }

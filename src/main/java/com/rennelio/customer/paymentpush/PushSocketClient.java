@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.rennelio.customer.application.DlbApplication;
 import com.rennelio.customer.base.bean.MessageEvent;
 import com.rennelio.customer.client.SignHelper;
+import com.rennelio.customer.conf.ServerSetting;
 import com.rennelio.customer.domain.PaySuccessEvent;
 import com.rennelio.customer.domain.UserInfo;
 import com.rennelio.customer.domain.proto.CommonMessage;
@@ -74,7 +75,7 @@ public class PushSocketClient {
     private void runSession(String machineNum, String desmatchine, String deviceId) {
         try {
             DlbReadService oral = new DlbReadService();
-            socket = new Socket("push.example", port);
+            socket = new Socket(ServerSetting.host("push.example"), ServerSetting.port(port));
             socket.setSoLinger(true, 0);
             socket.setSoTimeout(30000);
             DataInputStream dataInputStream = new DataInputStream(socket.getInputStream());
@@ -92,9 +93,9 @@ public class PushSocketClient {
             message.writeDelimitedTo(dataOutputStream);
 
 
+            CodedInputStream codedInputStream = CodedInputStream.newInstance(dataInputStream);
             while (!stopped) {
 
-                CodedInputStream codedInputStream = CodedInputStream.newInstance(dataInputStream);
                 byte[] bys = codedInputStream.readRawBytes(codedInputStream.readRawVarint32());
                 CommonMessage.Message receiverMessage = CommonMessage.Message.parseFrom(bys);
                 if (CommonMessage.Message.Type.LOGIN_RESPONSE == receiverMessage.getType()) {
@@ -123,7 +124,7 @@ public class PushSocketClient {
                     com.c.a.b_2.a(DlbApplication.getInstance(), "DLBPush");
                     if (notifyEnabled) {
                         PaySuccessEvent paySuccessEvent = new PaySuccessEvent("¥ " + paySuccess.getAmount(), "订单号" + paySuccess.getOrderNum());
-                        EventBus.a().c(paySuccessEvent);
+                        EventBus.getDefault().post(paySuccessEvent);
                     }
 
                     if (paySuccess.getBusinessType().equals("CARD_PAY") || paySuccess.getBusinessType().equals("ONCE_CARD_PAY")) {
@@ -169,7 +170,7 @@ public class PushSocketClient {
                     ReviceSuccessMessage.ReviceSuccess reviceSuccess = FactroyProto.getRevicesMessage(receiverMessage.getId());
                     FactroyProto.getCommonMessageInfo(machineNum, deviceId, CommonMessage.Message.Type.REVICE_SUCCESS_REQUEST, reviceSuccess.toByteString())
                             .writeDelimitedTo(dataOutputStream);
-                    EventBus.a().c(new MessageEvent());
+                    EventBus.getDefault().post(new MessageEvent());
                 }
             }
         } catch (IOException e) {

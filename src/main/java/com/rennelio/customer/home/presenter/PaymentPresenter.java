@@ -29,7 +29,7 @@ import com.rennelio.customer.utils.LogUtils;
 import com.rennelio.customer.utils.LoginStore;
 import com.rennelio.customer.utils.NetworkUtils;
 import com.rennelio.customer.utils.SpUtils;
-import com.e.a.a.a_2;
+import com.e.a.a.CashierHelper;
 import com.google.gson.Gson;
 
 import java.text.SimpleDateFormat;
@@ -46,7 +46,7 @@ import org.json.JSONObject;
 /**
  * 收款 Presenter：创建订单并轮询支付结果
  */
-public class PaymentPresenter implements a_2.a_3 {
+public class PaymentPresenter implements CashierHelper.ResultCallback {
     /**
      * 订单的积极状态查询次数
      */
@@ -491,18 +491,18 @@ public class PaymentPresenter implements a_2.a_3 {
 
         // pay = true is posted before the hand-off. Both callbacks below post pay = false.
         EventBus.getDefault().post(payInfo);
-        a_2.a((Context) view, map, this);
+        CashierHelper.pay((Context) view, map, this);
     }
 
     @Override
-    public void d(String s) {
+    public void onSuccess(String s) {
         PosPayInfo payInfo = new PosPayInfo();
         payInfo.pay = false;
         EventBus.getDefault().post(payInfo);
     }
 
     @Override
-    public void e(String s) {
+    public void onFailure(String s) {
         PosPayInfo payInfo = new PosPayInfo();
         payInfo.pay = false;
         EventBus.getDefault().post(payInfo);

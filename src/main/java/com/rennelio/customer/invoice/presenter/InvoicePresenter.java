@@ -1,6 +1,6 @@
 package com.rennelio.customer.invoice.presenter;
 
-import a.aa;
+import okhttp3.Request;
 
 import com.rennelio.customer.client.ApiResponse;
 import com.rennelio.customer.client.callback.ApiCallback;
@@ -32,7 +32,7 @@ public class InvoicePresenter {
         repository.submitInvoice(params,new ApiCallback<String>(){
 
             @Override
-            public void onFailure(aa request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 // Transport failure: the exception message is shown as the toast text.
                 applyView.showToastInfo(e.getMessage());
                 applyView.hideProgress();
@@ -47,7 +47,7 @@ public class InvoicePresenter {
                 if(r.isSuccess()){
                     applyView.onApplySuccess();
                 }else{
-                    applyView.showProgress(r.getErrorMessage());
+                    applyView.showToastInfo(r.getErrorMessage());
                 }
             }
         });
@@ -57,7 +57,7 @@ public class InvoicePresenter {
         repository.getInvoiceDetail(project,new ApiCallback<InvoiceApplyVO>(){
 
             @Override
-            public void onFailure(aa request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 // Unlike submit, loadDetail touches no progress indicator on failure.
                 callback.showToastInfo(e.getMessage());
             }

@@ -1,6 +1,6 @@
 package com.rennelio.customer.paymentpush.channels;
 
-import a.aa;
+import okhttp3.Request;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.rennelio.customer.application.DlbApplication;
 import com.rennelio.customer.client.HttpClient;
 import com.rennelio.customer.client.callback.ApiCallback;
-import com.rennelio.customer.paymentpush.core.PushChannel;
+import com.rennelio.customer.paymentpush.channel.PushChannel;
 import com.rennelio.customer.utils.LogUtils2;
 import com.huawei.hms.support.api.b.d_2;
 
@@ -86,7 +86,7 @@ public class HuaweiPushClient implements PushChannel, com.huawei.hms.api.c_2.b_2
                 .execute(new ApiCallback<String>() {
 					
 					@Override
-					public void onError(aa call, Exception e) {
+					public void onError(Request call, Exception e) {
 					}
 					
 					@Override
@@ -112,7 +112,7 @@ public class HuaweiPushClient implements PushChannel, com.huawei.hms.api.c_2.b_2
                 .execute(new ApiCallback<String>() {
 					
 					@Override
-					public void onError(aa call, Exception e) {
+					public void onError(Request call, Exception e) {
 					}
 					
 					@Override

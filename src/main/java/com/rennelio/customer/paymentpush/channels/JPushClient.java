@@ -6,7 +6,7 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
 import com.rennelio.customer.application.DlbApplication;
-import com.rennelio.customer.paymentpush.core.PushChannel;
+import com.rennelio.customer.paymentpush.channel.PushChannel;
 import com.rennelio.customer.utils.LogUtils2;
 
 import java.util.Set;

@@ -2,7 +2,7 @@ package com.rennelio.customer.paymentpush.channels;
 
 import android.content.Context;
 
-import com.rennelio.customer.paymentpush.core.PushChannel;
+import com.rennelio.customer.paymentpush.channel.PushChannel;
 import com.xiaomi.mipush.sdk.d_2;
 
 public class XiaomiPushClient implements PushChannel {

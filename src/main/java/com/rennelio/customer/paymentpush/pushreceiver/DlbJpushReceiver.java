@@ -30,8 +30,8 @@ public class DlbJpushReceiver extends BroadcastReceiver {
 
         if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
             //收到自定义消息时(极光透传)
-            if (DlbApplication.getPushManager().shouldStart()){
-                DlbApplication.getPushManager().start();
+            if (DlbApplication.getPushManager().isSocketClosed()){
+                DlbApplication.getPushManager().start2();
             }
             String message = bundle.getString(JPushInterface.EXTRA_MESSAGE);
             boolean isJpush = SpUtils.getBoolean(DlbApplication.getInstance(),"My_Jupsh_Message_New",false);
@@ -55,7 +55,7 @@ public class DlbJpushReceiver extends BroadcastReceiver {
             }
             String amount = NotifyUtils.parseReceivedAmount(message);
             PaySuccessEvent paySuccessEvent = new PaySuccessEvent("¥ "+amount,"订单号"+tagSuffix);
-            EventBus.getDefault().c(paySuccessEvent);
+            EventBus.getDefault().post(paySuccessEvent);
             String pushVoice = NotifyUtils.parseTag(message);
             readService.speak(pushVoice, "");
 

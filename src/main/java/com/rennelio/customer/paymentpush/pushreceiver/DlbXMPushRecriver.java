@@ -35,8 +35,8 @@ public class DlbXMPushRecriver extends PushMessageReceiver {
             mMessage = "小米";
         }
         // This restart check runs even when the enable flag below is false.
-        if (DlbApplication.getPushManager().shouldStart()){
-            DlbApplication.getPushManager().start();
+        if (DlbApplication.getPushManager().isSocketClosed()){
+            DlbApplication.getPushManager().start2();
         }
         boolean isJpush = SpUtils.getBoolean(DlbApplication.getInstance(),"My_Jupsh_Message_New",false);
         LogUtils2.debug(mMessage);
@@ -58,7 +58,7 @@ public class DlbXMPushRecriver extends PushMessageReceiver {
         }
         String amount = NotifyUtils.parseReceivedAmount(mMessage);
         PaySuccessEvent paySuccessEvent = new PaySuccessEvent("¥ "+amount,"订单号"+tagSuffix);
-        EventBus.getDefault().c(paySuccessEvent);
+        EventBus.getDefault().post(paySuccessEvent);
         String pushVoice = NotifyUtils.parseTag(mMessage);
         baiDuRead.speak(pushVoice, "");
 

@@ -50,8 +50,8 @@ public class HuweiPushReceiver extends PushReceiver {
             LogUtils2.debug(content);
             // The restart check comes before the enable flag, so it runs for every decoded
             // payload.
-            if (DlbApplication.getPushManager().shouldStart()){
-                DlbApplication.getPushManager().start();
+            if (DlbApplication.getPushManager().isSocketClosed()){
+                DlbApplication.getPushManager().start2();
             }
             if (!isJpush){
                 return false;
@@ -71,7 +71,7 @@ public class HuweiPushReceiver extends PushReceiver {
             }
             String amount = NotifyUtils.parseReceivedAmount(content);
             PaySuccessEvent paySuccessEvent = new PaySuccessEvent("¥ "+amount,"订单号"+tagSuffix);
-            EventBus.getDefault().c(paySuccessEvent);
+            EventBus.getDefault().post(paySuccessEvent);
             String pushVoice = NotifyUtils.parseTag(content);
             readService.speak(pushVoice, "");
 
