@@ -86,6 +86,7 @@ public class StandInServer {
         RouleauHandlers.register(this);
         MessageHandlers.register(this);
         CertificationHandlers.register(this);
+        InvoiceHandlers.register(this);
         ChatHandlers.register(this);
         http.start();
     }
