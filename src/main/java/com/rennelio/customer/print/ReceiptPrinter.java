@@ -1,6 +1,8 @@
 package com.rennelio.customer.print;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import cn.weipass.a.a.b.w;
@@ -8,6 +10,7 @@ import cn.weipass.a.a.i;
 import cn.weipass.a.a.j;
 import cn.weipass.a.a.u;
 
+import com.rennelio.customer.application.DlbApplication;
 import com.rennelio.customer.home.bean.OrderInfo;
 import com.rennelio.customer.home.view.ToastView;
 import com.rennelio.customer.print.bean.DetailReport;
@@ -56,7 +59,17 @@ public class ReceiptPrinter implements u.a_2 {
 
     }
 
-    Context context;
+    Context context = DlbApplication.getInstance();
+
+    /** Toasts from the print thread go through the main looper. */
+    private void toast(final String text) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
 
     /**
      * Maps printer return codes to messages. Codes 3, 5, 7 and any other unlisted value give an
@@ -569,9 +582,9 @@ public class ReceiptPrinter implements u.a_2 {
                     }
 
                 } catch (JSONException localJSONException) {
-                    Toast.makeText(context, "打印参数构建异常", Toast.LENGTH_SHORT).show();
+                    toast("打印参数构建异常");
                 } catch (Exception localException) {
-                    Toast.makeText(context, "打印机系统异常", Toast.LENGTH_SHORT).show();
+                    toast("打印机系统异常");
                 }
             }
         });
