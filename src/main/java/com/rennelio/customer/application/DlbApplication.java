@@ -176,9 +176,9 @@ public class DlbApplication extends Application {
     }
 
     /**
-     * 设备的ID，为空时从本地存储读取
+     * 设备的ID，为空时从本地存储读取 (not named getDeviceId: Context has an int getDeviceId())
      */
-    public String getDeviceId() {
+    public String getAccessKey() {
         if(TextUtils.isEmpty(deviceId)) {
             deviceId = LoginStore.getAccessKey(this);
         }

@@ -55,7 +55,7 @@ public class PushSocketClient {
     private synchronized void connectIfReady() {
         stopped = false;
 
-        final String deviceId = DlbApplication.getInstance().getDeviceId();
+        final String deviceId = DlbApplication.getInstance().getAccessKey();
         final String machineNum;
         UserInfo userInfo = LoginStore.loadCurrentUser(DlbApplication.getInstance());
         if (null != userInfo && userInfo.isAdmin()) {

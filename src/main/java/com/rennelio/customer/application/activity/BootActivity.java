@@ -138,7 +138,7 @@ public class BootActivity extends DlbBaseActivity implements BootView {
     }
 
     @Override
-    public void onSettingLoaded(UserListAdapter setting) {
+    public void setUserListAdapter(UserListAdapter setting) {
 
     }
 
@@ -150,7 +150,7 @@ public class BootActivity extends DlbBaseActivity implements BootView {
     }
 
     @Override
-    public boolean isLoginRequired() {
+    public boolean isRemember() {
         return true;
     }
 

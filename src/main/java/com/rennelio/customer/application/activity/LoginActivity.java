@@ -20,6 +20,7 @@ import com.rennelio.customer.base.DlbBaseActivity;
 import com.rennelio.customer.domain.ShopInfo;
 import com.rennelio.customer.home.activity.ForgetPasswordActiviy;
 import com.rennelio.customer.message.activity.WebInfoActivity;
+import com.rennelio.customer.mysetting.adapter.UserListAdapter;
 import com.rennelio.customer.widget.BaseTextWatcher;
 
 /**
@@ -205,6 +206,11 @@ public class LoginActivity extends DlbBaseActivity implements View.OnClickListen
         // finish() removes the login screen, so Back from ContainerActivity does not return here.
         startActivity(new Intent(this, ContainerActivity.class));
         finish();
+    }
+
+    @Override
+    public void setUserListAdapter(UserListAdapter adapter) {
+
     }
 
     @Override
