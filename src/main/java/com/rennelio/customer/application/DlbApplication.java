@@ -62,13 +62,17 @@ public class DlbApplication extends Application {
      * added twice is finished twice.
      */
     private ArrayList<Activity> activities=new ArrayList<>();
+
+    static {
+        // Glide takes its view tag id once per process; a test host makes the application again.
+        ViewTarget.setTagId(R.id.glide_tag);
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
         // 配置初始化
         initSdks();
-
-        ViewTarget.setTagId(R.id.glide_tag);
 
         // Started from the application context after SDK setup.
         getApplicationContext().startService(new Intent(getApplicationContext(), DlbReadService.class));//启动刷新 客户service
