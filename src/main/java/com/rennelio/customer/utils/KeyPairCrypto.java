@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import com.rennelio.customer.application.DlbApplication;
 import com.rennelio.customer.domain.PermissionVO;
 
 import java.security.SecureRandom;
@@ -35,6 +36,7 @@ public class KeyPairCrypto {
                     .putString(SECRET_KEY, crypt(context, Cipher.ENCRYPT_MODE, keyPair.getSecretKey()))
                     .putString(OWNER_NUM, crypt(context, Cipher.ENCRYPT_MODE, keyPair.getOwnerNum() == null ? "" : keyPair.getOwnerNum()))
                     .commit();
+            DlbApplication.getInstance().clearDeviceCache();
             return null;
         } catch (Exception e) {
             return "秘钥保存失败";
@@ -47,6 +49,7 @@ public class KeyPairCrypto {
 
     public static void clearKeyPair(Context context) {
         prefs(context).edit().remove(ACCESS_KEY).remove(SECRET_KEY).remove(OWNER_NUM).commit();
+        DlbApplication.getInstance().clearDeviceCache();
     }
 
     /** The stored value, or "" when there is none. */

@@ -1,0 +1,107 @@
+package com.rennelio.customer.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.rennelio.customer.client.callback.ApiCallback;
+import com.rennelio.customer.client.request.FormRequest;
+import com.rennelio.customer.conf.ServerSetting;
+import com.rennelio.customer.domain.AppInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import standin.StandInServer;
+
+/** The answer envelope and its error rules, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class HttpClientEnvelopeTest {
+    private StandInServer server;
+
+    @Before
+    public void startServer() {
+        // the shared client as the application makes it at start
+        HttpClient.getInstance(new OkHttpClient.Builder().build());
+        server = StandInServer.start(0);
+        System.setProperty(ServerSetting.KEY, "127.0.0.1:" + server.port());
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty(ServerSetting.KEY);
+        server.stop();
+    }
+
+    /** Posts the form to the path on the merchant host; runs the main looper until onFinish. */
+    private Object[] post(String path, String... params) throws Exception {
+        final Object[] outcome = new Object[3];
+        FormRequest form = HttpClient.post().url("https://merchant.example" + path).tag(path);
+        for (int i = 0; i < params.length; i += 2) {
+            form.addParam(params[i], params[i + 1]);
+        }
+        form.build().execute(new ApiCallback<AppInfo>() {
+            @Override
+            public void onResponse(Object response) {
+                outcome[0] = response;
+            }
+
+            @Override
+            public void onError(Request request, Exception e) {
+                outcome[1] = e;
+            }
+
+            @Override
+            public void onComplete() {
+                outcome[2] = Boolean.TRUE;
+            }
+        });
+        for (int i = 0; i < 500 && outcome[2] == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Boolean.TRUE, outcome[2]);
+        return outcome;
+    }
+
+    @Test
+    public void successParsesDataIntoTheCallbacksType() throws Exception {
+        ApiResponse<AppInfo> response = (ApiResponse<AppInfo>) post("/system/infos", "version", "2.2.3.1")[0];
+        assertTrue(response.isSuccess());
+        assertEquals("1.0.0.0", response.getData().getVersionNum());
+        assertEquals("400-000-0000", response.getData().getHotline());
+    }
+
+    @Test
+    public void failCarriesTheServersMessageUnlessTheCodeHasALocalText() throws Exception {
+        ApiResponse missingParam = (ApiResponse) post("/v1/passport/app/login")[0];
+        assertFalse(missingParam.isSuccess());
+        assertEquals("参数异常", missingParam.getErrorMessage());
+        ApiResponse wrongPassword = (ApiResponse) post("/v1/passport/app/login", "loginId", "admin13900000000", "password", "x")[0];
+        assertFalse(wrongPassword.isSuccess());
+        assertEquals("用户名或密码错误", wrongPassword.getErrorMessage());
+        assertNull(wrongPassword.getData());
+    }
+
+    @Test
+    public void anAnswerWithoutEnvelopeOrAnHttpErrorEndsInOnFailure() throws Exception {
+        Object[] notAnEnvelope = post("/upload", "file", "x");
+        assertNull(notAnEnvelope[0]);
+        assertTrue(notAnEnvelope[1] instanceof Exception);
+        Object[] noSuchPath = post("/no/such/path");
+        assertNull(noSuchPath[0]);
+        assertEquals("404:Not Found", ((Exception) noSuchPath[1]).getMessage());
+    }
+}
