@@ -26,6 +26,7 @@ class HomeHandlers {
     private static final String AUTH_CODE = "\\d{16,24}";
     /** The most one payment may take. */
     private static final double SINGLE_LIMIT = 50000;
+    private static final double PASSWORD_LIMIT = 1000;
     private final State st;
 
     private HomeHandlers(State st) {
@@ -329,8 +330,8 @@ class HomeHandlers {
     /** The state of a payment by its request number: {status, message} as text (the app parses it). */
     private Object checkOrder(StandInServer.Req r) {
         JsonObject o = order("requestNum", r.need("requestNum"));
-        if ("PAYING".equals(str(o, "status"))) {
-            // the payer's wallet answers at the first query
+        if ("PAYING".equals(str(o, "status")) && num(o, "amount") <= PASSWORD_LIMIT) {
+            // the payer's wallet answers at the first query; above the limit it waits for the payer's password
             o.addProperty("status", "SUCCESS");
             State.stamp(o, "completeTime", System.currentTimeMillis());
         }

@@ -116,9 +116,9 @@ public class BannerInfoActivity extends DlbBaseActivity implements View.OnClickL
         // 回调JS获取用户信息
         jsRegistry.registerHandler(this, webView, "getUserInfo", new UserInfoHandler());
 
-        if (android.support.v4.content.b_2.b(this, "android.permission.CAMERA") != 0) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
             //申请相机权限
-            android.support.v4.app.a_2.a(this, new String[]{"android.permission.CAMERA"}, 123);
+            android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 123);
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -127,14 +127,14 @@ public class CompSettlementActivity extends DlbBaseActivity implements View.OnCl
         }
     }
 
-    private class SettlementPagerAdapter extends v {
+    private class SettlementPagerAdapter extends FragmentPagerAdapter {
 
         public SettlementPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragmentList.get(position);
         }
 

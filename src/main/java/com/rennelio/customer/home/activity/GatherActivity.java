@@ -87,6 +87,7 @@ public class GatherActivity extends DlbBaseActivity implements View.OnClickListe
         // This lookup must come before initViews(), which passes confirmPayLayout to
         // setOnClickListener; looking it up later would pass null.
         confirmPayLayout = (RelativeLayout)findViewById(R.id.bt_pay_ok);
+        payLayout = (RelativeLayout)findViewById(R.id.bt_pay_card);
         initTitleBar();
         initViews();
         presenter = new PaymentPresenter(this);
@@ -266,6 +267,7 @@ public class GatherActivity extends DlbBaseActivity implements View.OnClickListe
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventDialogDismiss event) {
         if (presenter != null) {
             presenter.enterPayWait();

@@ -22,7 +22,7 @@ import com.rennelio.customer.home.bean.WithdrawEvent;
 import com.rennelio.customer.home.view.IncomeView;
 import com.rennelio.customer.home.presenter.AccountPresenter;
 import com.rennelio.customer.mysetting.bean.CustomerVO;
-import com.rennelio.customer.rouleau.domain.IncomeInfo;
+import com.rennelio.customer.domain.IncomeInfo;
 
 import java.util.Calendar;
 import java.util.Comparator;

@@ -127,13 +127,15 @@ public class MemberActivity extends DlbBaseActivity implements View.OnClickListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only resultCode 113 is accepted, although the request is sent with code 110. Only the
-        // title and page index follow the chosen shop; shopNumber and scope keep their values.
+        // Only resultCode 113 is accepted, although the request is sent with code 110. The list
+        // reloads for the chosen shop.
         if (data != null && resultCode == 113) {
             ShopInfo shopInfo = (ShopInfo) data.getSerializableExtra("SHOP_DATA");
             if (shopInfo != null) {
                 shop = shopInfo;
-                pageIndex = 1;
+                shopNumber = shop.getShopNum();
+                scope = "SHOP";
+                onRefresh();
                 titleText.setText(shop!=null?shop.getShopName()+"":"会员");
             }
         }

@@ -161,6 +161,7 @@ public class OrderListH5Activity extends DlbBaseActivity
         View dismissButton = findViewById(R.id.onclick_dismis);
         filterIcon = (ImageView) findViewById(R.id.title_filtrate);
         huntIcon = (ImageView) findViewById(R.id.title_hunt);
+        printButton = (TextView) findViewById(R.id.title_iv_print);
         setOnClickListener(this, backButton, dismissButton, printButton, filterIcon, huntIcon );
         shopNameField.setText(shopName);
     }
@@ -219,6 +220,11 @@ public class OrderListH5Activity extends DlbBaseActivity
                 break;
             case R.id.title_iv_print:
                 if (orderInfo != null) {
+                    // 打印机由 print 模块提供
+                    if (printer == null) {
+                        printer = new ReceiptPrinter();
+                        printer.a();
+                    }
                     printer.printOrderInfo(orderInfo);
                 } else {
                     showToastInfo("打印出错");

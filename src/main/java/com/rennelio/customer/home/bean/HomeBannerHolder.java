@@ -13,12 +13,13 @@ import com.rennelio.customer.R;
 import com.rennelio.customer.application.DlbApplication;
 import com.rennelio.customer.base.view.BaseViewHolder;
 import com.rennelio.customer.custom.ImageCycle.ImageCycleView;
+import com.rennelio.customer.domain.ActivityListVO;
 import com.rennelio.customer.message.activity.WebInfoActivity;
 import com.stats.event.EventTracker;
 
 import java.util.ArrayList;
 
-public class HomeBannerHolder extends BaseViewHolder<BannerVO> {
+public class HomeBannerHolder extends BaseViewHolder<ActivityListVO> {
 
     private ImageCycleView mCycleView;
     private Activity mActivity;
@@ -43,13 +44,13 @@ public class HomeBannerHolder extends BaseViewHolder<BannerVO> {
      * at the same banner in all of them, and stops a rebind from adding to old entries.
      */
     @Override
-    public void setData(BannerVO item) {
+    public void setData(ActivityListVO item) {
         urlList.clear();
         urls.clear();
         names.clear();
         nums.clear();
 
-        for(BannerVO.ActivityResultListBean bean:item.activityResultList){
+        for(ActivityListVO.ActivityResultList bean:item.activityResultList){
             urlList.add(bean.indexImageUrl);
             urls.add(bean.linkUrl);
             names.add(bean.name);

@@ -434,7 +434,7 @@ public class HomeGridViewHolder extends BaseViewHolder<Object> implements AppGri
     public void toInvoice() {
         EventTracker.onEvent(ContextHelper.getContext(),"InvoiceIntroduce");
 
-        new InvoicePresenter(this).queryInvoiceStatus(DlbApplication.getInstance().getDeviceName());
+        new InvoicePresenter(this).loadDetail(DlbApplication.getInstance().getDeviceName());
     }
 
     @Override

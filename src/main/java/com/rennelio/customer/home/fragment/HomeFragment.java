@@ -24,6 +24,7 @@ import com.rennelio.customer.base.bean.currentDayCountVo;
 import com.rennelio.customer.certification.RealNameAuthenticationActivity;
 import com.rennelio.customer.certification.bean.CompletionVO;
 import com.rennelio.customer.custom.ImageTextView;
+import com.rennelio.customer.domain.ActivityListVO;
 import com.rennelio.customer.domain.LoginInfoVO;
 import com.rennelio.customer.domain.ShopInfo;
 import com.rennelio.customer.domain.UserInfo;
@@ -35,7 +36,6 @@ import com.rennelio.customer.home.activity.OrderActivity;
 import com.rennelio.customer.home.activity.OrderListH5Activity;
 import com.rennelio.customer.home.activity.QueryH5Activity;
 import com.rennelio.customer.home.bean.AppListVO;
-import com.rennelio.customer.home.bean.BannerVO;
 import com.rennelio.customer.home.bean.CardIsOpen;
 import com.rennelio.customer.home.bean.HandlinVO;
 import com.rennelio.customer.home.bean.NativeListVO;
@@ -128,7 +128,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 homePresenter.clearRelateBateByShop(DlbApplication.getInstance().getDeviceName(), userInfo.machineNum);
             }
         } else {
-            EventBus.getDefault().c(new SecondEvent());
+            EventBus.getDefault().post(new SecondEvent());
             if (isDismiss) {
                 homePresenter.clearRelateBate(userInfo.machineNum);
             }
@@ -159,7 +159,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             rootView = inflater.inflate(R.layout.activity_home, null);
             initViews(rootView);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-            linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+            linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(linearLayoutManager);
             adapter = new HomeAdapter(getActivity());
             recyclerView.setAdapter(adapter);
@@ -173,13 +173,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void onDestroyView() {
-        EventBus.getDefault().b(this);
-        super.onDestroyView();
+    public void onDetach() {
+        EventBus.getDefault().unregister(this);
+        super.onDetach();
     }
 
     private void redirectIfNoNumber() {
@@ -245,7 +245,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             case R.id.itv_home_summary:
                 if (DlbApplication.isInForeground()) {
-                    // The result arrives in showCompletion with isRequest true.
+                    // The result arrives in showCompletionStatus with isRequest true.
                     homePresenter.loadCompletionStatus(DlbApplication.getInstance().getDeviceName(), null, true);
                 } else {
                     showToastInfo("结算模块仅对管理员开放,如需查看请登录管理员账号");
@@ -265,7 +265,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void showDayCount(currentDayCountVo count) {
+    public void showCurrentDayCount(currentDayCountVo count) {
         // A null count is shown as "0".
         if (count != null) {
             adapter.setDayCount(count.count);
@@ -297,12 +297,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             agreementDialog.setListener(new AgreementDialog.AgreementListener() {
                 @Override
                 public void onAgree() {
-                    EventBus.getDefault().c(new SecondEvent());
+                    EventBus.getDefault().post(new SecondEvent());
                 }
             });
             agreementDialog.show(getFragmentManager(), "agreementDialog");
         } else {
-            EventBus.getDefault().c(new SecondEvent());
+            EventBus.getDefault().post(new SecondEvent());
         }
     }
 
@@ -314,14 +314,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void showBanner(BannerVO bannerVO) {
+    public void showBanners(ActivityListVO bannerVO) {
         if (bannerVO != null) {
             adapter.setBanner(bannerVO);
         }
     }
 
     @Override
-    public void showMarquee(HandlinVO handlinVO){
+    public void showHandlingItems(HandlinVO handlinVO){
         // Summaries are joined with a run of spaces so items stay apart in the scrolling text; an
         // empty list leaves the marquee blank.
         StringBuffer sbf = new StringBuffer();
@@ -379,15 +379,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         homePresenter.loadHandlingItems();
         homePresenter.loadAppListPage(shopNum, 1, false);
         homePresenter.loadNativeListPage(shopNum, 1, false);
+        recyclerView.refreshComplete();
     }
 
     @Override
-    public void onLoadComplete() {
+    public void onLoadMore() {
         recyclerView.A();
     }
 
     @Override
-    public void showCardIsOpen(boolean isOpen) {
+    public void showCardOpen(boolean isOpen) {
         // Always navigates: open cards go to CompSettlementActivity with this object, otherwise to
         // IncomeActitivity.
         cardIsOpen.cardIsOpen = isOpen;
@@ -444,7 +445,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void showCompletion(final CompletionVO completionVO, boolean isRequest) {
+    public void showCompletionStatus(final CompletionVO completionVO, boolean isRequest) {
         if (completionVO == null && isRequest) {
             requestCompletion();
         } else if (isRequest) {

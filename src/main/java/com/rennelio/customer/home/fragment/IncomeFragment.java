@@ -19,7 +19,7 @@ import com.rennelio.customer.home.adapter.IncomeAdapter;
 import com.rennelio.customer.home.view.IncomeView;
 import com.rennelio.customer.home.presenter.AccountPresenter;
 import com.rennelio.customer.mysetting.bean.CustomerVO;
-import com.rennelio.customer.rouleau.domain.IncomeInfo;
+import com.rennelio.customer.domain.IncomeInfo;
 
 import java.util.List;
 
@@ -152,12 +152,12 @@ public class IncomeFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void showNoData(boolean noData) {
+    public void setWithdrawVisible(boolean noData) {
 
     }
 
     @Override
-    public void showBalance(String balance) {
+    public void setBalance(String balance) {
         balanceText.setText(balance);
     }
 

@@ -26,7 +26,7 @@ import com.rennelio.customer.home.bean.WithdrawEvent;
 import com.rennelio.customer.home.view.IncomeView;
 import com.rennelio.customer.home.presenter.AccountPresenter;
 import com.rennelio.customer.mysetting.bean.CustomerVO;
-import com.rennelio.customer.rouleau.domain.IncomeInfo;
+import com.rennelio.customer.domain.IncomeInfo;
 
 import java.util.Calendar;
 import java.util.Comparator;
@@ -89,9 +89,9 @@ public class IncomeFragment2 extends BaseFragment implements SwipeRefreshLayout.
             pageIndex = 1;
             initViews();
             presenter = new AccountPresenter(this);
-            presenter.requestIncomes("", "1");
-            presenter.requestBalance("");
-            presenter.requestCustomer(DlbApplication.getInstance().getDeviceName());
+            presenter.loadIncome("", "1");
+            presenter.loadAccountMoney("");
+            presenter.loadCustomer(DlbApplication.getInstance().getDeviceName());
             setOnClickListeners(this, settleLayout);
             recordList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -139,7 +139,7 @@ public class IncomeFragment2 extends BaseFragment implements SwipeRefreshLayout.
                         // stop asks for one more page.
                         if (view.getLastVisiblePosition() == view.getCount() - 1) {
                             pageIndex++;
-                            presenter.requestIncomes("", "" + pageIndex);
+                            presenter.loadIncome("", "" + pageIndex);
                         }
                     }
                 }
@@ -160,7 +160,7 @@ public class IncomeFragment2 extends BaseFragment implements SwipeRefreshLayout.
                     refreshLayout.setEnabled(enable);
                 }
             });
-            presenter.requestWithdrawState();
+            presenter.checkSettleList();
             withdrawButton = (Button) rootView.findViewById(R.id.withdraw_deposit);
             withdrawButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -182,8 +182,8 @@ public class IncomeFragment2 extends BaseFragment implements SwipeRefreshLayout.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWithdrawEvent(WithdrawEvent event) {
-        presenter.requestIncomes("", "1");
-        presenter.requestBalance("");
+        presenter.loadIncome("", "1");
+        presenter.loadAccountMoney("");
     }
 
     private void toggleArrow() {
@@ -236,8 +236,8 @@ public class IncomeFragment2 extends BaseFragment implements SwipeRefreshLayout.
     }
 
     @Override
-    public void showIncomes(List<IncomeInfo.IncomeBean> incomeBeens) {
-        // A fresh adapter replaces any earlier pages, and appendIncomes relies on this having run
+    public void showRecords(List<IncomeInfo.IncomeBean> incomeBeens) {
+        // A fresh adapter replaces any earlier pages, and appendRecords relies on this having run
         // first.
         adapter = new IncomeAdapter(getContext(), incomeBeens);
         recordList.setAdapter(adapter);
@@ -245,8 +245,8 @@ public class IncomeFragment2 extends BaseFragment implements SwipeRefreshLayout.
     }
 
     @Override
-    public void appendIncomes(List<IncomeInfo.IncomeBean> incomeBeans) {
-        adapter.addItems(incomeBeans);
+    public void appendRecords(List<IncomeInfo.IncomeBean> incomeBeans) {
+        adapter.addData(incomeBeans);
         adapter.notifyDataSetChanged();
         addDates(incomeBeans, dateSet);
     }
@@ -359,7 +359,7 @@ public class IncomeFragment2 extends BaseFragment implements SwipeRefreshLayout.
     public void onRefresh() {
         // Resetting to 1 makes the next bottom-of-list load request page 2.
         pageIndex = 1;
-        presenter.requestIncomes("", "" + pageIndex);
+        presenter.loadIncome("", "" + pageIndex);
         // The spinner stops at once rather than waiting for the response.
         refreshLayout.setRefreshing(false);
     }

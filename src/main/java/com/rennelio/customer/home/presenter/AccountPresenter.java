@@ -1,6 +1,6 @@
 package com.rennelio.customer.home.presenter;
 
-import a.aa;
+import okhttp3.Request;
 
 import com.rennelio.customer.client.callback.ApiCallback;
 import com.rennelio.customer.client.ApiResponse;
@@ -10,7 +10,7 @@ import com.rennelio.customer.home.bean.AccountMoneyInfo;
 import com.rennelio.customer.home.view.IncomeView;
 import com.rennelio.customer.mysetting.bean.CustomerVO;
 import com.rennelio.customer.rouleau.api.RouleauService;
-import com.rennelio.customer.rouleau.domain.IncomeInfo;
+import com.rennelio.customer.domain.IncomeInfo;
 
 /**
  * Presenter for the income screen. Each method sends one request and hands the result to the view
@@ -35,13 +35,13 @@ public class AccountPresenter {
         // shows nothing.
         rouleauService.getCustomer(customerNo, new ApiCallback<CustomerVO>() {
             @Override
-            public void onFailure(aa request, Exception e) {
+            public void onFailure(Request request, Exception e) {
 
                 view.showToastInfo(e.getMessage());
             }
 
             @Override
-            public void onStart(aa request) {
+            public void onStart(Request request) {
                 view.showProgress("");
             }
 
@@ -58,7 +58,7 @@ public class AccountPresenter {
 
                     CustomerVO customerVO = response.getData();
                     if (customerVO != null) {
-                        view.showCustomer(customerVO);
+                        view.showAccount(customerVO);
                     }
                 } else {
                     view.showToastInfo(response.getErrorMessage());
@@ -77,7 +77,7 @@ public class AccountPresenter {
         view.showProgress("");
         rouleauService.getIncome(billDate, queryType, new ApiCallback<IncomeInfo>() {
             @Override
-            public void onFailure(aa request, Exception e) {
+            public void onFailure(Request request, Exception e) {
 
                 view.hideProgress();
             }
@@ -88,14 +88,14 @@ public class AccountPresenter {
                 ApiResponse<IncomeInfo> response = (ApiResponse<IncomeInfo>) object;
                 if (response.isSuccess()) {
                     IncomeInfo data=response.getData();
-                    // Only queryType "1" goes to showSettleList, and it is skipped when settleList
-                    // is null. Every other value, including null, goes to showMoreSettleList with
+                    // Only queryType "1" goes to showRecords, and it is skipped when settleList
+                    // is null. Every other value, including null, goes to appendRecords with
                     // settleList as received.
                     if (!"1".equals(queryType)){
-                        view.showMoreSettleList(data.settleList);
+                        view.appendRecords(data.settleList);
                     }else{
                         if (data.settleList!=null){
-                            view.showSettleList(data.settleList);
+                            view.showRecords(data.settleList);
                         }
                     }
                 }
@@ -106,7 +106,7 @@ public class AccountPresenter {
     public void checkSettleList(){
         homeService.getBalanceDetail(new ApiCallback<AccountBalanceVO>() {
             @Override
-            public void onFailure(aa request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 view.showToastInfo(e.getMessage());
             }
 
@@ -120,9 +120,9 @@ public class AccountPresenter {
                        // entries enables it. A null data payload leaves the current setting
                        // unchanged.
                        if (data.settleInfoList==null||data.settleInfoList.size()<1){
-                           view.setSettleEnabled(false);
+                           view.setWithdrawVisible(false);
                        }else{
-                           view.setSettleEnabled(true);
+                           view.setWithdrawVisible(true);
                        }
                     }
                 } else {
@@ -139,7 +139,7 @@ public class AccountPresenter {
     public void loadAccountMoney(String customerNo){
         homeService.getAccountDetail(customerNo, new ApiCallback<AccountMoneyInfo>() {
             @Override
-            public void onFailure(aa request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 view.showToastInfo(e.getMessage());
                 view.hideProgress();
             }
@@ -152,7 +152,7 @@ public class AccountPresenter {
                     AccountMoneyInfo data=response.getData();
                     // The balance is shown with "元" appended, for example "12.50" becomes
                     // "12.50元".
-                    view.showAccountMoney(String.format("%s%s",data.getBanlance(),"元"));
+                    view.setBalance(String.format("%s%s",data.getBanlance(),"元"));
                 } else {
                     view.showToastInfo(response.getErrorMessage());
                 }

@@ -1,6 +1,6 @@
 package com.rennelio.customer.home.presenter;
 
-import http.HttpRequest;
+import okhttp3.Request;
 
 import com.rennelio.customer.client.ApiResponse;
 import com.rennelio.customer.client.callback.ApiCallback;
@@ -22,7 +22,7 @@ public class AccountPresenter2 {
         api.getBalanceDetail(new ApiCallback<AccountBalanceVO>() {
 
             @Override
-            public void onStart(HttpRequest call) {
+            public void onStart(Request call) {
                 view.showProgress("");
             }
 
@@ -32,7 +32,7 @@ public class AccountPresenter2 {
             }
 
             @Override
-            public void onError(HttpRequest call, Exception e) {
+            public void onError(Request call, Exception e) {
                 view.showToastInfo(e.getMessage());
             }
 
@@ -57,7 +57,7 @@ public class AccountPresenter2 {
     public void loadAccountWithdraw(String type) {
         api.withdraw(type, new ApiCallback<AccountWithdrawVO>() {
             @Override
-            public void onStart(HttpRequest call) {
+            public void onStart(Request call) {
                 view.showProgress("");
             }
 
@@ -67,7 +67,7 @@ public class AccountPresenter2 {
             }
 
             @Override
-            public void onError(HttpRequest call, Exception e) {
+            public void onError(Request call, Exception e) {
                 view.showToastInfo(e.getMessage());
             }
 

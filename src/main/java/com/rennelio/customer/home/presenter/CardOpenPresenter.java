@@ -1,6 +1,6 @@
 package com.rennelio.customer.home.presenter;
 
-import a.aa;
+import okhttp3.Request;
 
 import com.rennelio.customer.client.callback.ApiCallback;
 import com.rennelio.customer.client.ApiResponse;
@@ -37,7 +37,7 @@ public class CardOpenPresenter {
         cardService.queryCardOpen(customerNo, new ApiCallback<OpenCardInfo>() {
             // Transport failures produce no toast and no view call.
             @Override
-            public void onFailure(aa request, Exception e) {
+            public void onFailure(Request request, Exception e) {
 
             }
 
@@ -59,7 +59,7 @@ public class CardOpenPresenter {
     public void notifyCardOpen(String customerNo){
         cardService.queryCardOpen(customerNo, new ApiCallback<OpenCardInfo>() {
             @Override
-            public void onFailure(aa request, Exception e) {
+            public void onFailure(Request request, Exception e) {
 
             }
 
@@ -77,7 +77,7 @@ public class CardOpenPresenter {
     public void reportCardOpen(String customerNo) {
         cardService.queryCardOpen(customerNo, new ApiCallback<OpenCardInfo>() {
             @Override
-            public void onFailure(aa request, Exception e) {
+            public void onFailure(Request request, Exception e) {
 
             }
 

@@ -1,6 +1,6 @@
 package com.rennelio.customer.home.presenter;
 
-import a.aa;
+import okhttp3.Request;
 
 import com.rennelio.customer.client.callback.ApiCallback;
 import com.rennelio.customer.client.ApiResponse;
@@ -37,7 +37,7 @@ public class CustomerStatusPresenter {
     public void loadOpenStatus(String shopNo,String appCode){
         statusService.appCustomerStatus(shopNo, appCode, new ApiCallback<OpenCustomerStatusVO>() {
             @Override
-            public void onFailure(aa request, Exception e) {
+            public void onFailure(Request request, Exception e) {
 
                 statusView.showToastInfo(e.getMessage());
             }
@@ -64,7 +64,7 @@ public class CustomerStatusPresenter {
 
         statusService.appAvailable(shopNo, appCode, new ApiCallback<CanUseVO>() {
             @Override
-            public void onFailure(aa request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 statusView.showToastInfo(e.getMessage());
             }
 
@@ -92,7 +92,7 @@ public class CustomerStatusPresenter {
 
         statusService.selfAppAvailable(productNo, customerNo, new ApiCallback<NativeUse>() {
             @Override
-            public void onFailure(aa request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 statusView.showToastInfo(e.getMessage());
             }
 
@@ -119,7 +119,7 @@ public class CustomerStatusPresenter {
     public void showOpenStatus(String shopNo,String appCode){
         statusService.appCustomerStatus(shopNo, appCode, new ApiCallback<OpenCustomerStatusVO>() {
             @Override
-            public void onFailure(aa request, Exception e) {
+            public void onFailure(Request request, Exception e) {
 
                 ToastUtils.showToast(e.getMessage());
             }
@@ -148,7 +148,7 @@ public class CustomerStatusPresenter {
 
         statusService.appAvailable(shopNo, appCode, new ApiCallback<CanUseVO>() {
             @Override
-            public void onFailure(aa request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 ToastUtils.showToast(e.getMessage());
             }
 
@@ -176,7 +176,7 @@ public class CustomerStatusPresenter {
 
         statusService.selfAppAvailable(productNo, customerNo, new ApiCallback<NativeUse>() {
             @Override
-            public void onFailure(aa request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 ToastUtils.showToast(e.getMessage());
             }
 

@@ -1,6 +1,6 @@
 package com.rennelio.customer.home.presenter;
 
-import a.aa;
+import okhttp3.Request;
 
 import com.rennelio.customer.application.DlbApplication;
 import com.rennelio.customer.base.bean.AgreementVO;
@@ -9,10 +9,10 @@ import com.rennelio.customer.base.bean.currentDayCountVo;
 import com.rennelio.customer.certification.api.CertificationApi;
 import com.rennelio.customer.certification.bean.CompletionVO;
 import com.rennelio.customer.client.ApiResponse;
+import com.rennelio.customer.domain.ActivityListVO;
 import com.rennelio.customer.client.callback.ApiCallback;
 import com.rennelio.customer.home.api.HomeApi;
 import com.rennelio.customer.home.bean.AppListVO;
-import com.rennelio.customer.home.bean.BannerVO;
 import com.rennelio.customer.home.bean.HandlinVO;
 import com.rennelio.customer.home.bean.NativeListVO;
 import com.rennelio.customer.home.bean.TodayDataVO;
@@ -71,7 +71,7 @@ public class DashboardPresenter {
     public void loadAgreement(String shopNum) {
         homeService.getAgreementInfo(shopNum, new ApiCallback<AgreementVO>() {
             @Override
-            public void onFailure(aa request, Exception exception) {
+            public void onFailure(Request request, Exception exception) {
                 view.showToastInfo("网络异常");
                 // Both a failure and an empty agreement post SecondEvent, so whatever listens can
                 // go on without one. An error response posts nothing.
@@ -100,7 +100,7 @@ public class DashboardPresenter {
     public void clearRelateBate(final String shopNum) {
         homeService.relateShop(shopNum, new ApiCallback<String>() {
             @Override
-            public void onFailure(aa request, Exception exception) {
+            public void onFailure(Request request, Exception exception) {
 
             }
 
@@ -119,7 +119,7 @@ public class DashboardPresenter {
     public void clearRelateBateByShop(final String customerNum, final String shopNum) {
         homeService.relateCustomer(customerNum, shopNum, new ApiCallback<String>() {
             @Override
-            public void onFailure(aa request, Exception exception) {
+            public void onFailure(Request request, Exception exception) {
 
             }
 
@@ -142,7 +142,7 @@ public class DashboardPresenter {
         view.showProgress("");
         certService.getCompletionStatus(customerNum, shopNum, new ApiCallback<CompletionVO>() {
             @Override
-            public void onFailure(aa request, Exception exception) {
+            public void onFailure(Request request, Exception exception) {
                 view.hideProgress();
                 view.showToastInfo("网络连接失败");
                 // With hasMac, the view gets null data after a failure, so it must handle null.
@@ -177,7 +177,7 @@ public class DashboardPresenter {
         // Each call builds its own CardIsOffApi instead of using the rouleauService field.
         new CardIsOffApi().getCurrentDayCount(customerNum, new ApiCallback<currentDayCountVo>() {
             @Override
-            public void onFailure(aa request, Exception exception) {
+            public void onFailure(Request request, Exception exception) {
                 // Null is passed to clear the count on both failure and error response.
                 view.showCurrentDayCount((currentDayCountVo) null);
                 view.hideProgress();
@@ -206,7 +206,7 @@ public class DashboardPresenter {
         view.showProgress("");
         new CardIsOffApi().getCurrentDayStats(customerNum, new ApiCallback<currentDayCountVo>() {
             @Override
-            public void onFailure(aa request, Exception exception) {
+            public void onFailure(Request request, Exception exception) {
                 view.hideProgress();
                 view.showCurrentDayCount((currentDayCountVo) null);
             }
@@ -233,14 +233,15 @@ public class DashboardPresenter {
     public void loadTodayData() {
         view.showProgress("");
         // Uses the range computed at construction, not the current day.
-        homeService.shopStatistic(todayStartTime, todayEndTime, new ApiCallback<TodayDataVO>() {
+        homeService.orderStatistic(todayStartTime, todayEndTime, new ApiCallback<TodayDataVO>() {
             @Override
-            public void onFailure(aa request, Exception exception) {
+            public void onFailure(Request request, Exception exception) {
                 view.hideProgress();
             }
 
             @Override
             public void onSuccess(Object response) {
+                view.hideProgress();
                 ApiResponse result = (ApiResponse) response;
                 if (result.isSuccess()) {
                     TodayDataVO data = (TodayDataVO) result.getData();
@@ -259,7 +260,7 @@ public class DashboardPresenter {
         view.showProgress("");
         homeService.shopStatistic(shopNo, todayStartTime, todayEndTime, new ApiCallback<TodayDataVO>() {
             @Override
-            public void onFailure(aa request, Exception exception) {
+            public void onFailure(Request request, Exception exception) {
                 view.hideProgress();
             }
 
@@ -283,9 +284,10 @@ public class DashboardPresenter {
      */
     public void loadBanners() {
         view.showProgress("");
-        homeService.activityList(new ApiCallback<BannerVO>() {
+        homeService.activityList(new ApiCallback<ActivityListVO>() {
             @Override
-            public void onFailure(aa request, Exception exception) {
+            public void onFailure(Request request, Exception exception) {
+                view.hideProgress();
                 view.showToastInfo("网络连接失败");
             }
 
@@ -294,7 +296,7 @@ public class DashboardPresenter {
                 view.hideProgress();
                 ApiResponse result = (ApiResponse) response;
                 if (result.isSuccess()) {
-                    BannerVO data = (BannerVO) result.getData();
+                    ActivityListVO data = (ActivityListVO) result.getData();
                     view.showBanners(data);
                 } else {
                     view.showToastInfo(result.getErrorMessage());
@@ -310,15 +312,14 @@ public class DashboardPresenter {
         view.showProgress("");
         homeService.topMessages(new ApiCallback<HandlinVO>() {
             @Override
-            public void onFailure(aa request, Exception exception) {
+            public void onFailure(Request request, Exception exception) {
+                view.hideProgress();
                 view.showToastInfo("网络连接失败");
-                view.hideHandlingItems();
             }
 
             @Override
             public void onSuccess(Object response) {
                 view.hideProgress();
-                view.hideHandlingItems();
                 ApiResponse result = (ApiResponse) response;
                 if (result.isSuccess()) {
                     HandlinVO data = (HandlinVO) result.getData();
@@ -337,7 +338,8 @@ public class DashboardPresenter {
         view.showProgress("");
         homeService.checkOpen(mobile, new ApiCallback<CheckOpen>() {
             @Override
-            public void onFailure(aa request, Exception exception) {
+            public void onFailure(Request request, Exception exception) {
+                view.hideProgress();
                 view.showToastInfo("网络连接失败");
             }
 
@@ -360,7 +362,7 @@ public class DashboardPresenter {
         if (i <= 10) {
             homeService.openAppList(shopNum, "" + i, new ApiCallback<AppListVO>() {
                 @Override
-                public void onFailure(aa request, Exception exception) {
+                public void onFailure(Request request, Exception exception) {
                     appListView.showToastInfo(exception.getMessage());
                 }
 
@@ -391,7 +393,7 @@ public class DashboardPresenter {
         if (i <= 10) {
             homeService.selfAppList(customerNum, "" + i, new ApiCallback<NativeListVO>() {
                 @Override
-                public void onFailure(aa request, Exception exception) {
+                public void onFailure(Request request, Exception exception) {
                     appListView.showToastInfo(exception.getMessage());
                 }
 

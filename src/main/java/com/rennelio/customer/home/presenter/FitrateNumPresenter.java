@@ -1,6 +1,6 @@
 package com.rennelio.customer.home.presenter;
 
-import http.HttpRequest;
+import okhttp3.Request;
 
 import com.rennelio.customer.client.ApiResponse;
 import com.rennelio.customer.client.callback.ApiCallback;
@@ -23,7 +23,7 @@ public class FitrateNumPresenter {
 
 
             @Override
-            public void onError(HttpRequest call, Exception e) {
+            public void onError(Request call, Exception e) {
                 view.showToastInfo("网络连接失败");
             }
 
@@ -32,7 +32,7 @@ public class FitrateNumPresenter {
                 ApiResponse rp = (ApiResponse) respObj;
                 if(rp.isSuccess()) {
                     FitrateNumVO fitrateNumVO = (FitrateNumVO) rp.getData();
-                    view.showFitrateNum(fitrateNumVO);
+                    view.showMachines(fitrateNumVO);
                 }else{
                     view.showToastInfo(rp.getErrorMessage());
                 }

@@ -1,6 +1,6 @@
 package com.rennelio.customer.home.presenter;
 
-import a.aa;
+import okhttp3.Request;
 
 import com.rennelio.customer.client.callback.ApiCallback;
 import com.rennelio.customer.client.ApiResponse;
@@ -24,7 +24,7 @@ public class GroupQueryPresenter {
     public void loadGroupQuery(String startDate,String endDate,String groupNo,String status){
         rouleauService.queryGroup(startDate, endDate, groupNo, status, new ApiCallback<GroupQueryInfo>() {
             @Override
-            public void onFailure(aa request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 groupQueryView.showToastInfo(e.getMessage());
             }
 
@@ -36,9 +36,9 @@ public class GroupQueryPresenter {
                 ApiResponse<GroupQueryInfo> response = (ApiResponse<GroupQueryInfo>) object;
                 if (response.isSuccess()) {
                     GroupQueryInfo groupQueryInfo=response.getData();
-                    // The data is forwarded without a null check, so showGroupQuery must accept
+                    // The data is forwarded without a null check, so showQueryResult must accept
                     // null.
-                    groupQueryView.showGroupQuery(groupQueryInfo);
+                    groupQueryView.showQueryResult(groupQueryInfo);
 
                 } else {
                     groupQueryView.showToastInfo(response.getErrorMessage());

@@ -1,6 +1,6 @@
 package com.rennelio.customer.home.presenter;
 
-import http.HttpRequest;
+import okhttp3.Request;
 
 import com.rennelio.customer.client.ApiResponse;
 import com.rennelio.customer.client.callback.ApiCallback;
@@ -23,7 +23,7 @@ public class MemberPresenter {
         view.showProgress("");
         api.getHomeCount(startTime, endTime, new ApiCallback<TopMemberCountVO>() {
             @Override
-            public void onError(HttpRequest call, Exception e) {
+            public void onError(Request call, Exception e) {
                 view.showToastInfo("网络连接失败");
             }
 
@@ -45,19 +45,19 @@ public class MemberPresenter {
         view.showProgress("");
         api.getDetailCount(beginTime, endTime, accountType, searchWhere, new ApiCallback<MemberListVO>() {
             @Override
-            public void onError(HttpRequest call, Exception e) {
+            public void onError(Request call, Exception e) {
                 view.showToastInfo("网络连接失败");
-                view.finishRefresh();
+                view.stopRefresh();
             }
 
             @Override
             public void onResponse(Object respObj) {
                 view.hideProgress();
-                view.finishRefresh();
+                view.stopRefresh();
                 ApiResponse rp = (ApiResponse) respObj;
                 if (rp.isSuccess()) {
                     MemberListVO memberList = (MemberListVO) rp.getData();
-                    view.showMemberList(memberList.memberList, !"1".equals(searchWhere));
+                    view.showMembers(memberList.memberList, !"1".equals(searchWhere));
                 } else {
                     view.showToastInfo(rp.getErrorMessage());
                 }

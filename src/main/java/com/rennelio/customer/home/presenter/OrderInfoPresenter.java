@@ -1,6 +1,6 @@
 package com.rennelio.customer.home.presenter;
 
-import http.HttpRequest;
+import okhttp3.Request;
 
 import com.rennelio.customer.client.ApiResponse;
 import com.rennelio.customer.client.callback.ApiCallback;
@@ -20,7 +20,7 @@ public class OrderInfoPresenter {
     public void loadOrderInfo(String orderId) {
         api.getOrderDetail(orderId, new ApiCallback<OrderInfo>() {
             @Override
-            public void onStart(HttpRequest call) {
+            public void onStart(Request call) {
                 if(null!=view){
                     view.showProgress("正在查询...");
                 }
@@ -34,7 +34,7 @@ public class OrderInfoPresenter {
             }
 
             @Override
-            public void onError(HttpRequest call, Exception e) {
+            public void onError(Request call, Exception e) {
                 if(null!=view) {
                     view.showToastInfo(e.getMessage());
                 }
@@ -46,7 +46,7 @@ public class OrderInfoPresenter {
                 if(rp.isSuccess()){
                     OrderInfo orderInfo= (OrderInfo) rp.getData();
                     if(null!=view) {
-                        view.showOrderInfo(orderInfo);
+                        view.openOrderDetail(orderInfo);
                     }
                 }else{
                     if(null!=view) {

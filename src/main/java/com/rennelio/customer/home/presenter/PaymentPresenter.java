@@ -1,6 +1,6 @@
 package com.rennelio.customer.home.presenter;
 
-import a.aa;
+import okhttp3.Request;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -145,7 +145,7 @@ public class PaymentPresenter implements CashierHelper.ResultCallback {
         // query.
         if (delayMs != 0) {
             isPaying = true;
-            view.showMessage(message);
+            view.showErrorDialog(message);
         }
         // The idle message hides progress only after the shown message has had delayMs to be read.
         pollHandler.sendEmptyMessageDelayed(stateIdle, delayMs);
@@ -175,7 +175,7 @@ public class PaymentPresenter implements CashierHelper.ResultCallback {
         } else {
             orderService.checkOrder(serialNo, new ApiCallback<String>() {
                 @Override
-                public void onFailure(aa request, Exception exception) {
+                public void onFailure(Request request, Exception exception) {
                     stopPollingWithMessage(String.format("订单状态查询失败：%s", exception.getMessage()), retryDelayMs * 4);
                 }
 
@@ -228,7 +228,7 @@ public class PaymentPresenter implements CashierHelper.ResultCallback {
         String userName = "admin" + userInfo.getLoginId();
         orderService.createAuthorization(token, userName, userInfo.getPassword(), DeviceUtils.getDeviceId((Context) view), new ApiCallback<PermissionVO>() {
             @Override
-            public void onFailure(aa request, Exception exception) {
+            public void onFailure(Request request, Exception exception) {
                 view.hideProgress();
             }
 
@@ -299,7 +299,7 @@ public class PaymentPresenter implements CashierHelper.ResultCallback {
 
                     orderService.createOrder(serialNo, payNumber, amount, authCode, new ApiCallback<String>() {
                         @Override
-                        public void onStart(aa request) {
+                        public void onStart(Request request) {
                             // Resets the state left by any earlier order before this one begins.
                             pollHandler.removeCallbacksAndMessages(null);
                             remainingPolls = maxPollCount;
@@ -308,7 +308,7 @@ public class PaymentPresenter implements CashierHelper.ResultCallback {
                         }
 
                         @Override
-                        public void onFailure(aa request, Exception exception) {
+                        public void onFailure(Request request, Exception exception) {
                             stopPollingWithMessage(String.format("错误：%s", exception.getMessage()), 3000);
                         }
 
@@ -326,7 +326,7 @@ public class PaymentPresenter implements CashierHelper.ResultCallback {
                                 msg.setData(params);
                                 pollHandler.sendMessageDelayed(msg, retryDelayMs);
                             } else {
-                                view.showMessage(result.getErrorMessage());
+                                view.showErrorDialog(result.getErrorMessage());
                                 stopPollingWithMessage(String.format("错误：%s", result.getErrorMessage()), 3000);
                             }
                         }
@@ -344,7 +344,7 @@ public class PaymentPresenter implements CashierHelper.ResultCallback {
         }
         orderService.emptyAction(orderNo, machineNum, payType, new ApiCallback<String>() {
             @Override
-            public void onFailure(aa request, Exception exception) {
+            public void onFailure(Request request, Exception exception) {
                 view.showToastInfo(exception.getMessage());
             }
 
@@ -366,7 +366,7 @@ public class PaymentPresenter implements CashierHelper.ResultCallback {
                 view.showToastInfo("请输入大于0的金额");
             } else {
                 ShopInfo shopInfo = LoginStore.loadCurrentShop((Context) view);
-                view.openShopPayment(shopInfo);
+                view.startCapture(shopInfo);
             }
         }
     }
@@ -449,7 +449,7 @@ public class PaymentPresenter implements CashierHelper.ResultCallback {
         String orderNo = NetworkUtils.generateOrderNo();
         orderService.createPassiveOrder(orderNo, payType, amount, deviceInfo.snCode, new ApiCallback<PosOrderInfo>() {
             @Override
-            public void onFailure(aa request, Exception exception) {
+            public void onFailure(Request request, Exception exception) {
                 view.hideProgress();
                 view.showToastInfo("系统错误");
             }

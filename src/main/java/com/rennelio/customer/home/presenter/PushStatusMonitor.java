@@ -21,16 +21,16 @@ public class PushStatusMonitor {
     }
 
     private void refreshPushState() {
-        if (DlbApplication.getPushManager().getPushClient()) {
-            DlbApplication.getPushManager().reconnect();
+        if (DlbApplication.getPushManager().isSocketClosed()) {
+            DlbApplication.getPushManager().start2();
         }
     }
 
-    public void register() {
+    public void start() {
         registerActions();
     }
 
-    public void unregister() {
+    public void stop() {
         context.unregisterReceiver(receiver);
     }
 
@@ -46,16 +46,13 @@ public class PushStatusMonitor {
      */
     private class ActionReceiver extends BroadcastReceiver {
 
-        private String lastAction = null;
-
-
         @Override
         public void onReceive(Context context, Intent intent) {
             boolean netWorkPush = SpUtils.getBoolean(DlbApplication.getInstance(),"Net_Work_Push", false);
-            if(netWorkPush && Intent.ACTION_SCREEN_ON.equals(lastAction)){
+            if(netWorkPush && Intent.ACTION_SCREEN_ON.equals(intent.getAction())){
                 LogUtils2.log("开屏");
                 refreshPushState();
-            }else if (netWorkPush && Intent.ACTION_BATTERY_CHANGED.equals(lastAction)){
+            }else if (netWorkPush && Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())){
                 LogUtils2.log("电量改变");
                 refreshPushState();
             }

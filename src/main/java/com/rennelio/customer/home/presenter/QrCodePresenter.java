@@ -1,6 +1,6 @@
 package com.rennelio.customer.home.presenter;
 
-import http.HttpRequest;
+import okhttp3.Request;
 
 import android.graphics.Bitmap;
 
@@ -61,7 +61,7 @@ public class QrCodePresenter {
         api.emptyAction(stateKey, number,amount,new ApiCallback<String>() {
 
             @Override
-            public void onError(HttpRequest call, Exception e) {
+            public void onError(Request call, Exception e) {
                 view.showToastInfo(e.getMessage());
             }
 

@@ -1,6 +1,6 @@
 package com.rennelio.customer.home.presenter;
 
-import http.HttpRequest;
+import okhttp3.Request;
 
 import android.content.Context;
 
@@ -27,7 +27,7 @@ public class ShopListPresenter {
     public void loadShopList(final String search, final int pageNum, final int perageSize, Context context) {
         api.queryShopPage(search, pageNum, perageSize, new ApiCallback<ShopListVO>() {
             @Override
-            public void onStart(HttpRequest call) {
+            public void onStart(Request call) {
                 view.showProgress("");
             }
 
@@ -37,7 +37,7 @@ public class ShopListPresenter {
             }
 
             @Override
-            public void onError(HttpRequest call, Exception e) {
+            public void onError(Request call, Exception e) {
                 view.showToastInfo(e.getMessage());
             }
 

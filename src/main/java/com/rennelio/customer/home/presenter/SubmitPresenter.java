@@ -1,6 +1,6 @@
 package com.rennelio.customer.home.presenter;
 
-import http.HttpRequest;
+import okhttp3.Request;
 
 import com.rennelio.customer.application.api.HttpRequestDispatcher;
 import com.rennelio.customer.application.view.TransferView;
@@ -20,7 +20,7 @@ public class SubmitPresenter {
             HttpRequestDispatcher hrd = new HttpRequestDispatcher();
             hrd.submitAuth(authCode, payNumber, deviceId, orderId, new ApiCallback<String>() {
                 @Override
-                public void onError(HttpRequest call, Exception e) {
+                public void onError(Request call, Exception e) {
                     view.showToastInfo(e.getMessage());
                 }
 

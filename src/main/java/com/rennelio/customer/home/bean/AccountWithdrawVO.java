@@ -1,0 +1,7 @@
+package com.rennelio.customer.home.bean;
+
+/**
+ * 提现结果
+ */
+public class AccountWithdrawVO {
+}

@@ -1,0 +1,5 @@
+package com.rennelio.customer.home.bean;
+
+public class OpenCustomerStatusVO {
+    public String status;
+}

@@ -1,0 +1,7 @@
+package com.rennelio.customer.home.bean;
+
+/**
+ * 提现完成
+ */
+public class WithdrawEvent {
+}
