@@ -1,5 +1,7 @@
 package com.rennelio.customer.domain;
 
+import com.rennelio.customer.mysetting.bean.ClerkShopInfo;
+
 import java.util.ArrayList;
 import java.util.List;
 

@@ -100,11 +100,11 @@ public class AccountActivity extends DlbBaseActivity implements View.OnClickList
       // and stop the push manager, all before posting LogoutEvent and closing.
       case R.id.tv_account_back:  //退出登录
         PushAlarmScheduler.cancelService(this, InDoorPushServices.class, "com.rennelio.customer.paymentpush.PushServices");
-        SpUtils.prefValue(AccountActivity.this, "Net_Work_Push", false);
+        SpUtils.putBoolean(AccountActivity.this, "Net_Work_Push", false);
         DlbApplication.getPushClient().unbind(this);
         DlbApplication.getPushClient().bind(this,"");
-        DlbApplication.getPushManager().stop();
-        EventBus.getDefault().c(new LogoutEvent());
+        DlbApplication.getPushManager().disconnect();
+        EventBus.getDefault().post(new LogoutEvent());
         finish();
         break;
     }

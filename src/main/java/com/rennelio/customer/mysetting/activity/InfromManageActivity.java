@@ -275,10 +275,10 @@ public class InfromManageActivity extends DlbBaseActivity implements View.OnClic
         SpUtils.putBoolean(this, "My_On_Off_Message_New", messageOn);
         // False means voice is on, so push is resumed. True stops push and silences the voice.
         if (!messageOn){
-            DlbApplication.getPushManager().setVoiceEnabled(true);
+            DlbApplication.getPushManager().setNotifyEnabled(true);
             DlbApplication.getPushClient().resumePush(this);
         }else {
-            DlbApplication.getPushManager().setVoiceEnabled(false);
+            DlbApplication.getPushManager().setNotifyEnabled(false);
             DlbApplication.getPushClient().stopPush(this);
         }
     }

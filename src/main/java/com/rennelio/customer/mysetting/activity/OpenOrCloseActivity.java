@@ -1,6 +1,6 @@
 package com.rennelio.customer.mysetting.activity;
 
-import http.HttpRequest;
+import okhttp3.Request;
 
 import android.os.Bundle;
 import android.util.Log;
@@ -15,7 +15,7 @@ import com.rennelio.customer.base.dialog.LoadingDialog;
 import com.rennelio.customer.client.callback.ApiCallback;
 import com.rennelio.customer.client.ApiResponse;
 import com.rennelio.customer.mysetting.bean.MachinesInfo;
-import com.rennelio.customer.mysetting.bean.Succeedtwodimension;
+import com.rennelio.customer.domain.ScanInfo;
 
 //这里添加了网络前置的验证，才能下一步
 public class OpenOrCloseActivity extends DlbBaseActivity implements View.OnClickListener {
@@ -56,7 +56,7 @@ public class OpenOrCloseActivity extends DlbBaseActivity implements View.OnClick
 
     private void requestValidation() {
         MachinesInfo machines = new MachinesInfo(this,machNumber,helper);
-        machines.scanRelateRequset(validateType, new ApiCallback<Succeedtwodimension>() {
+        machines.scanRelateRequset(validateType, new ApiCallback<ScanInfo>() {
             @Override
             public void onSuccess(Object data) {
                ApiResponse result = (ApiResponse) data;
@@ -65,7 +65,7 @@ public class OpenOrCloseActivity extends DlbBaseActivity implements View.OnClick
                    openButton.setVisibility(View.VISIBLE);
                    // The server's tip text becomes the button label, so the label changes with the
                    // response.
-                   Succeedtwodimension  machinesInfo = (Succeedtwodimension)result.getData();
+                   ScanInfo  machinesInfo = (ScanInfo)result.getData();
                    serialNumView.setText(machinesInfo.serialNum);
                    openButton.setText(machinesInfo.tip);
                }else{
@@ -84,7 +84,7 @@ public class OpenOrCloseActivity extends DlbBaseActivity implements View.OnClick
             }
 
             @Override
-            public void onError(HttpRequest request, Exception e) {
+            public void onError(Request request, Exception e) {
 
             }
 
@@ -96,13 +96,13 @@ public class OpenOrCloseActivity extends DlbBaseActivity implements View.OnClick
         switch (v.getId()) {
             case R.id.bt_infrom_open:
                 MachinesInfo machines = new MachinesInfo(this,machNumber,helper);
-                machines.scanRelateRequset(requestType, new ApiCallback<Succeedtwodimension>() {
+                machines.scanRelateRequset(requestType, new ApiCallback<ScanInfo>() {
                     @Override
                     public void onSuccess(Object data) {
                         ApiResponse result = (ApiResponse) data;
                         // A failed open request shows nothing and leaves the screen open.
                         if(result.isSuccess()){
-                            Succeedtwodimension obtainInfo = (Succeedtwodimension) result.getData();
+                            ScanInfo obtainInfo = (ScanInfo) result.getData();
                             Toast.makeText(OpenOrCloseActivity.this,obtainInfo.tip,Toast.LENGTH_SHORT).show();
                             OpenOrCloseActivity.this.finish();
                         }
@@ -113,7 +113,7 @@ public class OpenOrCloseActivity extends DlbBaseActivity implements View.OnClick
                     }
 
                     @Override
-                    public void onError(HttpRequest request, Exception e) {
+                    public void onError(Request request, Exception e) {
                         Log.d("shs", "onError");
                     }
                 });

@@ -11,7 +11,7 @@ import com.rennelio.customer.jsbridge.JsHandlerRegistry;
 import com.rennelio.customer.web.DefaultJsHandler;
 import com.rennelio.customer.web.DlbWebChromeClient;
 import com.rennelio.customer.web.HttpWebViewClient;
-import com.rennelio.customer.web.handler.GetUserInfoHandler;
+import com.rennelio.customer.jshandler.UserInfoHandler;
 import com.rennelio.customer.jshandler.GetUserInfoStatusHandler;
 import com.rennelio.customer.base.DlbBaseActivity;
 import com.rennelio.customer.base.bean.ProgressBarEvent;
@@ -81,7 +81,7 @@ public class ProductInformationH5Activity extends DlbBaseActivity implements Vie
 
         //注册js
         JsHandlerRegistry.getInstance().registerHandler(this, bridgeWebView, "getUserInfo",
-                new GetUserInfoHandler());
+                new UserInfoHandler());
 
         JsHandlerRegistry.getInstance().registerHandler(this, bridgeWebView, "getUserInfoStatus",
                 new GetUserInfoStatusHandler());

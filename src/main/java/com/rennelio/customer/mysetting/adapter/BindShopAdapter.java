@@ -1,7 +1,7 @@
 package com.rennelio.customer.mysetting.adapter;
 
 import android.content.Context;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,8 +23,8 @@ public class BindShopAdapter extends RecyclerView.Adapter<BindShopAdapter.BindVi
     BindShopListener listener;
     Context context;
     List<ListBeanVO> shopList;
-    s fragmentManager;
-    public BindShopAdapter(s fragmentManager,Context context, List<ListBeanVO> shopList){
+    FragmentManager fragmentManager;
+    public BindShopAdapter(FragmentManager fragmentManager,Context context, List<ListBeanVO> shopList){
         this.context = context;
         this.shopList = shopList;
         this.fragmentManager = fragmentManager;

@@ -51,7 +51,7 @@ public class ShopListAdapter extends RecyclerView.Adapter{
   public ShopListAdapter(Context context, List<ShopInfo> shops) {
     this.context = context;
     this.shops = shops;
-    selectedPosition = SpUtils.prefValue(context,"SHOPLIST_POSITION",0);
+    selectedPosition = SpUtils.getInt(context,"SHOPLIST_POSITION",0);
   }
 
   public int getSelectedPosition() {

@@ -6,6 +6,7 @@ import com.rennelio.customer.application.DlbApplication;
 import com.rennelio.customer.base.dialog.LoadingDialog;
 import com.rennelio.customer.client.HttpClient;
 import com.rennelio.customer.client.callback.ApiCallback;
+import com.rennelio.customer.domain.ScanInfo;
 import com.rennelio.customer.domain.ShopInfo;
 import com.rennelio.customer.utils.LoginStore;
 
@@ -27,7 +28,7 @@ public class MachinesInfo {
         shopInfo = (ShopInfo) LoginStore.loadObject(context, "login_current_shop.dat");
     }
 
-    public void scanRelateRequset(String type, final ApiCallback<Succeedtwodimension> callback) {
+    public void scanRelateRequset(String type, final ApiCallback<ScanInfo> callback) {
         String ownerType;
         String ownerNum;
         dialog.showLoading("");

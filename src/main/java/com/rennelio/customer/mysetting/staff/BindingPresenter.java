@@ -1,6 +1,6 @@
 package com.rennelio.customer.mysetting.staff;
 
-import a.aa;
+import okhttp3.Request;
 
 import com.rennelio.customer.client.ApiResponse;
 import com.rennelio.customer.client.callback.ApiCallback;
@@ -23,7 +23,7 @@ public class BindingPresenter {
     public void relateMachine(String hornId, String shopNum, String userNum, String systemType) {
         api.relate(hornId, shopNum, userNum, systemType, new ApiCallback<String>() {
             @Override
-            public void onFailure(aa request, Exception error) {
+            public void onFailure(Request request, Exception error) {
                 view.showToastInfo("网络连接失败");
             }
 
@@ -43,7 +43,7 @@ public class BindingPresenter {
     public void unbindMachine(String hornId, String shopNum) {
         api.unrelate(hornId, shopNum, new ApiCallback<String>() {
             @Override
-            public void onFailure(aa request, Exception error) {
+            public void onFailure(Request request, Exception error) {
                 view.showToastInfo("网络连接失败");
             }
 
@@ -64,7 +64,7 @@ public class BindingPresenter {
     public void loadBoundList(String shopNum) {
         api.getShopStatus(shopNum, new ApiCallback<ListBeanVO>() {
             @Override
-            public void onFailure(aa request, Exception error) {
+            public void onFailure(Request request, Exception error) {
                 view.showToastInfo("网络连接失败");
             }
 
@@ -92,7 +92,7 @@ public class BindingPresenter {
     public void loadBindingList(String customerNum) {
         api.getCustomerStatus(customerNum, new ApiCallback<BindingVo>() {
             @Override
-            public void onFailure(aa request, Exception error) {
+            public void onFailure(Request request, Exception error) {
                 view.showToastInfo("网络连接失败");
             }
 

@@ -1,6 +1,6 @@
 package com.rennelio.customer.mysetting.staff;
 
-import a.aa;
+import okhttp3.Request;
 
 import android.content.Context;
 import android.support.v4.app.FragmentActivity;
@@ -15,8 +15,8 @@ import com.rennelio.customer.domain.ShopInfo;
 import com.rennelio.customer.domain.UserInfo;
 import com.rennelio.customer.mysetting.adapter.ClerkShopAdapter;
 import com.rennelio.customer.mysetting.bean.ClerkShopInfo;
-import com.rennelio.customer.mysetting.bean.ClerkShopInfoListVO;
-import com.rennelio.customer.mysetting.bean.ExistVO;
+import com.rennelio.customer.domain.ClerkShopInfoListVO;
+import com.rennelio.customer.domain.ExistVO;
 import com.rennelio.customer.mysetting.api.ClerkApi;
 import com.rennelio.customer.mysetting.view.ClerkShopView;
 import com.rennelio.customer.utils.LoginStore;
@@ -63,7 +63,7 @@ public class ClerkPresenter {
             } else if (phone.startsWith("1") && phone.length() == 11) {
                 model.checkClerk(phone, new ApiCallback<ExistVO>() {
                     @Override
-                    public void onStart(aa request) {
+                    public void onStart(Request request) {
                         view.showProgress("请稍后");
                     }
 
@@ -73,7 +73,7 @@ public class ClerkPresenter {
                     }
 
                     @Override
-                    public void onError(aa request, final Exception e) {
+                    public void onError(Request request, final Exception e) {
                         view.hideProgress();
                         view.showToastInfo(e.getMessage());
                     }
@@ -149,7 +149,7 @@ public class ClerkPresenter {
         if (checkNetwork(context)) {
             model.createClerk(userName, phone, password, role, shopNum, new ApiCallback<ClerkShopInfo>() {
                 @Override
-                public void onStart(aa request) {
+                public void onStart(Request request) {
                     view.showProgress("正在添加");
                 }
 
@@ -159,7 +159,7 @@ public class ClerkPresenter {
                 }
 
                 @Override
-                public void onError(aa request, final Exception e) {
+                public void onError(Request request, final Exception e) {
                     view.showToastInfo(e.getMessage());
                 }
 
@@ -200,7 +200,7 @@ public class ClerkPresenter {
                 public void mAffirmClick() {
                     model.removeClerk(loginId, shopInfo.getShopNum(), new ApiCallback<String>() {
                         @Override
-                        public void onStart(aa request) {
+                        public void onStart(Request request) {
                             view.showProgress("正在删除...");
                         }
 
@@ -210,7 +210,7 @@ public class ClerkPresenter {
                         }
 
                         @Override
-                        public void onError(aa request, final Exception e) {
+                        public void onError(Request request, final Exception e) {
                             view.showToastInfo(e.getMessage());
                         }
 
@@ -243,7 +243,7 @@ public class ClerkPresenter {
             UserInfo oper = LoginStore.loadCurrentUser(context);
             model.resetPassword(newPassWordMd5, oper.getRealLogin(), clerkShopInfo.getUserInfo().getRealLogin(), new ApiCallback<String>() {
                 @Override
-                public void onStart(aa request) {
+                public void onStart(Request request) {
                     view.showProgress("正在重设");
                 }
 
@@ -253,7 +253,7 @@ public class ClerkPresenter {
                 }
 
                 @Override
-                public void onError(aa request, final Exception e) {
+                public void onError(Request request, final Exception e) {
                     view.showToastInfo(e.getMessage());
                 }
 
@@ -293,7 +293,7 @@ public class ClerkPresenter {
     public void loadClerks(final String shopNum, final UserInfo userInfo) {
         model.listClerks(shopNum, new ApiCallback<ClerkShopInfoListVO>() {
             @Override
-            public void onStart(aa request) {
+            public void onStart(Request request) {
                 view.showProgress("正在获取员工信息");
             }
 
@@ -303,7 +303,7 @@ public class ClerkPresenter {
             }
 
             @Override
-            public void onError(aa request, final Exception e) {
+            public void onError(Request request, final Exception e) {
                 view.showToastInfo(e.getMessage());
             }
 
@@ -377,7 +377,7 @@ public class ClerkPresenter {
     public void transferClerk(ClerkShopInfo clerk, final String shopNum, String role) {
         model.createClerkForShop(clerk.getLoginId(), shopNum, role, new ApiCallback<String>() {
             @Override
-            public void onStart(aa request) {
+            public void onStart(Request request) {
                 view.showProgress("正在处理...");
             }
 
@@ -387,7 +387,7 @@ public class ClerkPresenter {
             }
 
             @Override
-            public void onError(aa request, final Exception e) {
+            public void onError(Request request, final Exception e) {
                 view.showToastInfo(e.getMessage());
             }
 

@@ -1,6 +1,6 @@
 package com.rennelio.customer.mysetting.staff;
 
-import a.aa;
+import okhttp3.Request;
 
 import com.rennelio.customer.client.ApiResponse;
 import com.rennelio.customer.client.callback.ApiCallback;
@@ -34,7 +34,7 @@ public class FaqPresenter {
     public void loadFaqTree(){
         model.listFaqs(new ApiCallback<FAQTreeVO>() {
             @Override
-            public void onStart(aa request) {
+            public void onStart(Request request) {
                 super.onStart(request);
                 faqListView.showProgress("");
             }
@@ -46,7 +46,7 @@ public class FaqPresenter {
             }
 
             @Override
-            public void onError(aa request, Exception e) {
+            public void onError(Request request, Exception e) {
                 faqListView.showToastInfo(e.getMessage());
             }
 
@@ -73,7 +73,7 @@ public class FaqPresenter {
     public void loadFaq(String code) {
         model.getFaqDetail(code, new ApiCallback<FAQVO>() {
             @Override
-            public void onStart(aa request) {
+            public void onStart(Request request) {
                 super.onStart(request);
                 faqDetailView.showProgress("");
             }
@@ -85,7 +85,7 @@ public class FaqPresenter {
             }
 
             @Override
-            public void onError(aa request, Exception e) {
+            public void onError(Request request, Exception e) {
                 faqDetailView.showToastInfo(e.getMessage());
             }
 

@@ -1,6 +1,6 @@
 package com.rennelio.customer.mysetting.staff;
 
-import a.aa;
+import okhttp3.Request;
 
 import com.rennelio.customer.client.ApiResponse;
 import com.rennelio.customer.client.callback.ApiCallback;
@@ -32,7 +32,7 @@ public class MachineBindPresenter {
     public void loadBinding(String shopNum){
         model.listNotifyMachinesV1(shopNum, new ApiCallback<CustomerBinDingVO>() {
             @Override
-            public void onError(aa request, Exception e) {
+            public void onError(Request request, Exception e) {
                 view.showToastInfo(e.getMessage());
             }
 
@@ -52,7 +52,7 @@ public class MachineBindPresenter {
     public void loadMachineNotify(String shopNum){
         model.listNotifyMachines(shopNum, new ApiCallback<MachineNotifyVO>() {
             @Override
-            public void onError(aa request, Exception e) {
+            public void onError(Request request, Exception e) {
                 view.showToastInfo(e.getMessage());
             }
 
@@ -81,7 +81,7 @@ public class MachineBindPresenter {
         view.showProgress("");
         model.unbindNotify(shopNum, serialNum, new ApiCallback<String>() {
             @Override
-            public void onError(aa request, Exception e) {
+            public void onError(Request request, Exception e) {
                 view.hideProgress();
                 view.showToastInfo(e.getMessage());
             }

@@ -1,6 +1,6 @@
 package com.rennelio.customer.mysetting.staff;
 
-import a.aa;
+import okhttp3.Request;
 
 import com.rennelio.customer.client.ApiResponse;
 import com.rennelio.customer.client.callback.ApiCallback;
@@ -22,7 +22,7 @@ public class MachineNotifyPresenter {
         api.listBoundMachines(machineNum, new ApiCallback<MachineNotifyVO>() {
 
             @Override
-            public void onStart(aa request) {
+            public void onStart(Request request) {
                 view.showProgress("");
             }
 
@@ -32,7 +32,7 @@ public class MachineNotifyPresenter {
             }
 
             @Override
-            public void onFailure(aa request, Exception error) {
+            public void onFailure(Request request, Exception error) {
                 view.showToastInfo(error.getMessage());
             }
 

@@ -1,6 +1,6 @@
 package com.rennelio.customer.mysetting.staff;
 
-import a.aa;
+import okhttp3.Request;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -50,7 +50,7 @@ public class PasswordPresenter {
 
     public void changePassword(final String oldPwd, final String newPwd, String newPwdConfirm) {
         UserInfo currentUser = LoginStore.loadCurrentUser((Context) view);
-        if (TextUtils.isEmpty(currentUser.getPassword())) {
+        if (TextUtils.isEmpty(oldPwd)) {
             view.showToastInfo("请输入原密码！");
             return;
         }
@@ -79,10 +79,10 @@ public class PasswordPresenter {
             UserInfo info = LoginStore.loadCurrentUser((Context) this.view);
             if (info != null) {
 
-                model.changePassword(info.getRealLogin(), oldPwd, newPwd, new ApiCallback<String>() {
+                model.modifyPassword(info.getRealLogin(), oldPwd, newPwd, new ApiCallback<String>() {
 
                     @Override
-                    public void onStart(aa request) {
+                    public void onStart(Request request) {
                         view.showProgress("正在修改...");
 
                     }
@@ -93,7 +93,7 @@ public class PasswordPresenter {
                     }
 
                     @Override
-                    public void onFailure(aa request, Exception error) {
+                    public void onFailure(Request request, Exception error) {
                         view.showToastInfo(error.getMessage());
                     }
 

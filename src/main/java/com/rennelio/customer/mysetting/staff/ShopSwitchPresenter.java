@@ -1,6 +1,6 @@
 package com.rennelio.customer.mysetting.staff;
 
-import a.aa;
+import okhttp3.Request;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -98,14 +98,14 @@ public class ShopSwitchPresenter {
             return;//如果权限缓存有的话，就不联网请求权限数据了，直接用点app
         }
 
-        new PassportApi().getShopPermission(currentUser.getLoginId(), currentUser.getPassword(), shop.getShopNum(), DeviceUtils.getDeviceInfo((Activity) view), new ApiCallback<PermissionVO>() {
+        new PassportApi().getPermission(currentUser.getLoginId(), currentUser.getPassword(), shop.getShopNum(), DeviceUtils.getDeviceInfo((Activity) view), new ApiCallback<PermissionVO>() {
             @Override
-            public void onFailure(aa request, Exception ex) {
+            public void onFailure(Request request, Exception ex) {
                 view.showToastInfo(ex.getMessage());
             }
 
             @Override
-            public void onStart(aa request) {
+            public void onStart(Request request) {
                 view.showProgress("店铺切换中");
             }
 
@@ -157,15 +157,15 @@ public class ShopSwitchPresenter {
     }
 
     public void queryCustomer(String loginId) {
-        customerRepository.getCustomer(loginId, new ApiCallback<CustomerVO>() {
+        customerRepository.getCustomerInfo(loginId, new ApiCallback<CustomerVO>() {
 
             @Override
-            public void onFailure(aa request, Exception ex) {
+            public void onFailure(Request request, Exception ex) {
                 view.showToastInfo(ex.getMessage());
             }
 
             @Override
-            public void onStart(aa request) {
+            public void onStart(Request request) {
                 view.showProgress("");
             }
 
