@@ -1,7 +1,5 @@
 package com.rennelio.customer.domain;
 
-import com.rennelio.customer.mysetting.bean.ClerkShopInfo;
-
 import java.util.ArrayList;
 import java.util.List;
 

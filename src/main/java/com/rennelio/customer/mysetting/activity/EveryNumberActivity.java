@@ -138,10 +138,11 @@ public class EveryNumberActivity extends DlbBaseActivity implements View.OnClick
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a result that carries SHOP_DATA changes the presenter's shop.
+        if (data == null) return;
         Serializable extra=data.getSerializableExtra("SHOP_DATA");
         if (extra!=null){
             ShopInfo currentShop=(ShopInfo) extra;
-            presenter.setCurrentShop(currentShop);
+            presenter.selectShop(currentShop);
         }
     }
 }

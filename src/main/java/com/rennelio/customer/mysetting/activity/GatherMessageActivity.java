@@ -16,7 +16,7 @@ import com.rennelio.customer.custom.ImageTextView;
 import com.rennelio.customer.domain.ShopInfo;
 import com.rennelio.customer.domain.UserInfo;
 import com.rennelio.customer.mysetting.adapter.ClerkShopAdapter;
-import com.rennelio.customer.mysetting.bean.ClerkShopInfo;
+import com.rennelio.customer.domain.ClerkShopInfo;
 import com.rennelio.customer.mysetting.staff.ClerkPresenter;
 import com.rennelio.customer.mysetting.view.ClerkShopView;
 import com.rennelio.customer.utils.LoginStore;

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.rennelio.customer.R;
-import com.rennelio.customer.mysetting.bean.ClerkShopInfo;
+import com.rennelio.customer.domain.ClerkShopInfo;
 
 import java.util.List;
 

@@ -14,7 +14,7 @@ import com.rennelio.customer.client.callback.ApiCallback;
 import com.rennelio.customer.domain.ShopInfo;
 import com.rennelio.customer.domain.UserInfo;
 import com.rennelio.customer.mysetting.adapter.ClerkShopAdapter;
-import com.rennelio.customer.mysetting.bean.ClerkShopInfo;
+import com.rennelio.customer.domain.ClerkShopInfo;
 import com.rennelio.customer.domain.ClerkShopInfoListVO;
 import com.rennelio.customer.domain.ExistVO;
 import com.rennelio.customer.mysetting.api.ClerkApi;

@@ -2,7 +2,7 @@ package com.rennelio.customer.mysetting.view;
 
 import com.rennelio.customer.base.view.ProgressView;
 import com.rennelio.customer.mysetting.adapter.ClerkShopAdapter;
-import com.rennelio.customer.mysetting.bean.ClerkShopInfo;
+import com.rennelio.customer.domain.ClerkShopInfo;
 
 public interface ClerkShopView extends ProgressView {
 
