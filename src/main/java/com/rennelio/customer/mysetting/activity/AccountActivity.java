@@ -101,8 +101,8 @@ public class AccountActivity extends DlbBaseActivity implements View.OnClickList
       case R.id.tv_account_back:  //退出登录
         PushAlarmScheduler.cancelService(this, InDoorPushServices.class, "com.rennelio.customer.paymentpush.PushServices");
         SpUtils.putBoolean(AccountActivity.this, "Net_Work_Push", false);
-        DlbApplication.getPushClient().unbind(this);
-        DlbApplication.getPushClient().bind(this,"");
+        DlbApplication.getPushClient().stop(this);
+        DlbApplication.getPushClient().setAlias(this,"");
         DlbApplication.getPushManager().disconnect();
         EventBus.getDefault().post(new LogoutEvent());
         finish();

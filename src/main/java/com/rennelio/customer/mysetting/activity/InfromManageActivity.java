@@ -276,10 +276,10 @@ public class InfromManageActivity extends DlbBaseActivity implements View.OnClic
         // False means voice is on, so push is resumed. True stops push and silences the voice.
         if (!messageOn){
             DlbApplication.getPushManager().setNotifyEnabled(true);
-            DlbApplication.getPushClient().resumePush(this);
+            DlbApplication.getPushClient().start(this);
         }else {
             DlbApplication.getPushManager().setNotifyEnabled(false);
-            DlbApplication.getPushClient().stopPush(this);
+            DlbApplication.getPushClient().stop(this);
         }
     }
 

@@ -78,7 +78,7 @@ public class ShopSwitchPresenter {
             final String result = KeyPairCrypto.saveKeyPair(DlbApplication.getInstance(), permission.getKeyPair());
             if (null == result) {
                 DlbApplication.getPushManager().disconnect();
-                DlbApplication.getPushClient().register((Activity) view, DlbApplication.getInstance().getDeviceName());
+                DlbApplication.getPushClient().setAlias((Activity) view, DlbApplication.getInstance().getDeviceName());
 
                 PushAlarmScheduler.cancelService((Activity) view, InDoorPushServices.class, "com.rennelio.customer.paymentpush.PushServices");
                 SpUtils.putBoolean((Activity) view, "Net_Work_Push", false);
@@ -141,7 +141,7 @@ public class ShopSwitchPresenter {
 
                     if (null == result) {
                         DlbApplication.getPushManager().disconnect();
-                        DlbApplication.getPushClient().register((Activity) view, DlbApplication.getInstance().getDeviceName());
+                        DlbApplication.getPushClient().setAlias((Activity) view, DlbApplication.getInstance().getDeviceName());
 
                         PushAlarmScheduler.cancelService((Activity) view, InDoorPushServices.class, "com.rennelio.customer.paymentpush.PushServices");
                         SpUtils.putBoolean((Activity) view, "Net_Work_Push", false);
