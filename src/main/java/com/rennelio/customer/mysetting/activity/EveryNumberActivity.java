@@ -57,7 +57,7 @@ public class EveryNumberActivity extends DlbBaseActivity implements View.OnClick
     }
 
     @Override
-    public void showUserList(UserListAdapter adapter) {
+    public void setUserListAdapter(UserListAdapter adapter) {
         this.adapter=adapter;
         recyclerView.setAdapter(adapter);
         this.adapter.setClickListener(new UserListAdapter.UserClickListener() {
@@ -66,7 +66,7 @@ public class EveryNumberActivity extends DlbBaseActivity implements View.OnClick
                 new LoginPasswordDialog(user, EveryNumberActivity.this, new LoginPasswordDialog.OnConfirmListener() {
                     @Override
                     public void onConfirm(String password, boolean isAdmin) {
-                        // isAdminLogin() answers with the flag chosen in the dialog. The login
+                        // isRemember() answers with the flag chosen in the dialog. The login
                         // call and the foreground flag below use the admin flag stored with the
                         // account instead.
                         EveryNumberActivity.this.isAdmin=isAdmin;
@@ -119,7 +119,7 @@ public class EveryNumberActivity extends DlbBaseActivity implements View.OnClick
     }
 
     @Override
-    public boolean isAdminLogin() {
+    public boolean isRemember() {
         return  isAdmin;
     }
 
