@@ -57,7 +57,7 @@ public class EveryNumberActivity extends DlbBaseActivity implements View.OnClick
     }
 
     @Override
-    public void showUserList(UserListAdapter adapter) {
+    public void setUserListAdapter(UserListAdapter adapter) {
         this.adapter=adapter;
         recyclerView.setAdapter(adapter);
         this.adapter.setClickListener(new UserListAdapter.UserClickListener() {
@@ -66,7 +66,7 @@ public class EveryNumberActivity extends DlbBaseActivity implements View.OnClick
                 new LoginPasswordDialog(user, EveryNumberActivity.this, new LoginPasswordDialog.OnConfirmListener() {
                     @Override
                     public void onConfirm(String password, boolean isAdmin) {
-                        // isAdminLogin() answers with the flag chosen in the dialog. The login
+                        // isRemember() answers with the flag chosen in the dialog. The login
                         // call and the foreground flag below use the admin flag stored with the
                         // account instead.
                         EveryNumberActivity.this.isAdmin=isAdmin;
@@ -119,7 +119,7 @@ public class EveryNumberActivity extends DlbBaseActivity implements View.OnClick
     }
 
     @Override
-    public boolean isAdminLogin() {
+    public boolean isRemember() {
         return  isAdmin;
     }
 
@@ -138,10 +138,11 @@ public class EveryNumberActivity extends DlbBaseActivity implements View.OnClick
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a result that carries SHOP_DATA changes the presenter's shop.
+        if (data == null) return;
         Serializable extra=data.getSerializableExtra("SHOP_DATA");
         if (extra!=null){
             ShopInfo currentShop=(ShopInfo) extra;
-            presenter.setCurrentShop(currentShop);
+            presenter.selectShop(currentShop);
         }
     }
 }
