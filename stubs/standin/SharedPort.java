@@ -11,16 +11,19 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * The stand-in server's one port (every host the code names is pointed at it): a connection whose first request asks
- * for a websocket is handed on to the chat socket, any other to the HTTP server, byte for byte both ways.
+ * for a websocket is handed on to the chat socket, one that opens with no HTTP method (a push frame) to the push
+ * server, any other to the HTTP server, byte for byte both ways.
  */
 class SharedPort {
     private final ServerSocket server;
     private final int httpPort;
     private final int socketPort;
+    private final int pushPort;
 
-    SharedPort(int port, int httpPort, int socketPort) throws IOException {
+    SharedPort(int port, int httpPort, int socketPort, int pushPort) throws IOException {
         this.httpPort = httpPort;
         this.socketPort = socketPort;
+        this.pushPort = pushPort;
         server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
         daemon(new Runnable() {
             @Override
@@ -60,18 +63,27 @@ class SharedPort {
             ByteArrayOutputStream head = new ByteArrayOutputStream();
             for (int b; head.size() < 16384 && (b = in.read()) >= 0; ) {
                 head.write(b);
+                if (head.size() == 2 && !httpMethod(head.toByteArray())) {
+                    break;
+                }
                 if (head.size() >= 4 && new String(head.toByteArray(), head.size() - 4, 4, StandardCharsets.ISO_8859_1).equals("\r\n\r\n")) {
                     break;
                 }
             }
             boolean websocket = head.toString("ISO-8859-1").toLowerCase().contains("upgrade: websocket");
-            final Socket target = new Socket(InetAddress.getByName("127.0.0.1"), websocket ? socketPort : httpPort);
+            int port = !httpMethod(head.toByteArray()) ? pushPort : websocket ? socketPort : httpPort;
+            final Socket target = new Socket(InetAddress.getByName("127.0.0.1"), port);
             target.getOutputStream().write(head.toByteArray());
             pumpLater(in, target.getOutputStream(), client, target);
             pump(target.getInputStream(), client.getOutputStream(), client, target);
         } catch (IOException e) {
             close(client, null);
         }
+    }
+
+    /** Every HTTP request opens with a method in capitals; a push frame opens with its length. */
+    private static boolean httpMethod(byte[] head) {
+        return head.length >= 2 && Character.isUpperCase(head[0]) && Character.isUpperCase(head[1]);
     }
 
     private static void pumpLater(final InputStream in, final OutputStream out, final Socket a, final Socket b) {

@@ -68,6 +68,8 @@ public class StandInServer {
     private final HttpServer http;
     /** The chat socket (tests make its agent write, or drop its sockets). */
     public final ChatSocket chat;
+    /** The payment push server (tests drop its sessions). */
+    public final PushServer push;
     private final SharedPort front;
     private final Map<String, Handler> exact = new LinkedHashMap<>();
     private final Map<String, Handler> prefixes = new LinkedHashMap<>();
@@ -93,7 +95,8 @@ public class StandInServer {
         ChatHandlers.register(this);
         http.start();
         chat = ChatSocket.open();
-        front = new SharedPort(port, http.getAddress().getPort(), chat.getPort());
+        push = PushServer.start(this);
+        front = new SharedPort(port, http.getAddress().getPort(), chat.getPort(), push.port());
     }
 
     public static StandInServer start(int port) {
@@ -111,6 +114,7 @@ public class StandInServer {
     public void stop() {
         front.stop();
         chat.shut();
+        push.stop();
         http.stop(0);
     }
 
