@@ -5,15 +5,18 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static standin.StandInServer.obj;
 import static standin.State.str;
 
 /**
- * Real-name certification (api.md §1.12) and invoices. InvoiceRepository is missing and names no path; this
+ * Real-name certification (api.md §1.12), with Qiniu's upload host for its pictures ("/"), and invoices. InvoiceRepository is missing and names no path; this
  * server's: /v1/invoice/apply (the application as the raw JSON body, or form values) and /v1/invoice/detail
  * (project = the owner number) → status NOTAPPLIED / APPLIED / REJECTED.
  */
@@ -35,6 +38,7 @@ class CertificationHandlers {
         s.on("/customer/completion/info/storage", h::storage);
         s.on("/customer/completion/attach/upload", r -> h.attach(r, false));
         s.on("/customer/completion/attach/update", r -> h.attach(r, true));
+        s.on("/", h::qiniuUpload);
         s.on("/v1/invoice/apply", h::applyInvoice);
         s.on("/v1/invoice/detail", h::invoiceDetail);
     }
@@ -134,6 +138,23 @@ class CertificationHandlers {
         a.addProperty("remoteUrl", "https://merchant.example/image/" + name);
         a.addProperty("upData", true);
         return a;
+    }
+
+    /**
+     * Qiniu's upload host (the SDK's form upload, pointed here by ServerSetting.qiniu()): the multipart parts token,
+     * key and file; the file is kept under its key, answered as Qiniu does, without the envelope.
+     */
+    private Object qiniuUpload(StandInServer.Req r) {
+        String type = String.valueOf(r.header("Content-Type"));
+        String body = new String(r.raw, StandardCharsets.ISO_8859_1);
+        Matcher key = Pattern.compile("name=\"key\"[^\r]*\r\n(?:[^\r]+\r\n)*\r\n([^\r]*)\r\n").matcher(body);
+        byte[] file = ChatHandlers.filePart(r.raw, type);
+        if (!type.contains("multipart") || !body.contains("name=\"token\"") || !key.find() || file == null) {
+            return new StandInServer.Raw("application/json", "{\"error\":\"invalid upload\"}");
+        }
+        String name = new String(key.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+        st.files.put(name, file);
+        return new StandInServer.Raw("application/json", obj("key", name, "hash", Integer.toHexString(Arrays.hashCode(file))).toString());
     }
 
     // ---- invoices ----

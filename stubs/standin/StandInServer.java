@@ -231,7 +231,7 @@ public class StandInServer {
             String t = body.trim();
             if (t.startsWith("{")) {
                 readJson(t);
-            } else if (type.contains("form") || (t.contains("=") && !type.contains("multipart"))) {
+            } else if (type.contains("urlencoded") || (t.contains("=") && !type.contains("multipart"))) {
                 readForm(body);
             }
             String header = ex.getRequestHeaders().getFirst("Json");

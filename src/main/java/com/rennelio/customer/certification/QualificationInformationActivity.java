@@ -30,6 +30,7 @@ import com.rennelio.customer.certification.bean.EventPictureSelect;
 import com.rennelio.customer.certification.bean.EventUpload;
 import com.rennelio.customer.certification.completion.CompletionCallback;
 import com.rennelio.customer.certification.presenter.CertificationPresenter;
+import com.rennelio.customer.conf.ServerSetting;
 import com.rennelio.customer.custom.ImageTextView;
 import com.rennelio.customer.utils.ImageUtils;
 import com.rennelio.customer.utils.QiniuToken;
@@ -316,7 +317,7 @@ public class QualificationInformationActivity extends DlbBaseActivity
             if (fieldList == null) {
                 fieldList = new ArrayList<>();
             }
-            presenter.requestCompletionInfo(DlbApplication.getInstance().getDeviceName());
+            presenter.loadCompletionInfoForUpload(DlbApplication.getInstance().getDeviceName());
         } else {
             attachList = (List<AttachVO>) getIntent().getSerializableExtra("IMAGE_LIST");
             if (attachList == null) {
@@ -720,7 +721,7 @@ public class QualificationInformationActivity extends DlbBaseActivity
         // Only a success event swaps in the local image and hides the placeholder button and
         // overlay of the section recorded when the picker opened.
         if (event.success) {
-            Glide.with(getApplicationContext()).load("file://" + pendingPath).b().into(pendingImage);
+            Glide.with(getApplicationContext()).load("file://" + pendingPath).fitCenter().into(pendingImage);
             pendingView.setVisibility(View.GONE);
             pendingOverlay.setVisibility(View.GONE);
         } else {
@@ -797,7 +798,7 @@ public class QualificationInformationActivity extends DlbBaseActivity
     private void uploadFile(String token, File file) {
         // One UploadManager is created lazily and reused for every later upload.
         if (uploader == null) {
-            uploader = new UploadManager();
+            uploader = new UploadManager(ServerSetting.qiniu());
         }
         uploader.put(file, QiniuToken.generateFileName(), token, createUploadHandler(),
                 createProgressHandler());

@@ -23,6 +23,20 @@ public class ServerSetting {
         return scheme + server + (pathStart < 0 ? "" : url.substring(pathStart));
     }
 
+    /** The Qiniu upload settings: with the setting, uploads go to the stand-in server, else the SDK's defaults. */
+    public static com.qiniu.android.storage.Configuration qiniu() {
+        com.qiniu.android.storage.Configuration.Builder builder = new com.qiniu.android.storage.Configuration.Builder();
+        if (get() != null) {
+            builder.zone(com.qiniu.android.common.FixedZone.zone0).urlConverter(new com.qiniu.android.http.UrlConverter() {
+                @Override
+                public String convert(String url) {
+                    return redirect(url);
+                }
+            });
+        }
+        return builder.build();
+    }
+
     /** The host of a socket address, or the stand-in server's. */
     public static String host(String host) {
         String server = get();

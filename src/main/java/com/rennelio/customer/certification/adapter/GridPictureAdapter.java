@@ -62,13 +62,13 @@ public class GridPictureAdapter extends BaseAdapter{
         // pixels short of the screen edge.
         viewHolder.imageView.getLayoutParams().width=screenWidth/columnCount;
         viewHolder.imageView.getLayoutParams().height=screenWidth/columnCount;
-        Glide.b(parent.getContext())
-                .a(pictures.get(position).uri)
-                .a()
-                .a(R.drawable.up_shop_door)
-                .a(DiskCacheStrategy.NONE)
-                .a(true)
-                .a(viewHolder.imageView);
+        Glide.with(parent.getContext())
+                .load(pictures.get(position).uri)
+                .centerCrop()
+                .placeholder(R.drawable.up_shop_door)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .into(viewHolder.imageView);
         return convertView;
     }
 

@@ -2,7 +2,7 @@ package com.rennelio.customer.certification.api;
 
 import com.rennelio.customer.application.DlbApplication;
 import com.rennelio.customer.client.HttpClient;
-import com.rennelio.customer.net.callback.ApiCallback;
+import com.rennelio.customer.client.callback.ApiCallback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,7 +16,7 @@ public class CertificationApi {
      * Either number may be null. A null one is left out of the request instead of being sent.
      */
     public void getCompletionStatus(String customerNum, String shopNum, ApiCallback callback) {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         if(customerNum!=null) {
             params.put("customerNum", customerNum);
         }
@@ -25,7 +25,7 @@ public class CertificationApi {
         }
 
         // Every request in this class uses its own endpoint path as its tag.
-        HttpClient.request()
+        HttpClient.postForm()
                 .url(DlbApplication.getInstance().getServerHost()+"/customer/completion/status")
                 .tag("/customer/completion/status")
                 .params(params)
@@ -37,10 +37,10 @@ public class CertificationApi {
      * Unlike getCompletionStatus, customerNum is always put in the map here, even when it is null.
      */
     public void getCompletionType(String customerNum,ApiCallback callback){
-        Map<String, Object> params = new HashMap<String, Object>();
+        Map<String, String> params = new HashMap<String, String>();
         params.put("customerNum",customerNum);
 
-        HttpClient.request()
+        HttpClient.postForm()
                 .url(DlbApplication.getInstance().getServerHost()+"/customer/completion/type")
                 .tag("/customer/completion/type")
                 .params(params)
@@ -49,10 +49,10 @@ public class CertificationApi {
     }
 
     public void getCompletionInfo(String customerNum,ApiCallback callback){
-        Map<String, Object> params = new HashMap<String, Object>();
+        Map<String, String> params = new HashMap<String, String>();
         params.put("customerNum",customerNum);
 
-        HttpClient.request()
+        HttpClient.postForm()
                 .url(DlbApplication.getInstance().getServerHost()+"/customer/completion/info")
                 .tag("/customer/completion/info")
                 .params(params)
@@ -66,7 +66,7 @@ public class CertificationApi {
      */
     public void saveCompletionInfo(String certificateCode, String customerNum, String organizationCode, String taxCertification, String accountOpenLicense,String licenseId, ApiCallback callback){
 
-        Map<String, Object> params = new HashMap<String, Object>();
+        Map<String, String> params = new HashMap<String, String>();
         params.put("certificateCode",certificateCode);
         params.put("customerNum",customerNum);
         if(isNotEmpty(organizationCode)) {
@@ -82,7 +82,7 @@ public class CertificationApi {
             params.put("licenseId", licenseId);
         }
 
-        HttpClient.request()
+        HttpClient.postForm()
                 .url(DlbApplication.getInstance().getServerHost()+"/customer/completion/info/storage")
                 .tag("/customer/completion/info/storage")
                 .params(params)
@@ -100,12 +100,12 @@ public class CertificationApi {
 
     public void uploadAttach(String customerNum, String imageType, String imageName, ApiCallback callback){
 
-        Map<String, Object> params = new HashMap<String, Object>();
+        Map<String, String> params = new HashMap<String, String>();
         params.put("customerNum",customerNum);
         params.put("imageType", imageType);
         params.put("imageName", imageName);
 
-        HttpClient.request()
+        HttpClient.postForm()
                 .url(DlbApplication.getInstance().getServerHost()+"/customer/completion/attach/upload")
                 .tag("/customer/completion/attach/upload")
                 .params(params)
@@ -118,13 +118,13 @@ public class CertificationApi {
      */
     public void updateAttach(String customerNum, String imageType, String imageName, String imageNum, ApiCallback callback){
 
-        Map<String, Object> params = new HashMap<String, Object>();
+        Map<String, String> params = new HashMap<String, String>();
         params.put("customerNum",customerNum);
         params.put("imageType", imageType);
         params.put("imageName", imageName);
         params.put("imageNum",imageNum);
 
-        HttpClient.request()
+        HttpClient.postForm()
                 .url(DlbApplication.getInstance().getServerHost()+"/customer/completion/attach/update")
                 .tag("/customer/completion/attach/update")
                 .params(params)

@@ -11,7 +11,7 @@ public interface CompletionCallback extends ProgressView {
 
     void showInfo(CompletionInfo info);
 
-    String getTitle();
+    String getPendingType();
 
     void uploadAttach(AttachVO vo);
 

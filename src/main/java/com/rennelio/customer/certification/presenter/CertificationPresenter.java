@@ -8,7 +8,7 @@ import com.rennelio.customer.certification.bean.CompletionInfo;
 import com.rennelio.customer.certification.bean.CompletionTypeVO;
 import com.rennelio.customer.certification.bean.EventUpload;
 import com.rennelio.customer.client.ApiResponse;
-import com.rennelio.customer.net.callback.ApiCallback;
+import com.rennelio.customer.client.callback.ApiCallback;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -164,13 +164,13 @@ public class CertificationPresenter {
                 ApiResponse<AttachVO> response = (ApiResponse<AttachVO>) responseEntity;
                 if (response.isSuccess()) {
                     AttachVO attachVO = response.getData();
-                    // The attachment is labelled with the view's title as it is when the response
+                    // The attachment is labelled with the view's pending type as it is when the response
                     // arrives, not when the request was made.
-                    attachVO.setType(uploadView.getTitle());
+                    attachVO.setType(uploadView.getPendingType());
                     //发送上传事件
                     EventUpload eventUpload = new EventUpload(true);
                     // An EventUpload(true) is posted before the attachment is handed to the view.
-                    EventBus.a().c(eventUpload);
+                    EventBus.getDefault().post(eventUpload);
                     uploadView.uploadAttach(attachVO);
                 } else {
                     uploadView.showToastInfo(response.getErrorMessage());
@@ -180,7 +180,7 @@ public class CertificationPresenter {
     }
 
     /**
-     * Success handling matches uploadAttach, including the upload event and the title label. Only
+     * Success handling matches uploadAttach, including the upload event and the type label. Only
      * the endpoint, the extra imageNum and the non-cancelable progress differ.
      */
     public void updateAttach(String customerNum, String imageType, String imageName, String imageNum) {
@@ -205,10 +205,10 @@ public class CertificationPresenter {
                 ApiResponse<AttachVO> response = (ApiResponse<AttachVO>) responseEntity;
                 if (response.isSuccess()) {
                     AttachVO attachVO = response.getData();
-                    attachVO.setType(uploadView.getTitle());
+                    attachVO.setType(uploadView.getPendingType());
                     //发送上传事件
                     EventUpload eventUpload = new EventUpload(true);
-                    EventBus.a().c(eventUpload);
+                    EventBus.getDefault().post(eventUpload);
                     uploadView.uploadAttach(attachVO);
                 } else {
                     uploadView.showToastInfo(response.getErrorMessage());

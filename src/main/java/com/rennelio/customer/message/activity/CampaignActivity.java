@@ -7,7 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import com.rennelio.customer.R;
 import com.rennelio.customer.base.DlbBaseActivity;
 import com.rennelio.customer.message.adapter.CampaignAdapter;
-import com.rennelio.customer.message.bean.ActivityListVO;
+import com.rennelio.customer.domain.ActivityListVO;
 import com.rennelio.customer.message.callback.ActivityListCallback;
 import com.rennelio.customer.message.presenter.ActivityPresenter;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;

@@ -7,7 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import com.rennelio.customer.R;
 import com.rennelio.customer.base.DlbBaseActivity;
 import com.rennelio.customer.message.adapter.MessageAdapter;
-import com.rennelio.customer.message.bean.MessageInfo;
+import com.rennelio.customer.domain.MessageInfo;
 import com.rennelio.customer.message.callback.MessageListCallback;
 import com.rennelio.customer.message.presenter.MessageListPresenter;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -15,7 +15,8 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import java.util.List;
 
 /**
- * page holds the next page to request. It advances only when a non-null list arrives.
+ * page holds the next page to request. It advances only when a non-null list arrives. Every
+ * answer ends the list's refresh and load-more state.
  */
 public class SystemMessageActivity extends DlbBaseActivity implements MessageListCallback, XRecyclerView.LoadingListener {
     private XRecyclerView listView;
@@ -76,5 +77,7 @@ public class SystemMessageActivity extends DlbBaseActivity implements MessageLis
                 });
             }
         }
+        listView.z();
+        listView.A();
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.rennelio.customer.R;
-import com.rennelio.customer.message.bean.ActivityListVO;
+import com.rennelio.customer.domain.ActivityListVO;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.rennelio.customer.R;
-import com.rennelio.customer.message.bean.MessageInfo;
+import com.rennelio.customer.domain.MessageInfo;
 import com.rennelio.customer.utils.SpanUtils;
 
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.rennelio.customer.message.callback;
 
 import com.rennelio.customer.base.view.ProgressView;
-import com.rennelio.customer.message.bean.ActivityListVO;
+import com.rennelio.customer.domain.ActivityListVO;
 
 /**
  * View that shows an activity list; isEmpty is passed separately from vo.

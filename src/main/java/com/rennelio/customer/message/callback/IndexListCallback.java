@@ -1,7 +1,7 @@
 package com.rennelio.customer.message.callback;
 
 import com.rennelio.customer.base.view.ProgressView;
-import com.rennelio.customer.message.bean.IndexListVO;
+import com.rennelio.customer.domain.IndexListVO;
 
 /**
  * View that shows the index list, alongside the inherited ProgressView methods.

@@ -1,7 +1,7 @@
 package com.rennelio.customer.message.callback;
 
 import com.rennelio.customer.base.view.ProgressView;
-import com.rennelio.customer.message.bean.MessageInfo;
+import com.rennelio.customer.domain.MessageInfo;
 
 import java.util.List;
 
