@@ -88,8 +88,8 @@ class RouleauHandlers {
         s.on("/v1/voucher/share/detail", r -> obj("activityDetail", h.detail(h.voucher(r))));
         s.on("/v1/voucher/recall/detail", h::recallDetail);
         s.on("/v1/voucher/manage", h::manage);
-        s.on("/v1/voucher/statistic", r -> obj("statisticInfo", h.statistic(h.voucher(r))));
-        s.on("/v1/voucher/recall/statistic", r -> obj("recallStatistic", h.statistic(h.voucher(r))));
+        s.on("/v1/voucher/statistic", r -> obj("statisticInfo", h.statistic(h.voucher(r), false, "")));
+        s.on("/v1/voucher/recall/statistic", r -> obj("recallStatistic", h.statistic(h.voucher(r), "true".equals(r.p("today")), "%")));
         s.on("/v1/voucher/trend", h::trend);
         s.on("/v1/member/count", h::memberCount);
         s.on("/v1/member/count/home", h::memberHome);
@@ -221,19 +221,27 @@ class RouleauHandlers {
         if (!ok) {
             throw new StandInServer.Fail("当前状态不可" + ("PAUSE".equals(action) ? "暂停" : "VALID".equals(action) ? "启用" : "关闭"));
         }
-        v.addProperty("status", action);
-        return obj("message", "操作成功", "activityNum", str(v, "activityNum"), "status", action);
+        // A closed voucher has ended: the app knows VALID, PAUSE and EXPIRED.
+        v.addProperty("status", "CLOSE".equals(action) ? "EXPIRED" : action);
+        return obj("message", "操作成功", "activityNum", str(v, "activityNum"), "status", str(v, "status"));
     }
 
-    private JsonObject statistic(JsonObject v) {
-        double grant = num(v, "grantCount"), used = num(v, "useCount"), amount = num(v, "voucherAmount");
-        String rate = grant == 0 ? "0%" : Math.round(used * 100 / grant) + "%";
+    /**
+     * Totals and today's share (all of a voucher's grants and uses fall on its creation day); `today` gives
+     * today's counts as the counts; the rates carry `percent` (the reduce/share screens add their own "%").
+     */
+    private JsonObject statistic(JsonObject v, boolean today, String percent) {
+        boolean createdToday = String.valueOf(str(v, "createTime")).startsWith(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        double grant = today && !createdToday ? 0 : num(v, "grantCount"), used = today && !createdToday ? 0 : num(v, "useCount");
+        double amount = num(v, "voucherAmount");
+        String rate = (grant == 0 ? "0" : String.valueOf(Math.round(used * 100 / grant))) + percent;
         String g = String.valueOf((int) grant), u = String.valueOf((int) used);
-        return obj("receiveCount", g, "receiveAmount", money(grant * amount), "receiveCountCurrentDay", "0",
-                "shareCount", g, "usedCount", u, "usedAmount", money(used * amount), "usedCountCurrentDay", "0",
-                "usedAmountCurrentDay", "0.00", "givenCount", g, "givenAmount", money(grant * amount),
-                "givenCountCurrentDay", "0", "givenAmountCurrentDay", "0.00", "useRate", rate,
-                "grantCount", g, "receivedCount", g, "receivedRate", grant == 0 ? "0%" : "100%");
+        String gToday = createdToday ? g : "0", uToday = createdToday ? u : "0";
+        return obj("receiveCount", g, "receiveAmount", money(grant * amount), "receiveCountCurrentDay", gToday,
+                "shareCount", g, "usedCount", u, "usedAmount", money(used * amount), "usedCountCurrentDay", uToday,
+                "usedAmountCurrentDay", money(createdToday ? used * amount : 0), "givenCount", g, "givenAmount", money(grant * amount),
+                "givenCountCurrentDay", gToday, "givenAmountCurrentDay", money(createdToday ? grant * amount : 0), "useRate", rate,
+                "grantCount", g, "receivedCount", g, "receivedRate", (grant == 0 ? "0" : "100") + percent);
     }
 
     /** The last 30 days: what was granted and used on each (all of a voucher's on its creation day). */
@@ -422,7 +430,12 @@ class RouleauHandlers {
 
     private Object bumpList(StandInServer.Req r) {
         String shelf = "DOWN".equals(r.p("activityId")) ? "DOWN" : "UP";
-        return obj("bumpCardKindList", page(st.where("cardKinds", k -> shelf.equals(str(k, "shelfStatus"))), r.i("type", r.i("pageNum", 1)), 10));
+        List<JsonObject> kinds = new ArrayList<>();
+        for (JsonObject k : st.where("cardKinds", k -> shelf.equals(str(k, "shelfStatus")))) {
+            kinds.add(obj("cardKindId", str(k, "cardKindId"), "name", str(k, "name"), "amount", money(num(k, "faceValue")),
+                    "salesAmount", money(num(k, "price")), "discount", String.format("%.2f", num(k, "price") / num(k, "faceValue"))));
+        }
+        return obj("bumpCardKindList", page(kinds, r.i("type", r.i("pageNum", 1)), 10));
     }
 
     // ---- settlements ----

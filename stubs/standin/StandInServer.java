@@ -87,6 +87,7 @@ public class StandInServer {
         HomeHandlers.register(this);
         SettingHandlers.register(this);
         RouleauHandlers.register(this);
+        MarketHandlers.register(this);
         MessageHandlers.register(this);
         CertificationHandlers.register(this);
         ChatHandlers.register(this);
