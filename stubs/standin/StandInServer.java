@@ -90,6 +90,7 @@ public class StandInServer {
         MarketHandlers.register(this);
         MessageHandlers.register(this);
         CertificationHandlers.register(this);
+        InvoiceHandlers.register(this);
         ChatHandlers.register(this);
         http.start();
         chat = ChatSocket.open();
