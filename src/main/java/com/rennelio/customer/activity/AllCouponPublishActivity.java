@@ -8,18 +8,21 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import http.HttpRequest;
+import okhttp3.Request;
+
+import org.greenrobot.eventbus.EventBus;
 
 import com.rennelio.customer.R;
-import com.rennelio.customer.adapter.ShopListAdapter2;
-import com.rennelio.customer.api.CouponApi;
-import com.rennelio.customer.api.impl.CouponApiImpl;
+import com.rennelio.customer.rouleau.event.CouponStateUpdateEvent;
+import com.rennelio.customer.base.DlbBaseActivity;
+import com.rennelio.customer.rouleau.adapter.ShopListAdapter;
+import com.rennelio.customer.rouleau.api.CouponApi;
 import com.rennelio.customer.domain.AuthorBean;
 import com.rennelio.customer.domain.ReduceCouponVO;
 import com.rennelio.customer.domain.ShareCouponVO;
 import com.rennelio.customer.domain.ShopInfo;
-import com.rennelio.customer.net.ApiResponse;
-import com.rennelio.customer.net.callback.ApiCallback;
+import com.rennelio.customer.client.ApiResponse;
+import com.rennelio.customer.client.callback.ApiCallback;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -164,7 +167,7 @@ public class AllCouponPublishActivity extends DlbBaseActivity implements View.On
         couponListView.setDividerHeight(0);
 
 
-        ShopListAdapter2 adapter = new ShopListAdapter2(shareShops);
+        ShopListAdapter adapter = new ShopListAdapter(shareShops);
         couponListView.setAdapter(adapter);
     }
 
@@ -258,12 +261,12 @@ public class AllCouponPublishActivity extends DlbBaseActivity implements View.On
         couponListView.setDividerHeight(0);
 
 
-        ShopListAdapter2 adapter = new ShopListAdapter2(reduceShops);
+        ShopListAdapter adapter = new ShopListAdapter(reduceShops);
         couponListView.setAdapter(adapter);
     }
 
     private void publishCoupon() {
-        final CouponApi api = new CouponApiImpl();
+        final CouponApi api = new CouponApi();
         if (("REDUCE").equals(couponType)) {
             Log.d("ReduceCoupon", "publishCoupon: reduceCoupon = " + reduceCoupon.toJsonString());
             // 结束时间延到当天最后一秒
@@ -273,31 +276,32 @@ public class AllCouponPublishActivity extends DlbBaseActivity implements View.On
             // screen without finishing this one.
             api.createReduceCoupon(reduceCoupon, new ApiCallback<AuthorBean>() {
                 @Override
-                public void onBefore(HttpRequest request) {
+                public void onStart(Request request) {
                     AllCouponPublishActivity.this.showProgress("");
                 }
 
                 @Override
-                public void onAfter() {
+                public void onFinish() {
                     AllCouponPublishActivity.this.hideProgress();
                 }
 
                 @Override
-                public void onError(HttpRequest request, Exception exception) {
+                public void onError(Request request, Exception exception) {
                     // exception.toString() gives the exception class name followed by its message.
-                    AllCouponPublishActivity.this.showToast(exception.toString());
+                    AllCouponPublishActivity.this.showToastInfo(exception.toString());
                 }
 
                 @Override
                 public void onResponse(Object result) {
                     ApiResponse response = (ApiResponse) result;
                     if (response.isSuccess()) {
+                        EventBus.getDefault().post(new CouponStateUpdateEvent());
                         Intent intent = new Intent(AllCouponPublishActivity.this, AllCouponPublishSuccessActivity.class);
                         intent.putExtra("CouponType", "REDUCE");
                         startActivity(intent);
 
                     } else {
-                        AllCouponPublishActivity.this.showToast(response.getMessage());
+                        AllCouponPublishActivity.this.showToastInfo(response.getMessage());
                     }
                 }
             });
@@ -311,30 +315,31 @@ public class AllCouponPublishActivity extends DlbBaseActivity implements View.On
             shareCoupon.setEndTime("" + endTime);
             api.createShareCoupon(shareCoupon, new ApiCallback<AuthorBean>() {
                 @Override
-                public void onBefore(HttpRequest request) {
+                public void onStart(Request request) {
                     AllCouponPublishActivity.this.showProgress("");
                 }
 
                 @Override
-                public void onAfter() {
+                public void onFinish() {
                     AllCouponPublishActivity.this.hideProgress();
                 }
 
                 @Override
-                public void onError(HttpRequest request, Exception exception) {
-                    AllCouponPublishActivity.this.showToast(exception.toString());
+                public void onError(Request request, Exception exception) {
+                    AllCouponPublishActivity.this.showToastInfo(exception.toString());
                 }
 
                 @Override
                 public void onResponse(Object result) {
                     ApiResponse response = (ApiResponse) result;
                     if (response.isSuccess()) {
+                        EventBus.getDefault().post(new CouponStateUpdateEvent());
                         Intent intent = new Intent(AllCouponPublishActivity.this, AllCouponPublishSuccessActivity.class);
                         intent.putExtra("CouponType", "SHARE");
                         startActivity(intent);
 
                     } else {
-                        AllCouponPublishActivity.this.showToast(response.getMessage());
+                        AllCouponPublishActivity.this.showToastInfo(response.getMessage());
                     }
                 }
             });

@@ -8,8 +8,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rennelio.customer.R;
+import com.rennelio.customer.base.DlbBaseActivity;
 import com.rennelio.customer.domain.ShopInfo;
-import com.rennelio.customer.util.SessionUtil;
+import com.rennelio.customer.rouleau.activity.voucher.ManageVoucherActivity;
+import com.rennelio.customer.utils.LoginStore;
+
+import java.util.List;
 
 /**
  * Success screen shown after a coupon is published. The "CouponType" extra picks the title, icon,
@@ -79,13 +83,13 @@ public class AllCouponPublishSuccessActivity extends DlbBaseActivity implements 
     }
 
     /**
-     * Opens CouponCreateActivity with the same type and the shop number of the first session shop,
+     * Opens the voucher list with the same type and the shop number of the first session shop,
      * under a key that depends on the type. Assumes the session shop list is not empty; get(0)
      * throws on an empty list.
      */
     private void returnToCouponList() {
-        ShopInfo usingShop = SessionUtil.getShopList(getApplicationContext()).get(0);
-       Intent intent = new Intent(this, CouponCreateActivity.class);
+        ShopInfo usingShop = ((List<ShopInfo>) LoginStore.loadObject(getApplicationContext(), "login_userShop.dat")).get(0);
+       Intent intent = new Intent(this, ManageVoucherActivity.class);
         intent.putExtra("CouponType", couponType);
         //若是立减券返回后进行创建ShopNum
         if ("REDUCE".equals(couponType)) {

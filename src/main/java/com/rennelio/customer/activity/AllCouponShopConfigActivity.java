@@ -10,11 +10,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rennelio.customer.R;
+import com.rennelio.customer.base.DlbBaseActivity;
 import com.rennelio.customer.adapter.ShopListAdapter;
 import com.rennelio.customer.domain.ReduceCouponVO;
 import com.rennelio.customer.domain.ShareCouponVO;
 import com.rennelio.customer.domain.ShopInfo;
-import com.rennelio.customer.util.SessionUtil;
+import com.rennelio.customer.utils.LoginStore;
 
 import java.io.Serializable;
 import java.util.List;
@@ -66,7 +67,7 @@ public class AllCouponShopConfigActivity extends DlbBaseActivity implements View
 
 
         // The shop list comes from the session file "login_userShop.dat".
-        List<ShopInfo> shopList = (List<ShopInfo>) SessionUtil.getShopList(this.getApplicationContext(), "login_userShop.dat");
+        List<ShopInfo> shopList = (List<ShopInfo>) LoginStore.loadObject(this.getApplicationContext(), "login_userShop.dat");
         this.shopAdapter = new ShopListAdapter(shopList);
         // The check-all icon and the adapter start in the same all-checked state. toggleCheckAll
         // relies on the two staying in step.
@@ -120,7 +121,7 @@ public class AllCouponShopConfigActivity extends DlbBaseActivity implements View
         // An empty selection stops the submit with a message. This also guarantees the builder
         // below is not empty when the trailing comma is removed.
         if (shopList.size() == 0) {
-            showMessage(getString(R.string.atleast_one_shop));
+            showToastInfo(getString(R.string.atleast_one_shop));
             return;
         }
         StringBuilder shopNumBuilder = new StringBuilder();
@@ -143,7 +144,7 @@ public class AllCouponShopConfigActivity extends DlbBaseActivity implements View
     private void submitShareCoupon() {
         List<ShopInfo> shopList = this.shopAdapter.getCheckedShops();
         if (shopList.size() == 0) {
-            showMessage(getString(R.string.atleast_one_shop));
+            showToastInfo(getString(R.string.atleast_one_shop));
             return;
         }
         StringBuilder shopNumBuilder = new StringBuilder();

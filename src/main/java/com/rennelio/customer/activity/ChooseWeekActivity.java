@@ -1,6 +1,8 @@
 package com.rennelio.customer.activity;
 
-import lib.eventbus.core.EventBusManager;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import android.os.Bundle;
 import android.view.View;
@@ -11,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rennelio.customer.R;
+import com.rennelio.customer.base.DlbBaseActivity;
 import com.rennelio.customer.adapter.WeekListAdapter;
 import com.rennelio.customer.event.WeekSelectEvent;
 
@@ -121,11 +124,11 @@ public class ChooseWeekActivity extends DlbBaseActivity implements View.OnClickL
                     if(bool)
                         i++;
                 if (i < 1) {
-                    showMessage("至少选择一天!");
+                    showToastInfo("至少选择一天!");
                     return;
                 }
                 //将选择的数据发送通知
-                EventBusManager.getInstance().post(new WeekSelectEvent(weekAdapter.getCheckedDays()));
+                EventBus.getDefault().post(new WeekSelectEvent(weekAdapter.getCheckedDays()));
                 finish();
                 break;
         }

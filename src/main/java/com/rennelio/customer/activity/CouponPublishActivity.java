@@ -7,14 +7,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rennelio.customer.R;
-import com.rennelio.customer.adapter.ShopListAdapter2;
-import com.rennelio.customer.api.request.ExceedCountApi;
+import com.rennelio.customer.rouleau.event.CouponStateUpdateEvent;
+import com.rennelio.customer.base.DlbBaseActivity;
+import com.rennelio.customer.rouleau.adapter.ShopListAdapter;
+import com.rennelio.customer.rouleau.api.CouponLifeApi;
 import com.rennelio.customer.domain.CouponFormVO;
 import com.rennelio.customer.domain.ShopInfo;
-import com.rennelio.customer.net.ApiResponse;
-import com.rennelio.customer.net.callback.ApiCallback;
+import com.rennelio.customer.client.ApiResponse;
+import com.rennelio.customer.client.callback.ApiCallback;
 
-import network.HttpRequest;
+import okhttp3.Request;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -80,7 +84,7 @@ public class CouponPublishActivity extends DlbBaseActivity implements View.OnCli
 		// The header is added before setAdapter, which older ListView versions require.
 		couponList.addHeaderView(headerView);
 		couponList.setDividerHeight(0);
-		ShopListAdapter2 adapter = new ShopListAdapter2(shops);
+		ShopListAdapter adapter = new ShopListAdapter(shops);
 		couponList.setAdapter(adapter);
 	}
 
@@ -89,10 +93,10 @@ public class CouponPublishActivity extends DlbBaseActivity implements View.OnCli
 	 */
 	private void publishCoupon() {
 		// onBefore shows the progress dialog and onAfter hides it.
-		new ExceedCountApi().submitCoupon(couponForm, new ApiCallback<String>() {
+		new CouponLifeApi().submitCoupon(couponForm, new ApiCallback<String>() {
 
 			@Override
-			public void onAfter() {
+			public void onFinish() {
 				hideProgress();
 			}
 
@@ -102,22 +106,23 @@ public class CouponPublishActivity extends DlbBaseActivity implements View.OnCli
 				// is shown and the user stays here.
 				ApiResponse resp = (ApiResponse) data;
 				if (resp.isSuccess()) {
+					EventBus.getDefault().post(new CouponStateUpdateEvent());
 					Intent intent = new Intent(CouponPublishActivity.this, CouponPublishSuccessActivity.class);
 					intent.putExtra("coupon_name", couponForm.getName());
 					// This page stays on the stack underneath the success page.
 					startActivity(intent);
 				} else {
-					showMessage(resp.getMessage());
+					showToastInfo(resp.getMessage());
 				}
 			}
 
 			@Override
-			public void onError(HttpRequest request, Exception e) {
-				showMessage(e.toString());
+			public void onError(Request request, Exception e) {
+				showToastInfo(e.toString());
 			}
 
 			@Override
-			public void onBefore(HttpRequest request) {
+			public void onStart(Request request) {
 				showProgress("");
 			}
 		});

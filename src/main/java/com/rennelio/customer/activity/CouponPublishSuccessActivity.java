@@ -6,6 +6,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.rennelio.customer.R;
+import com.rennelio.customer.rouleau.activity.recall.RecallVoucherStepOneActivity;
+import com.rennelio.customer.rouleau.activity.voucher.ManageVoucherActivity;
+import com.rennelio.customer.base.DlbBaseActivity;
 
 /**
  * 发布优惠券成功页面
@@ -36,7 +39,7 @@ public class CouponPublishSuccessActivity extends DlbBaseActivity implements Vie
 
 	@Override
 	public void onBackPressed() {// 后退时跳转到填写优惠券页面
-		Intent intent = new Intent(this, CouponFormFillActivity.class);
+		Intent intent = new Intent(this, RecallVoucherStepOneActivity.class);
 		startActivity(intent);
 	}
 
@@ -44,14 +47,14 @@ public class CouponPublishSuccessActivity extends DlbBaseActivity implements Vie
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_view_coupon:
-			// Passes the published coupon's name to the container page.
-			Intent intent2 = new Intent(this, ContainerActivity.class);
+			// Passes the published coupon's name to the voucher list.
+			Intent intent2 = new Intent(this, ManageVoucherActivity.class);
 			intent2.putExtra("coupon_name", couponName);
 			startActivity(intent2);
 			break;
 		case R.id.title_iv_left:
 		case R.id.btn_create_coupon_continue:
-			Intent intent = new Intent(this, CouponFormFillActivity.class);
+			Intent intent = new Intent(this, RecallVoucherStepOneActivity.class);
 			startActivity(intent);
 			break;
 		}

@@ -9,10 +9,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rennelio.customer.R;
+import com.rennelio.customer.base.DlbBaseActivity;
 import com.rennelio.customer.adapter.ShopListAdapter;
 import com.rennelio.customer.domain.CouponFormVO;
 import com.rennelio.customer.domain.ShopInfo;
-import com.rennelio.customer.util.SessionUtil;
+import com.rennelio.customer.utils.LoginStore;
 
 import java.io.Serializable;
 import java.util.List;
@@ -54,7 +55,7 @@ public class CouponShopConfigActivity extends DlbBaseActivity implements View.On
 
 		// The shop list comes from the session file saved at login, not from the intent.
 		@SuppressWarnings("unchecked")
-		List<ShopInfo> shops = (List<ShopInfo>) SessionUtil.readObject(getApplicationContext(),
+		List<ShopInfo> shops = (List<ShopInfo>) LoginStore.loadObject(getApplicationContext(),
 				"login_userShop.dat");
 		shopAdapter = new ShopListAdapter(shops);
 		// All shops start checked, so the check-all icon starts selected too.
@@ -67,7 +68,7 @@ public class CouponShopConfigActivity extends DlbBaseActivity implements View.On
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		shopAdapter.toggleChecked(position);
+		shopAdapter.toggleItem(position);
 		// Keeps check-all in step: it is selected only while every shop is checked.
 		checkAllImage.setSelected(shopAdapter.isAllChecked());
 	}
@@ -82,7 +83,7 @@ public class CouponShopConfigActivity extends DlbBaseActivity implements View.On
 		List<ShopInfo> selecteds = shopAdapter.getCheckedShops();
 		// At least one shop must be selected to go on.
 		if (selecteds.size() == 0) {
-			showMessage(getString(R.string.atleast_one_shop));
+			showToastInfo(getString(R.string.atleast_one_shop));
 		} else {
 			StringBuilder sb = new StringBuilder();
 			for (ShopInfo shop : selecteds) {

@@ -14,8 +14,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.rennelio.customer.R;
+import com.rennelio.customer.base.DlbBaseActivity;
 import com.rennelio.customer.domain.ReduceCouponVO;
-import com.rennelio.customer.util.DecimalInputHelper;
+import com.rennelio.customer.utils.InputUtils;
 
 /**
  * 立减券面额设置界面
@@ -120,11 +121,11 @@ public class IssueAmountCreationActivity extends DlbBaseActivity implements View
         //获取上一步传递的立减券对象
         coupon = (ReduceCouponVO) getIntent().getSerializableExtra("coupon_form");
 
-        DecimalInputHelper.limitAmountInput(minConsumeInput);
-        DecimalInputHelper.limitAmountInput(fixedMoneyInput);
-        DecimalInputHelper.limitAmountInput(randomMinInput);
-        DecimalInputHelper.limitAmountInput(randomMaxInput);
-        DecimalInputHelper.limitAmountInput(totalMoneyInput);
+        InputUtils.setupNumberInput(minConsumeInput);
+        InputUtils.setupNumberInput(fixedMoneyInput);
+        InputUtils.setupNumberInput(randomMinInput);
+        InputUtils.setupNumberInput(randomMaxInput);
+        InputUtils.setupNumberInput(totalMoneyInput);
     }
 
     /**
@@ -198,7 +199,7 @@ public class IssueAmountCreationActivity extends DlbBaseActivity implements View
         if (!allNotEmpty(minConsume, issueKind, fiexedMoneyDetail,
                 (fixedMoneyLayout.getVisibility() == View.VISIBLE ? fixed : max), total)) {
             // Nothing is sent when a field is empty. The coupon still holds the values set above.
-            showMessage(getString(R.string.not_valid_coupon_info));
+            showToastInfo(getString(R.string.not_valid_coupon_info));
         }
         // 如果所有用户信息都不为空
         else {
@@ -208,14 +209,14 @@ public class IssueAmountCreationActivity extends DlbBaseActivity implements View
                 if (Double.parseDouble(fixed) > 5000) {
                     // The checks run in order, and only the first failing one is shown before
                     // returning.
-                    showMessage("发放金额不超过5000元!");
+                    showToastInfo("发放金额不超过5000元!");
                     return;
                 }
                 //用户输入的固定金额超过用户限定的总金额，提示错误
                 if (!"-1".equals(total) && Double.parseDouble(fixed) >= Double.parseDouble(total)) {
                     // The comparison is >=, so the amount must be strictly below the total. For
                     // example, fixed 5000 with total 5000 is rejected.
-                    showMessage("发放金额不超过总金额!");
+                    showToastInfo("发放金额不超过总金额!");
                     return;
                 }
                 //用户输入的固定金额超过用户条件限制的最小消费金额，提示错误
@@ -223,12 +224,12 @@ public class IssueAmountCreationActivity extends DlbBaseActivity implements View
                     // The amount must be strictly below the minimum consume amount. For example, a
                     // minimum of 10 with a fixed amount of 10 is rejected. The fixed amount must
                     // also be above 0.
-                    showMessage("发放金额不超过消费金额!");
+                    showToastInfo("发放金额不超过消费金额!");
                     return;
                 }
                 //用户输入的固定金额不大于0，提示错误
                 if (Double.parseDouble(fixed) <= 0) {
-                    showMessage("固定发放金额不能小于等于0!");
+                    showToastInfo("固定发放金额不能小于等于0!");
                     return;
                 }
             }
@@ -239,29 +240,29 @@ public class IssueAmountCreationActivity extends DlbBaseActivity implements View
                 if (Double.parseDouble(max) > 5000) {
                     // In random mode only the maximum is compared with the 5000 cap, the total and
                     // the minimum consume amount. The minimum is checked further down.
-                    showMessage("发放金额不超过5000元!");
+                    showToastInfo("发放金额不超过5000元!");
                     return;
                 }
                 //用户输入的随机最大发放金额超过用户限定的总金额，提示错误
                 if (!"-1".equals(total) && Double.parseDouble(max) >= Double.parseDouble(total)) {
-                    showMessage("发放金额不超过总金额!");
+                    showToastInfo("发放金额不超过总金额!");
                     return;
                 }
                 //用户输入的随机最大发放金额超过用户条件限制的最小消费金额，提示错误
                 if (Double.parseDouble(max) >= Double.parseDouble(minConsume)) {
-                    showMessage("发放金额不超过消费金额!");
+                    showToastInfo("发放金额不超过消费金额!");
                     return;
                 }
             }
             //用户输入的最小消费金额超过最大值，提示错误
             if (Double.parseDouble(minConsume) > maxFixedAmount) {
-                showMessage(String.format(getString(R.string.outamount_of_maxconsumeamount),maxFixedAmount));
+                showToastInfo(String.format(getString(R.string.outamount_of_maxconsumeamount),maxFixedAmount));
                 return;
             }
             //用户输入的总金额不为-1而且大于最大值，提示错误
             if (!"-1".equals(total) && Double.parseDouble(total) > 99999999) {
                 // "%.2f" renders the cap as "99999999.00".
-                showMessage(String.format("总金额不超过%.2f元！", (double) 99999999));
+                showToastInfo(String.format("总金额不超过%.2f元！", (double) 99999999));
                 return;
             }
             // These checks come after the caps. A maximum above 5000 is therefore reported before
@@ -270,12 +271,12 @@ public class IssueAmountCreationActivity extends DlbBaseActivity implements View
                     && min != null && max != null) {
                 //用户输入的随机最小发放金额大于等于随机最大发放金额，提示错误
                 if (Double.parseDouble(min) >= Double.parseDouble(max)) {
-                    showMessage("随机金额最小值必须小于最大值！");
+                    showToastInfo("随机金额最小值必须小于最大值！");
                     return;
                 }
                 //用户输入的随机最小发放金额小于等于0，提示错误
                 if (Double.parseDouble(min) <= 0) {
-                    showMessage("随机金额最小值必须大于0！");
+                    showToastInfo("随机金额最小值必须大于0！");
                     return;
                 }
             }
@@ -286,14 +287,14 @@ public class IssueAmountCreationActivity extends DlbBaseActivity implements View
                         && min != null && max != null) {
                     //用户输入的随机最大发放金额大于总金额，提示错误
                     if (Double.parseDouble(max) > Double.parseDouble(total)) {
-                        showMessage("发放金额必须小于总金额！");
+                        showToastInfo("发放金额必须小于总金额！");
                         return;
                     }
                 }
                 //如果发放类型为固定金额并且用户输入的固定金额大于总金额，则提示错误
                 if (fixedMoneyLayout.getVisibility() == View.VISIBLE && fixed != null) {
                     if (Double.parseDouble(fixed) > Double.parseDouble(total)) {
-                        showMessage("发放金额必须小于总金额！");
+                        showToastInfo("发放金额必须小于总金额！");
                         return;
                     }
                 }

@@ -1,6 +1,8 @@
 package com.rennelio.customer.activity;
 
-import event.bus.core.EventBusManager;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,9 +18,10 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.rennelio.customer.R;
+import com.rennelio.customer.base.DlbBaseActivity;
 import com.rennelio.customer.event.WeekSelectEvent;
 import com.rennelio.customer.domain.ShareCouponVO;
-import com.rennelio.customer.util.DecimalInputHelper;
+import com.rennelio.customer.utils.InputUtils;
 
 public class UseShapeCreationActivity extends DlbBaseActivity implements View.OnClickListener{
     private final double maxAmount = 50000.0;
@@ -43,7 +46,7 @@ public class UseShapeCreationActivity extends DlbBaseActivity implements View.On
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
             if((startTimeSpinner.getSelectedItemPosition() != 0 && endTimeSpinner.getSelectedItemPosition() != 0)
                     && startTimeSpinner.getSelectedItemPosition() > endTimeSpinner.getSelectedItemPosition()){
-                showToast(getString(R.string.coupon_start_end_time_unsless));
+                showToastInfo(getString(R.string.coupon_start_end_time_unsless));
                 return;
             }
 
@@ -54,6 +57,7 @@ public class UseShapeCreationActivity extends DlbBaseActivity implements View.On
 
         }
     };
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(WeekSelectEvent e) {
         boolean[] values = e.getSelectedDays();
         mondayChecked = values[0];
@@ -116,8 +120,8 @@ public class UseShapeCreationActivity extends DlbBaseActivity implements View.On
         findViewById(R.id.rlayout_dropdown_end_time_c).setOnClickListener(this);
 
         coupon = (ShareCouponVO) getIntent().getSerializableExtra("coupon_form");
-        DecimalInputHelper.attach(consumeAmountEdit);
-        EventBusManager.getInstance().register(this);
+        InputUtils.setupNumberInput(consumeAmountEdit);
+        EventBus.getDefault().register(this);
     }
 
     private void refreshWeekColors() {
@@ -140,30 +144,30 @@ public class UseShapeCreationActivity extends DlbBaseActivity implements View.On
         if (areAllNotEmpty(amountStr, ruleStr, daysStr, weekStr, startTimeStr, endTimeStr)) {
             double amount = Double.parseDouble(amountStr);
             if (amount > maxAmount) {
-                showToast(String.format(getString(R.string.outamount_of_maxconsumeamount), maxAmount));
+                showToastInfo(String.format(getString(R.string.outamount_of_maxconsumeamount), maxAmount));
                 return;
             }
             double maxAmount = Double.parseDouble(coupon.getMinAmount());
             if (maxAmount >= amount) {
-                showToast("发放金额最大值必须小于消费金额！");
+                showToastInfo("发放金额最大值必须小于消费金额！");
                 return;
             }
             if(coupon.getMaxAmount() != null){
                 maxAmount = Double.parseDouble(coupon.getMaxAmount());
                 if (maxAmount >= amount) {
-                    showToast("发放金额最大值必须小于消费金额！");
+                    showToastInfo("发放金额最大值必须小于消费金额！");
                     return;
                 }
             }
 
             if((startTimeSpinner.getSelectedItemPosition() != 0 && endTimeSpinner.getSelectedItemPosition() != 0)
             && startTimeSpinner.getSelectedItemPosition() > endTimeSpinner.getSelectedItemPosition()) {
-                showToast(getString(R.string.coupon_start_end_time_unsless));
+                showToastInfo(getString(R.string.coupon_start_end_time_unsless));
                 return;
             }
             double validDay = Double.parseDouble(daysStr);
             if(validDay <= 0) {
-                showToast("哆券有效期至少一天!");
+                showToastInfo("哆券有效期至少一天!");
                 return;
             }
 
@@ -179,7 +183,7 @@ public class UseShapeCreationActivity extends DlbBaseActivity implements View.On
             intent.putExtra("CouponType", "SHARE");
             startActivity(intent);
         } else {
-            showToast(getString(R.string.not_valid_coupon_info));
+            showToastInfo(getString(R.string.not_valid_coupon_info));
         }
     }
 
@@ -255,6 +259,6 @@ public class UseShapeCreationActivity extends DlbBaseActivity implements View.On
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusManager.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -112,4 +112,8 @@ public class EditRelativeLayout extends RelativeLayout {
         unitView.setVisibility(GONE);
     }
 
+
+    public void disableEdit() {
+        amountEdit.setEnabled(false);
+    }
 }

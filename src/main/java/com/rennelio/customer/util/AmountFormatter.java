@@ -18,4 +18,15 @@ public class AmountFormatter {
             return amount;
         }
     }
+
+    /**
+     * The length of a name as shown: a character outside ASCII (a Chinese one) counts two.
+     */
+    public static int getTextLength(String text) {
+        int length = 0;
+        for (int i = 0; i < text.length(); i++) {
+            length += text.charAt(i) < 128 ? 1 : 2;
+        }
+        return length;
+    }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.rennelio.customer.R;
 import com.rennelio.customer.base.BaseFragment;
 import com.rennelio.customer.rouleau.adapter.ShopListAdapter;
-import com.rennelio.customer.rouleau.domain.CouponDetailInfo;
+import com.rennelio.customer.domain.CouponDetailInfo;
 import com.rennelio.customer.rouleau.presenter.CouponRecallPresenter;
 import com.rennelio.customer.rouleau.view.CouponRecallDetailView;
 

@@ -1,6 +1,6 @@
 package com.rennelio.customer.rouleau.coupon;
 
-import a.aa;
+import okhttp3.Request;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -33,9 +33,9 @@ import com.rennelio.customer.rouleau.activity.share.ShareVoucherStepOneActivity;
 import com.rennelio.customer.rouleau.adapter.OnVoucherAdapter;
 import com.rennelio.customer.rouleau.api.CouponApi;
 import com.rennelio.customer.rouleau.api.CouponLifeApi;
-import com.rennelio.customer.rouleau.domain.CouponVO;
-import com.rennelio.customer.rouleau.domain.ExceedCountVO;
-import com.rennelio.customer.rouleau.domain.IncomeInfo;
+import com.rennelio.customer.domain.CouponVO;
+import com.rennelio.customer.domain.ExceedCountVO;
+import com.rennelio.customer.domain.IncomeInfo;
 import com.rennelio.customer.rouleau.domain.OnVoucherList;
 import com.rennelio.customer.rouleau.domain.VideoLink;
 import com.rennelio.customer.rouleau.domain.VideoLinkAll;
@@ -43,9 +43,9 @@ import com.rennelio.customer.rouleau.event.CouponStateUpdateEvent;
 import com.rennelio.customer.rouleau.presenter.CouponListPresenter;
 import com.rennelio.customer.rouleau.presenter.VideoLinkPresenter2;
 import com.rennelio.customer.rouleau.presenter.VoucherPresenter;
-import com.rennelio.customer.rouleau.view.MemberCountView;
-import com.rennelio.customer.rouleau.view.VideoLinkView;
-import com.rennelio.customer.rouleau.view.VoucherListView;
+import com.rennelio.customer.rouleau.view.CouponListView;
+import com.rennelio.customer.rouleau.view.VideoView;
+import com.rennelio.customer.rouleau.view.OnVoucherView;
 import com.rennelio.customer.utils.LoginStore;
 import com.rennelio.customer.utils.SpUtils;
 
@@ -62,7 +62,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * reduce, share or recall voucher. Creating one goes through an optional teaching video, then a
  * server limit check, then the step-one page.
  */
-public class CouponListFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, OnVoucherAdapter.OnVoucherClickListener, VoucherListView, VideoLinkView, MemberCountView {
+public class CouponListFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, OnVoucherAdapter.OnVoucherClickListener, OnVoucherView, VideoView, CouponListView {
 
     CouponListPresenter memberPresenter;
     VideoLinkPresenter2 videoPresenter;
@@ -214,7 +214,7 @@ public class CouponListFragment extends BaseFragment implements SwipeRefreshLayo
                                             // 确认 不再提醒
                                             if (voucherTypeCodes.indexOf("1") == -1) {
                                                 // 如果没有创建过立减活动
-                                                videoPresenter.loadValidVideo("reduce");
+                                                videoPresenter.loadVideoLink("reduce");
                                             } else {
                                                 openReduceStepOne();
                                             }
@@ -226,7 +226,7 @@ public class CouponListFragment extends BaseFragment implements SwipeRefreshLayo
                                         if (SpUtils.getBoolean(getContext(), "share_video", true)) {
                                             if (voucherTypeCodes.indexOf("2") == -1) {
                                                 // 如果没有创建过分享活动
-                                                videoPresenter.loadValidVideo("share");
+                                                videoPresenter.loadVideoLink("share");
                                             } else {
                                                 openShareStepOne();
                                             }
@@ -238,7 +238,7 @@ public class CouponListFragment extends BaseFragment implements SwipeRefreshLayo
                                         if (SpUtils.getBoolean(getContext(), "recall_video", true)) {
                                             if (voucherTypeCodes.indexOf("3") == -1) {
                                                 // 如果没有创建过召回活动
-                                                videoPresenter.loadValidVideo("recall");
+                                                videoPresenter.loadVideoLink("recall");
                                             } else {
                                                 openRecallStepOne();
                                             }
@@ -254,7 +254,7 @@ public class CouponListFragment extends BaseFragment implements SwipeRefreshLayo
     }
 
     @Override
-    public void showVoucherList(List<OnVoucherList.VoucherList> list, boolean isLoadMore) {
+    public void showVouchers(List<OnVoucherList.VoucherList> list, boolean isLoadMore) {
         // On load more, an empty page shows a toast but is still passed to addData.
         if (isLoadMore) {
             if (list == null || list.size() == 0) {
@@ -356,7 +356,7 @@ public class CouponListFragment extends BaseFragment implements SwipeRefreshLayo
     }
 
     @Override
-    public void setMemberTotalNum(String total) {
+    public void showMemberCount(String total) {
         memberTotalNum = total;
         // The total is also passed as the filter for a second count, which arrives in
         // setMemberCount.
@@ -364,12 +364,12 @@ public class CouponListFragment extends BaseFragment implements SwipeRefreshLayo
     }
 
     @Override
-    public void setMemberCount(String total) {
+    public void showFilteredMemberCount(String total) {
         memberCount = total;
     }
 
     @Override
-    public void showCouponList(ArrayList<CouponVO> list, boolean loadMore) {
+    public void showCoupons(ArrayList<CouponVO> list, boolean loadMore) {
 
     }
 
@@ -384,7 +384,7 @@ public class CouponListFragment extends BaseFragment implements SwipeRefreshLayo
         showProgress("");
         api2.queryReduceExceedCount(shopId2, new ApiCallback<ExceedCountVO>() {
             @Override
-            public void onError(aa request, Exception e) {
+            public void onError(Request request, Exception e) {
                 hideProgress();
                 showToastInfo(e.toString());
             }
@@ -442,7 +442,7 @@ public class CouponListFragment extends BaseFragment implements SwipeRefreshLayo
         showProgress("");
         api2.queryShareExceedCount(shopId2, new ApiCallback<ExceedCountVO>() {
             @Override
-            public void onError(aa request, Exception e) {
+            public void onError(Request request, Exception e) {
                 hideProgress();
                 showToastInfo(e.toString());
             }
@@ -476,7 +476,7 @@ public class CouponListFragment extends BaseFragment implements SwipeRefreshLayo
         showProgress("");
         api2.queryRecallExceedCount(shopId2, new ApiCallback<ExceedCountVO>() {
             @Override
-            public void onError(aa request, Exception e) {
+            public void onError(Request request, Exception e) {
                 hideProgress();
                 showToastInfo(e.toString());
             }
@@ -511,7 +511,7 @@ public class CouponListFragment extends BaseFragment implements SwipeRefreshLayo
     }
 
     @Override
-    public void showVideoThenProceed(VideoLink link, final String type) {
+    public void showVideoLink(VideoLink link, final String type) {
         TeachingVideoDialog.newInstance(getFragmentManager(), link.videoLink, type)
                 .setListener(new TeachingVideoDialog.TeachingListener() {
                     @Override
@@ -530,7 +530,7 @@ public class CouponListFragment extends BaseFragment implements SwipeRefreshLayo
     }
 
     @Override
-    public void showAllVideoLinks(VideoLinkAll links) {
+    public void showVideoLinks(VideoLinkAll links) {
 
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.rennelio.customer.R;
 import com.rennelio.customer.base.BaseFragment;
 import com.rennelio.customer.rouleau.adapter.ShopListAdapter;
-import com.rennelio.customer.rouleau.domain.CouponReduceVO;
+import com.rennelio.customer.domain.CouponReduceVO;
 import com.rennelio.customer.rouleau.presenter.CouponActivityPresenter;
 import com.rennelio.customer.rouleau.view.CouponPublishView;
 

@@ -23,7 +23,7 @@ import com.rennelio.customer.rouleau.chart_3_0_1v.data.LineDataSet;
 import com.rennelio.customer.rouleau.chart_3_0_1v.formatter.IAxisValueFormatter;
 import com.rennelio.customer.rouleau.chart_3_0_1v.formatter.IValueFormatter;
 import com.rennelio.customer.rouleau.chart_3_0_1v.utils.ViewPortHandler;
-import com.rennelio.customer.rouleau.domain.CouponStatisticVO;
+import com.rennelio.customer.domain.AllCouponStatisticVO;
 import com.rennelio.customer.rouleau.domain.LineChartEntity;
 import com.rennelio.customer.rouleau.domain.RealListEntity;
 import com.rennelio.customer.rouleau.domain.YoyListEntity;
@@ -141,7 +141,7 @@ public class CouponShareStatisticFragment extends BaseFragment implements Coupon
 
 
     @Override
-    public void showTodayStatistic(CouponStatisticVO.StatisticInfo statisticInfo) {
+    public void showTodayStatistic(AllCouponStatisticVO.StatisticInfo statisticInfo) {
         todayShareCount.setText(statisticInfo.getShareCount() + "");//分享数
         todayReceiveCount.setText(statisticInfo.getReceiveCountCurrentDay() + "");//领取券数
         todayUsedCount.setText(statisticInfo.getUsedCountCurrentDay() + "");//当日使用张数
@@ -153,7 +153,7 @@ public class CouponShareStatisticFragment extends BaseFragment implements Coupon
     }
 
     @Override
-    public void showTotalStatistic(CouponStatisticVO.StatisticInfo statisticInfo) {
+    public void showTotalStatistic(AllCouponStatisticVO.StatisticInfo statisticInfo) {
         totalReceiveCount.setText(statisticInfo.getReceiveCount() + "");//领取券数
         totalUsedCount.setText(statisticInfo.getUsedCount() + "");//使用张数
         // Shown unscaled with "%" appended, so 12.5 shows as "12.5%".

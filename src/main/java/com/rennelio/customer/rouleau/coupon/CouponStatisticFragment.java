@@ -23,7 +23,7 @@ import com.rennelio.customer.rouleau.chart_3_0_1v.data.LineDataSet;
 import com.rennelio.customer.rouleau.chart_3_0_1v.formatter.IAxisValueFormatter;
 import com.rennelio.customer.rouleau.chart_3_0_1v.formatter.IValueFormatter;
 import com.rennelio.customer.rouleau.chart_3_0_1v.utils.ViewPortHandler;
-import com.rennelio.customer.rouleau.domain.CouponStatisticVO;
+import com.rennelio.customer.domain.AllCouponStatisticVO;
 import com.rennelio.customer.rouleau.domain.LineChartEntity;
 import com.rennelio.customer.rouleau.domain.RealListEntity;
 import com.rennelio.customer.rouleau.domain.YoyListEntity;
@@ -144,7 +144,7 @@ public class CouponStatisticFragment extends BaseFragment implements CouponStati
 
 
     @Override
-    public void showTodayStatistic(CouponStatisticVO.StatisticInfo statisticInfo) {
+    public void showTodayStatistic(AllCouponStatisticVO.StatisticInfo statisticInfo) {
         // Appending "" gives the value's string form whatever its type. It also keeps an int value
         // from reaching setText(int), which would treat it as a resource id.
         todayGivenCount.setText(statisticInfo.getGivenCountCurrentDay() + "");
@@ -157,7 +157,7 @@ public class CouponStatisticFragment extends BaseFragment implements CouponStati
     }
 
     @Override
-    public void showTotalStatistic(CouponStatisticVO.StatisticInfo statisticInfo) {
+    public void showTotalStatistic(AllCouponStatisticVO.StatisticInfo statisticInfo) {
         totalGivenCount.setText(statisticInfo.getGivenCount() + "");
         totalUsedCount.setText(statisticInfo.getUsedCount() + "");
         // The value is shown unscaled with "%" appended. A value of 12.5 shows as "12.5%", so it

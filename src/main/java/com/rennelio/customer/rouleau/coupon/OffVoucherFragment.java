@@ -1,6 +1,6 @@
 package com.rennelio.customer.rouleau.coupon;
 
-import a.aa;
+import okhttp3.Request;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -33,9 +33,9 @@ import com.rennelio.customer.rouleau.activity.share.ShareVoucherStepOneActivity;
 import com.rennelio.customer.rouleau.adapter.OffVoucherAdapter;
 import com.rennelio.customer.rouleau.api.CouponApi;
 import com.rennelio.customer.rouleau.api.CouponLifeApi;
-import com.rennelio.customer.rouleau.domain.CouponVO;
-import com.rennelio.customer.rouleau.domain.ExceedCountVO;
-import com.rennelio.customer.rouleau.domain.IncomeInfo;
+import com.rennelio.customer.domain.CouponVO;
+import com.rennelio.customer.domain.ExceedCountVO;
+import com.rennelio.customer.domain.IncomeInfo;
 import com.rennelio.customer.rouleau.domain.OffVoucherList;
 import com.rennelio.customer.rouleau.domain.VideoLink;
 import com.rennelio.customer.rouleau.domain.VideoLinkAll;
@@ -44,8 +44,8 @@ import com.rennelio.customer.rouleau.presenter.CouponListPresenter;
 import com.rennelio.customer.rouleau.presenter.VideoLinkPresenter2;
 import com.rennelio.customer.rouleau.presenter.VoucherPresenter;
 import com.rennelio.customer.rouleau.view.CouponListView;
-import com.rennelio.customer.rouleau.view.VideoLinkView;
-import com.rennelio.customer.rouleau.view.VoucherView;
+import com.rennelio.customer.rouleau.view.VideoView;
+import com.rennelio.customer.rouleau.view.OffVoucherView;
 import com.rennelio.customer.utils.LoginStore;
 import com.rennelio.customer.utils.SpUtils;
 
@@ -62,7 +62,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class OffVoucherFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener,
         View.OnClickListener,
-        OffVoucherAdapter.OnVoucherClickListener, CouponListView, VideoLinkView, VoucherView {
+        OffVoucherAdapter.OnVoucherClickListener, CouponListView, VideoView, OffVoucherView {
 
     private ListView listView;
 
@@ -247,7 +247,7 @@ public class OffVoucherFragment extends BaseFragment implements SwipeRefreshLayo
     }
 
     @Override
-    public void showVoucherList(List<OffVoucherList.VoucherList> vouchers, boolean isRefresh) {
+    public void showVouchers(List<OffVoucherList.VoucherList> vouchers, boolean isRefresh) {
         // When true, new rows are appended to the current ones and only a toast marks an empty
         // page; layout visibility is left as it is. When false, the rows are replaced, or the add
         // layout is shown if there are none.
@@ -339,9 +339,9 @@ public class OffVoucherFragment extends BaseFragment implements SwipeRefreshLayo
         CouponApi couponApi = new CouponApi();
         String shopId = DlbApplication.getInstance().getDeviceName();
         showProgress("");
-        couponApi.checkReduceExceedCount(shopId, new ApiCallback<ExceedCountVO>() {
+        couponApi.queryReduceExceedCount(shopId, new ApiCallback<ExceedCountVO>() {
             @Override
-            public void onFailure(aa request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 hideProgress();
                 showToastInfo(e.toString());
             }
@@ -387,9 +387,9 @@ public class OffVoucherFragment extends BaseFragment implements SwipeRefreshLayo
         CouponApi couponApi = new CouponApi();
         String shopId = DlbApplication.getInstance().getDeviceName();
         showProgress("");
-        couponApi.checkShareExceedCount(shopId, new ApiCallback<ExceedCountVO>() {
+        couponApi.queryShareExceedCount(shopId, new ApiCallback<ExceedCountVO>() {
             @Override
-            public void onFailure(aa request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 hideProgress();
                 showToastInfo(e.toString());
             }
@@ -423,9 +423,9 @@ public class OffVoucherFragment extends BaseFragment implements SwipeRefreshLayo
         CouponLifeApi api = new CouponLifeApi();
         String shopId = DlbApplication.getInstance().getDeviceName();
         showProgress("");
-        api.checkRecallExceedCount(shopId, new ApiCallback<ExceedCountVO>() {
+        api.queryRecallExceedCount(shopId, new ApiCallback<ExceedCountVO>() {
             @Override
-            public void onFailure(aa request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 hideProgress();
                 showToastInfo(e.toString());
             }
@@ -482,23 +482,23 @@ public class OffVoucherFragment extends BaseFragment implements SwipeRefreshLayo
     }
 
     @Override
-    public void onCouponsLoaded(ArrayList<CouponVO> coupons, boolean isLoadMore) {
+    public void showCoupons(ArrayList<CouponVO> coupons, boolean isLoadMore) {
 
     }
 
     @Override
-    public void setMemberTotalNum(String s) {
+    public void showMemberCount(String s) {
         memberTotalNum = s;
         shopPresenter.loadMemberCountWithFilter(shopNum, memberTotalNum);
     }
 
     @Override
-    public void setCountMember(String s) {
+    public void showFilteredMemberCount(String s) {
         countMember = s;
     }
 
     @Override
-    public void onVideoLinkAllLoaded(VideoLinkAll linkAll) {
+    public void showVideoLinks(VideoLinkAll linkAll) {
 
     }
 }

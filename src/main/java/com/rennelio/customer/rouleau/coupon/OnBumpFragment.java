@@ -53,7 +53,7 @@ public class OnBumpFragment extends BaseFragment implements BumpListPanelView, X
         recyclerView.setLoadingListener(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         // A vertical layout manager.
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         showProgress("");
         bumpPresenter = new BumpListPresenter(this);

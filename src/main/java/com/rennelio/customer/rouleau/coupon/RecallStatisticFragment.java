@@ -22,7 +22,7 @@ import com.rennelio.customer.rouleau.chart_3_0_1v.data.LineDataSet;
 import com.rennelio.customer.rouleau.chart_3_0_1v.formatter.IAxisValueFormatter;
 import com.rennelio.customer.rouleau.chart_3_0_1v.formatter.IValueFormatter;
 import com.rennelio.customer.rouleau.chart_3_0_1v.utils.ViewPortHandler;
-import com.rennelio.customer.rouleau.domain.CouponStatisticInfo;
+import com.rennelio.customer.domain.CouponStatisticVO;
 import com.rennelio.customer.rouleau.domain.LineChartEntity;
 import com.rennelio.customer.rouleau.domain.RealListEntity;
 import com.rennelio.customer.rouleau.domain.YoyListEntity;
@@ -107,7 +107,7 @@ public class RecallStatisticFragment extends BaseFragment implements CouponStati
             // With an empty coupon number nothing is requested, and the remark labels below keep
             // "--" with empty units.
             if(!TextUtils.isEmpty(couponNum)){
-                statisticPresenter.loadRecallDetail(couponNum);//加载回收详情
+                statisticPresenter.loadRecallStatisticAlt(couponNum);//加载今日回收统计
                 statisticPresenter.loadRecallStatistic(couponNum);//加载回收统计
                 statisticPresenter.loadSendUseTrend(couponNum);//加载发放回收趋势
             }
@@ -145,14 +145,14 @@ public class RecallStatisticFragment extends BaseFragment implements CouponStati
     }
 
     @Override
-    public void showTodayStatistic(CouponStatisticInfo info) {
+    public void showTodayStatistic(CouponStatisticVO info) {
         grantCountView.setText(""+info.getGrantCount());
         usedCountView.setText(""+info.getUsedCount());
         receivedCountView.setText(""+info.getReceivedCount());
     }
 
     @Override
-    public void showRecallStatistic(CouponStatisticInfo info) {
+    public void showRecallStatistic(CouponStatisticVO info) {
         grantCountRecallView.setText(""+info.getGrantCount());
         receivedCountRecallView.setText(""+info.getReceivedCount());
         usedCountRecallView.setText(""+info.getUsedCount());
@@ -309,7 +309,7 @@ public class RecallStatisticFragment extends BaseFragment implements CouponStati
         final ChartMarkerView chartMarkerView = new ChartMarkerView(getContext(), R.layout.custom_marker_view_layout);
         chartMarkerView.setCallBack(new ChartMarkerView.MarkerCallBack() {
             @Override
-            public void onRefreshContent(float x, String unitt) {
+            public void refreshContent(float x, String unitt) {
                 int position = (int) x;
                 // This returns only when x lies past the end of both lists, so a marker can show
                 // just one series when their lengths differ.
@@ -317,7 +317,7 @@ public class RecallStatisticFragment extends BaseFragment implements CouponStati
                     return;
                 String text = "";
                 if (position <= years.size()) {
-                    if (!InputChecker.isEmpty(text)) {}
+                    if (!InputChecker.check(text)) {}
                     // Each line reads "time", two spaces, then the amount reparsed as a float (so
                     // "3" shows as "3.0"), then the unit.
                     text = years.get(position - 1).time + "  " + Float.parseFloat(years.get(position - 1).amount) + unit;

@@ -1,11 +1,11 @@
 package com.rennelio.customer.rouleau.presenter;
 
-import a.aa;
+import okhttp3.Request;
 
 import com.rennelio.customer.client.ApiResponse;
 import com.rennelio.customer.client.callback.ApiCallback;
 import com.rennelio.customer.rouleau.domain.BumpListInfo;
-import com.rennelio.customer.rouleau.model.BumpListApi;
+import com.rennelio.customer.rouleau.api.BumpListApi;
 import com.rennelio.customer.rouleau.view.BumpListPanelView;
 import com.rennelio.customer.rouleau.view.BumpListView;
 
@@ -34,7 +34,7 @@ public class BumpListPresenter {
     public void loadBumpCardKinds(String promotionId, String activityId, final String type) {
         api.getBumpCardKinds(promotionId, activityId, type, new ApiCallback<BumpListInfo>() {
             @Override
-            public void onFailure(aa request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 view.hideProgress();
                 view.showToastInfo("链接失败");
             }
@@ -66,7 +66,7 @@ public class BumpListPresenter {
     public void loadBumpCardKindsForPanel(String promotionId, String activityId, final String type) {
         api.getBumpCardKinds(promotionId, activityId, type, new ApiCallback<BumpListInfo>() {
             @Override
-            public void onFailure(aa request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 panelView.hideProgress();
                 panelView.showToastInfo("链接失败");
             }
@@ -80,9 +80,9 @@ public class BumpListPresenter {
                     if (info != null && info.bumpCardKindList.size() != 0) {
                         // Same "1" mapping as in loadBumpCardKinds.
                         if (type.equals("1")) {
-                            panelView.showSelectedCardKinds(info.bumpCardKindList);
+                            panelView.showBumpList(info.bumpCardKindList);
                         } else {
-                            panelView.showAvailableCardKinds(info.bumpCardKindList);
+                            panelView.appendBumpList(info.bumpCardKindList);
                         }
                     }
                 }

@@ -1,11 +1,11 @@
 package com.rennelio.customer.rouleau.presenter;
 
-import a.aa;
+import okhttp3.Request;
 
 import com.rennelio.customer.client.ApiResponse;
 import com.rennelio.customer.client.callback.ApiCallback;
 import com.rennelio.customer.rouleau.domain.CardIsOffVO;
-import com.rennelio.customer.rouleau.model.CardIsOffApi;
+import com.rennelio.customer.rouleau.api.CardIsOffApi;
 import com.rennelio.customer.rouleau.view.CardIsOffView;
 
 /**
@@ -29,7 +29,7 @@ public class CardIsOffPresenter {
         }
         api.getCardIsOff(isOff, new ApiCallback<CardIsOffVO>()  {
             @Override
-            public void onFailure(aa request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 if (view != null) {
                     // Here the toast comes before progress is hidden. On success, progress is
                     // hidden first.

@@ -1,6 +1,6 @@
 package com.rennelio.customer.rouleau.presenter;
 
-import a.aa;
+import okhttp3.Request;
 
 import com.rennelio.customer.client.ApiResponse;
 import com.rennelio.customer.client.callback.ApiCallback;
@@ -28,7 +28,7 @@ public class CardSellPresenter {
 		cardNameView.showProgress("");
 		cardModel.getCardNames(deliverId, new ApiCallback<CardNameInfo>() {
 			@Override
-			public void onError(aa request, Exception e) {
+			public void onError(Request request, Exception e) {
 				cardNameView.hideProgress();
 			}
 
@@ -74,7 +74,7 @@ public class CardSellPresenter {
 		cardNameView.showProgress("");
 		cardModel.getCardSellDetail(deliverId, startDate, endDate, cardId, cardKindId, shopId, new ApiCallback<DetailedCardSellInfo>() {
 			@Override
-			public void onError(aa request, Exception e) {
+			public void onError(Request request, Exception e) {
 				cardNameView.showToastInfo("查询失败");
 				cardNameView.hideProgress();
 			}

@@ -1,6 +1,6 @@
 package com.rennelio.customer.rouleau.presenter;
 
-import a.aa;
+import okhttp3.Request;
 
 import com.rennelio.customer.client.ApiResponse;
 import com.rennelio.customer.client.callback.ApiCallback;
@@ -35,7 +35,7 @@ public class CardShelfPresenter implements CardShelfView {
 		shelfModel.shelve(cardKindId, status, shelfStatus,
 				new ApiCallback<String>() {
 					@Override
-					public void onError(aa request, Exception e) {
+					public void onError(Request request, Exception e) {
 						if(upView != null) {
 							upView.hideProgress();
 							upView.showToastInfo("上架失败");
@@ -50,7 +50,7 @@ public class CardShelfPresenter implements CardShelfView {
 						ApiResponse apiResponse = (ApiResponse) response;
 						if (apiResponse.isSuccess()) {
 							if("DOWN".equals(shelfStatus)) {
-								downView.refresh();
+								downView.refreshAfterOpenCard();
 								downView.hideProgress();
 							} else {
 								upView.refresh();
@@ -71,7 +71,7 @@ public class CardShelfPresenter implements CardShelfView {
 	public void loadCardKinds(String deliverId, final String shelfType) {
 		shelfModel.getCardKinds(deliverId, shelfType, new ApiCallback<CardKindInfo>() {
 			@Override
-			public void onError(aa request, Exception e) {
+			public void onError(Request request, Exception e) {
 				if(upView != null) {
 					upView.hideProgress();
 				} else {

@@ -1,12 +1,12 @@
 package com.rennelio.customer.rouleau.presenter;
 
-import a.aa;
+import okhttp3.Request;
 
 import com.rennelio.customer.client.ApiResponse;
 import com.rennelio.customer.client.callback.ApiCallback;
-import com.rennelio.customer.rouleau.domain.CouponReduceVO;
-import com.rennelio.customer.rouleau.domain.CouponShareVO;
-import com.rennelio.customer.rouleau.model.CouponApi;
+import com.rennelio.customer.domain.CouponReduceVO;
+import com.rennelio.customer.domain.CouponShareVO;
+import com.rennelio.customer.rouleau.api.CouponApi;
 import com.rennelio.customer.rouleau.view.CouponPublishView;
 import com.rennelio.customer.rouleau.view.CouponShareView;
 
@@ -37,7 +37,7 @@ public class CouponActivityPresenter {
         api.getReduceActivity(couponId, new ApiCallback<CouponReduceVO>() {
             // Progress is bound to onStart and onFinish rather than to the result callbacks.
             @Override
-            public void onStart(aa request) {
+            public void onStart(Request request) {
                 reduceView.showProgress("");
             }
 
@@ -47,7 +47,7 @@ public class CouponActivityPresenter {
             }
 
             @Override
-            public void onFailure(aa request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 reduceView.showToastInfo(e.toString());
             }
 
@@ -73,7 +73,7 @@ public class CouponActivityPresenter {
     public void loadShareActivity(final String couponId) {
         api.getShareActivity(couponId, new ApiCallback<CouponShareVO>() {
             @Override
-            public void onStart(aa request) {
+            public void onStart(Request request) {
                 shareView.showProgress("");
             }
 
@@ -83,7 +83,7 @@ public class CouponActivityPresenter {
             }
 
             @Override
-            public void onFailure(aa request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 shareView.showToastInfo(e.toString());
             }
 

@@ -1,12 +1,12 @@
 package com.rennelio.customer.rouleau.presenter;
 
-import a.aa;
+import okhttp3.Request;
 
 import com.rennelio.customer.client.ApiResponse;
 import com.rennelio.customer.client.callback.ApiCallback;
-import com.rennelio.customer.rouleau.domain.CouponLifeInfo;
-import com.rennelio.customer.rouleau.domain.CouponLifeRecallInfo;
-import com.rennelio.customer.rouleau.model.CouponLifeApi;
+import com.rennelio.customer.domain.CouponLifeVO;
+import com.rennelio.customer.domain.CouponLifeRecallVO;
+import com.rennelio.customer.rouleau.api.CouponLifeApi;
 import com.rennelio.customer.rouleau.view.CouponLifeView;
 
 /**
@@ -27,9 +27,9 @@ public class CouponLifePresenter {
      * view.
      */
     public void loadRecallInfo(String couponId) {
-        api.getRecallInfo(couponId, new ApiCallback<CouponLifeRecallInfo>() {
+        api.getRecallInfo(couponId, new ApiCallback<CouponLifeRecallVO>() {
             @Override
-            public void onFailure(aa request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 view.showToastInfo(e.getMessage());
             }
 
@@ -37,8 +37,8 @@ public class CouponLifePresenter {
             public void onSuccess(Object resp) {
                 ApiResponse response = (ApiResponse) resp;
                 if (response.isSuccess()) {
-                    CouponLifeRecallInfo recallInfo = (CouponLifeRecallInfo) response.getData();
-                    CouponLifeInfo info = recallInfo.getRecall();
+                    CouponLifeRecallVO recallInfo = (CouponLifeRecallVO) response.getData();
+                    CouponLifeVO info = recallInfo.getRecall();
                     view.showRecallInfo(info);
                 } else {
                     view.showToastInfo(response.getErrorMessage());
@@ -54,7 +54,7 @@ public class CouponLifePresenter {
     public void pauseCoupon(final String couponId) {
         api.pauseCoupon(couponId, new ApiCallback<String>() {
             @Override
-            public void onStart(aa request) {
+            public void onStart(Request request) {
                 view.showProgress("");
             }
 
@@ -64,7 +64,7 @@ public class CouponLifePresenter {
             }
 
             @Override
-            public void onFailure(aa request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 // A failed request shows the exception text. A server error shows the response's
                 // error message instead.
                 view.showToastInfo(e.toString());
@@ -88,7 +88,7 @@ public class CouponLifePresenter {
     public void validCoupon(final String couponId) {
         api.validCoupon(couponId, new ApiCallback<String>() {
             @Override
-            public void onStart(aa request) {
+            public void onStart(Request request) {
                 view.showProgress("");
             }
 
@@ -98,7 +98,7 @@ public class CouponLifePresenter {
             }
 
             @Override
-            public void onFailure(aa request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 view.showToastInfo(e.toString());
             }
 
@@ -120,7 +120,7 @@ public class CouponLifePresenter {
     public void closeCoupon(final String couponId) {
         api.closeCoupon(couponId, new ApiCallback<String>() {
             @Override
-            public void onStart(aa request) {
+            public void onStart(Request request) {
                 view.showProgress("");
             }
 
@@ -130,7 +130,7 @@ public class CouponLifePresenter {
             }
 
             @Override
-            public void onFailure(aa request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 view.showToastInfo(e.toString());
             }
 

@@ -1,13 +1,13 @@
 package com.rennelio.customer.rouleau.presenter;
 
-import a.aa;
+import okhttp3.Request;
 
 import com.rennelio.customer.client.ApiResponse;
 import com.rennelio.customer.client.callback.ApiCallback;
-import com.rennelio.customer.rouleau.domain.AuthorBean;
-import com.rennelio.customer.rouleau.domain.CouponLifeRecallVO;
-import com.rennelio.customer.rouleau.domain.CouponLifeVO;
-import com.rennelio.customer.rouleau.model.CouponApi;
+import com.rennelio.customer.domain.AuthorBean;
+import com.rennelio.customer.domain.AllCouponLifeRecallVO;
+import com.rennelio.customer.domain.AllCouponLifeVO;
+import com.rennelio.customer.rouleau.api.CouponApi;
 import com.rennelio.customer.rouleau.view.CouponLifeActivityView;
 import com.rennelio.customer.rouleau.view.CouponLifeRecallView;
 
@@ -33,9 +33,9 @@ public class CouponLifeRecallPresenter {
     // "REDUCE" reports to the recall view, "SHARE" to the activity view
     public void loadCouponLifeRecall(String couponId, final String action) {
         // An action other than REDUCE or SHARE reaches no view at all, on success or on failure.
-        api.getCouponLifeRecall(couponId, new ApiCallback<CouponLifeRecallVO>() {
+        api.getCouponLifeRecall(couponId, new ApiCallback<AllCouponLifeRecallVO>() {
             @Override
-            public void onFailure(aa request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 if ("REDUCE".equals(action)) {
                     view.showToastInfo(e.getMessage());
                 }
@@ -48,9 +48,9 @@ public class CouponLifeRecallPresenter {
             public void onSuccess(Object resp) {
                 ApiResponse response = (ApiResponse) resp;
                 if (response.isSuccess()) {
-                    CouponLifeRecallVO vo = (CouponLifeRecallVO) response.getData();
+                    AllCouponLifeRecallVO vo = (AllCouponLifeRecallVO) response.getData();
                     // Only the activity info taken from the recall VO reaches either view.
-                    CouponLifeVO viewObj = vo.getActivityInfo();
+                    AllCouponLifeVO viewObj = vo.getActivityInfo();
                     if ("REDUCE".equals(action)) {
                         view.showRecallActivity(viewObj);
                     }
@@ -79,7 +79,7 @@ public class CouponLifeRecallPresenter {
             // Progress is bound to onStart and onFinish here, while loadCouponLifeRecall shows
             // none.
             @Override
-            public void onStart(aa request) {
+            public void onStart(Request request) {
                 view.showProgress("");
             }
 
@@ -89,7 +89,7 @@ public class CouponLifeRecallPresenter {
             }
 
             @Override
-            public void onFailure(aa request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 view.showToastInfo(e.toString());
             }
 
@@ -120,7 +120,7 @@ public class CouponLifeRecallPresenter {
     public void loadAuthorsForActivity(final String couponId, final String action) {
         api.getAuthors(couponId, action, new ApiCallback<AuthorBean> () {
             @Override
-            public void onStart(aa request) {
+            public void onStart(Request request) {
                 activityView.showProgress("");
             }
 
@@ -130,7 +130,7 @@ public class CouponLifeRecallPresenter {
             }
 
             @Override
-            public void onFailure(aa request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 activityView.showToastInfo(e.toString());
             }
 

@@ -1,12 +1,12 @@
 package com.rennelio.customer.rouleau.presenter;
 
-import a.aa;
+import okhttp3.Request;
 
 import com.rennelio.customer.client.ApiResponse;
 import com.rennelio.customer.client.callback.ApiCallback;
 import com.rennelio.customer.home.bean.MemberCountVO;
 import com.rennelio.customer.rouleau.api.CouponLifeApi;
-import com.rennelio.customer.rouleau.domain.CouponListVO;
+import com.rennelio.customer.domain.CouponListVO;
 import com.rennelio.customer.rouleau.view.CouponCountView;
 import com.rennelio.customer.rouleau.view.CouponListView;
 
@@ -39,7 +39,7 @@ public class CouponListPresenter {
 		couponModel.getCoupons(pageNum,
 				new ApiCallback<CouponListVO>() {
 					@Override
-					public void onError(aa request, Exception e) {
+					public void onError(Request request, Exception e) {
 						couponView.showToastInfo(e.toString());
 					}
 
@@ -49,7 +49,7 @@ public class CouponListPresenter {
 					}
 
 					@Override
-					public void onStart(aa request) {
+					public void onStart(Request request) {
 						couponView.showProgress("");
 					}
 
@@ -73,7 +73,7 @@ public class CouponListPresenter {
 	public void loadMemberCountWithFilter(String deliverId, String filter) {
 		couponModel.getMemberCountWithFilter(deliverId, filter, new ApiCallback<MemberCountVO>() {
 			@Override
-			public void onError(aa request, Exception e) {
+			public void onError(Request request, Exception e) {
 				if(countView != null){
 					countView.showToastInfo(e.getMessage());
 				}
@@ -119,7 +119,7 @@ public class CouponListPresenter {
 	public void loadMemberCount(String deliverId) {
 		couponModel.getMemberCount(deliverId, new ApiCallback<MemberCountVO>() {
 			@Override
-			public void onError(aa request, Exception e) {
+			public void onError(Request request, Exception e) {
 				couponView.showToastInfo(e.getMessage());
 			}
 

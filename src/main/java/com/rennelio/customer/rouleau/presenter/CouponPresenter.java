@@ -1,6 +1,6 @@
 package com.rennelio.customer.rouleau.presenter;
 
-import a.aa;
+import okhttp3.Request;
 
 import com.rennelio.customer.client.ApiResponse;
 import com.rennelio.customer.client.callback.ApiCallback;
@@ -38,7 +38,7 @@ public class CouponPresenter {
 		couponModel.getReduceCoupons(deliverId, pageNum,
 				new ApiCallback<DlbReduceCoupon>() {
 					@Override
-					public void onError(aa request, Exception e) {
+					public void onError(Request request, Exception e) {
 						reduceView.showToastInfo(e.getMessage());
 					}
 
@@ -48,7 +48,7 @@ public class CouponPresenter {
 					}
 
 					@Override
-					public void onStart(aa request) {
+					public void onStart(Request request) {
 						reduceView.showProgress("");
 					}
 
@@ -74,7 +74,7 @@ public class CouponPresenter {
 		couponModel.getShareCoupons(deliverId, pageNum,
 				new ApiCallback<DlbShareCoupon>() {
 					@Override
-					public void onError(aa request, Exception e) {
+					public void onError(Request request, Exception e) {
 						shareView.showToastInfo(e.getMessage());
 					}
 
@@ -84,7 +84,7 @@ public class CouponPresenter {
 					}
 
 					@Override
-					public void onStart(aa request) {
+					public void onStart(Request request) {
 						shareView.showProgress("");
 					}
 

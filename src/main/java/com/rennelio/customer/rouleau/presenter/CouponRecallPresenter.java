@@ -1,16 +1,16 @@
 package com.rennelio.customer.rouleau.presenter;
 
-import a.aa;
+import okhttp3.Request;
 
 import com.rennelio.customer.client.ApiResponse;
 import com.rennelio.customer.client.callback.ApiCallback;
 import com.rennelio.customer.rouleau.api.CouponLifeApi;
-import com.rennelio.customer.rouleau.domain.CouponDetailInfo;
-import com.rennelio.customer.rouleau.domain.CouponDetailInfoRecallVO;
-import com.rennelio.customer.rouleau.domain.CouponSendUseInfoVO;
-import com.rennelio.customer.rouleau.domain.CouponSendUseListVO;
-import com.rennelio.customer.rouleau.domain.CouponStatisticInfo;
-import com.rennelio.customer.rouleau.domain.CouponStatisticRecallInfo;
+import com.rennelio.customer.domain.CouponDetailInfo;
+import com.rennelio.customer.domain.CouponDetailInfoRecallVO;
+import com.rennelio.customer.domain.CouponSendUseInfoVO;
+import com.rennelio.customer.domain.CouponSendUseListVO;
+import com.rennelio.customer.domain.CouponStatisticVO;
+import com.rennelio.customer.domain.CouponStatisticRecallVO;
 import com.rennelio.customer.rouleau.view.CouponRecallDetailView;
 import com.rennelio.customer.rouleau.view.CouponStatisticView2;
 import com.rennelio.customer.utils.DateRangeUtils;
@@ -49,7 +49,7 @@ public class CouponRecallPresenter {
         service.requestRecallDetail(recallNo, new ApiCallback<CouponDetailInfoRecallVO>() {
 
             @Override
-            public void onStart(aa request) {
+            public void onStart(Request request) {
                 detailView.showProgress("");
             }
 
@@ -59,7 +59,7 @@ public class CouponRecallPresenter {
             }
 
             @Override
-            public void onError(aa request, Exception e) {
+            public void onError(Request request, Exception e) {
                 // Shows the exception's own text, not a fixed message.
                 detailView.showToastInfo(e.toString());
             }
@@ -70,7 +70,7 @@ public class CouponRecallPresenter {
                 if (response.isSuccess()) {
                     CouponDetailInfoRecallVO vo = (CouponDetailInfoRecallVO) response.getData();
                     CouponDetailInfo detailInfo = vo.getRecallDetail();
-                    detailView.showRecallDetail(detailInfo);
+                    detailView.showCouponDetail(detailInfo);
                 } else {
                     detailView.showToastInfo(response.getErrorMessage());
                 }
@@ -80,12 +80,12 @@ public class CouponRecallPresenter {
 
     /**
      * Needs the CouponStatisticView2 constructor. Sends the flag as false; loadRecallStatisticAlt
-     * sends true and reports to showRecallStatisticAlt instead.
+     * sends true and reports to showTodayStatistic instead.
      */
     public void loadRecallStatistic(String recallNo) {
-        service.requestRecallStatistic(recallNo, false, new ApiCallback<CouponStatisticRecallInfo>() {
+        service.requestRecallStatistic(recallNo, false, new ApiCallback<CouponStatisticRecallVO>() {
             @Override
-            public void onError(aa request, Exception e) {
+            public void onError(Request request, Exception e) {
                 statisticView.showToastInfo(e.toString());
             }
 
@@ -93,8 +93,8 @@ public class CouponRecallPresenter {
             public void onSuccess(Object object) {
                 ApiResponse response = (ApiResponse) object;
                 if (response.isSuccess()) {
-                    CouponStatisticRecallInfo recallInfo = (CouponStatisticRecallInfo) response.getData();
-                    CouponStatisticInfo statisticInfo = recallInfo.getRecallStatistic();
+                    CouponStatisticRecallVO recallInfo = (CouponStatisticRecallVO) response.getData();
+                    CouponStatisticVO statisticInfo = recallInfo.getRecallStatistic();
                     statisticView.showRecallStatistic(statisticInfo);
                 } else {
                     statisticView.showToastInfo(response.getErrorMessage());
@@ -108,10 +108,10 @@ public class CouponRecallPresenter {
      * the result.
      */
     public void loadRecallStatisticAlt(String recallNo) {
-        service.requestRecallStatistic(recallNo, true, new ApiCallback<CouponStatisticRecallInfo>() {
+        service.requestRecallStatistic(recallNo, true, new ApiCallback<CouponStatisticRecallVO>() {
 
             @Override
-            public void onError(aa request, Exception e) {
+            public void onError(Request request, Exception e) {
                 statisticView.showToastInfo(e.toString());
             }
 
@@ -119,9 +119,9 @@ public class CouponRecallPresenter {
             public void onSuccess(Object object) {
                 ApiResponse response = (ApiResponse) object;
                 if (response.isSuccess()) {
-                    CouponStatisticRecallInfo recallInfo = (CouponStatisticRecallInfo) response.getData();
-                    CouponStatisticInfo statisticInfo = recallInfo.getRecallStatistic();
-                    statisticView.showRecallStatisticAlt(statisticInfo);
+                    CouponStatisticRecallVO recallInfo = (CouponStatisticRecallVO) response.getData();
+                    CouponStatisticVO statisticInfo = recallInfo.getRecallStatistic();
+                    statisticView.showTodayStatistic(statisticInfo);
                 } else {
                     statisticView.showToastInfo(response.getErrorMessage());
                 }
@@ -136,7 +136,7 @@ public class CouponRecallPresenter {
     public void loadSendUseTrend(String recallNo) {
         service.requestRecallSendUseTrend(recallNo, new ApiCallback<CouponSendUseListVO>() {
             @Override
-            public void onError(aa request, Exception e) {
+            public void onError(Request request, Exception e) {
                 statisticView.showToastInfo(e.toString());
             }
 
@@ -185,7 +185,7 @@ public class CouponRecallPresenter {
                         sendMap.put(info.getDate(), info.getGrantCount());
                         useMap.put(info.getDate(), info.getUseCount());
                     }
-                    statisticView.showRecallSendUseTrend(sendMap, useMap);
+                    statisticView.showChartData(sendMap, useMap);
 
                 } else {
                     statisticView.showToastInfo(response.getErrorMessage());

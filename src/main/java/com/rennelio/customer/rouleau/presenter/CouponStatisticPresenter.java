@@ -1,13 +1,13 @@
 package com.rennelio.customer.rouleau.presenter;
 
-import a.aa;
+import okhttp3.Request;
 
 import com.rennelio.customer.client.ApiResponse;
 import com.rennelio.customer.client.callback.ApiCallback;
 import com.rennelio.customer.rouleau.api.CouponApi;
-import com.rennelio.customer.rouleau.domain.AllCouponSendUseListVO;
-import com.rennelio.customer.rouleau.domain.CouponSendUseInfoVO;
-import com.rennelio.customer.rouleau.domain.CouponStatisticVO;
+import com.rennelio.customer.domain.AllCouponSendUseListVO;
+import com.rennelio.customer.domain.CouponSendUseInfoVO;
+import com.rennelio.customer.domain.AllCouponStatisticVO;
 import com.rennelio.customer.rouleau.view.CouponStatisticView;
 import com.rennelio.customer.utils.DateRangeUtils;
 
@@ -32,10 +32,10 @@ public class CouponStatisticPresenter {
      * Same request as loadStatisticInfo; the two differ only in which view method gets the result.
      */
     public void loadStatistic(String planNum, String useDate) {
-        service.requestStatistic(planNum, useDate, new ApiCallback<CouponStatisticVO>() {
+        service.requestStatistic(planNum, useDate, new ApiCallback<AllCouponStatisticVO>() {
 
             @Override
-            public void onError(aa request, Exception e) {
+            public void onError(Request request, Exception e) {
                 view.showToastInfo(e.toString());
             }
 
@@ -43,9 +43,9 @@ public class CouponStatisticPresenter {
             public void onSuccess(Object object) {
                 ApiResponse response = (ApiResponse) object;
                 if (response.isSuccess()) {
-                    CouponStatisticVO vo = (CouponStatisticVO) response.getData();
-                    CouponStatisticVO.StatisticInfo statisticInfo = vo.getStatisticInfo();
-                    view.showStatistic(statisticInfo);
+                    AllCouponStatisticVO vo = (AllCouponStatisticVO) response.getData();
+                    AllCouponStatisticVO.StatisticInfo statisticInfo = vo.getStatisticInfo();
+                    view.showTodayStatistic(statisticInfo);
                 } else {
                     view.showToastInfo(response.getErrorMessage());
                 }
@@ -57,10 +57,10 @@ public class CouponStatisticPresenter {
      * The result goes to showStatisticInfo instead of showStatistic.
      */
     public void loadStatisticInfo(String planNum, String useDate) {
-        service.requestStatistic(planNum, useDate, new ApiCallback<CouponStatisticVO>() {
+        service.requestStatistic(planNum, useDate, new ApiCallback<AllCouponStatisticVO>() {
 
             @Override
-            public void onError(aa request, Exception e) {
+            public void onError(Request request, Exception e) {
                 view.showToastInfo(e.toString());
             }
 
@@ -68,9 +68,9 @@ public class CouponStatisticPresenter {
             public void onSuccess(Object object) {
                 ApiResponse response = (ApiResponse) object;
                 if (response.isSuccess()) {
-                    CouponStatisticVO vo = (CouponStatisticVO) response.getData();
-                    CouponStatisticVO.StatisticInfo statisticInfo = vo.getStatisticInfo();
-                    view.showStatisticInfo(statisticInfo);
+                    AllCouponStatisticVO vo = (AllCouponStatisticVO) response.getData();
+                    AllCouponStatisticVO.StatisticInfo statisticInfo = vo.getStatisticInfo();
+                    view.showTotalStatistic(statisticInfo);
                 } else {
                     view.showToastInfo(response.getErrorMessage());
                 }
@@ -86,7 +86,7 @@ public class CouponStatisticPresenter {
     public void loadSendUseTrend(String planNum, String useDate) {
         service.requestSendUseTrend(planNum, useDate, new ApiCallback<AllCouponSendUseListVO>() {
             @Override
-            public void onError(aa request, Exception e) {
+            public void onError(Request request, Exception e) {
                 view.showToastInfo(e.toString());
             }
 
@@ -134,7 +134,7 @@ public class CouponStatisticPresenter {
                         sendMap.put(info.getDate(), info.getGrantCount());
                         useMap.put(info.getDate(), info.getUseCount());
                     }
-                    view.showSendUseTrend(sendMap, useMap);
+                    view.showChartData(sendMap, useMap);
 
                 } else {
                     view.showToastInfo(response.getErrorMessage());

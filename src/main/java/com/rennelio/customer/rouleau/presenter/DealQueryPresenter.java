@@ -1,6 +1,6 @@
 package com.rennelio.customer.rouleau.presenter;
 
-import a.aa;
+import okhttp3.Request;
 
 import com.rennelio.customer.client.ApiResponse;
 import com.rennelio.customer.client.callback.ApiCallback;
@@ -26,8 +26,9 @@ public class DealQueryPresenter {
         view.showProgress("");
        service.requestDeals(dateRange, currentPage, new ApiCallback<DealQueryInfo>() {
            @Override
-           public void onError(aa request, Exception e) {
+           public void onError(Request request, Exception e) {
                //网络故障
+               view.hideProgress();
            }
 
            @Override

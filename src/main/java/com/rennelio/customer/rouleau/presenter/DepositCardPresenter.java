@@ -1,6 +1,6 @@
 package com.rennelio.customer.rouleau.presenter;
 
-import a.aa;
+import okhttp3.Request;
 
 import com.rennelio.customer.client.ApiResponse;
 import com.rennelio.customer.client.callback.ApiCallback;
@@ -30,7 +30,7 @@ public class DepositCardPresenter {
             // A network failure only hides progress. The view keeps what it showed, and no message
             // appears.
             @Override
-            public void onError(aa request, Exception e) {
+            public void onError(Request request, Exception e) {
                 view.hideProgress();
             }
 

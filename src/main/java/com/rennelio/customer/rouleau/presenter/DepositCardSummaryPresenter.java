@@ -1,6 +1,6 @@
 package com.rennelio.customer.rouleau.presenter;
 
-import a.aa;
+import okhttp3.Request;
 
 import com.rennelio.customer.client.ApiResponse;
 import com.rennelio.customer.client.callback.ApiCallback;
@@ -24,7 +24,7 @@ public class DepositCardSummaryPresenter {
         view.showProgress("");
         service.requestDepositCardSummary(shopNum, new ApiCallback<DepositcardInfo>() {
             @Override
-            public void onError(aa request, Exception e) {
+            public void onError(Request request, Exception e) {
                 view.hideProgress();
                // Resets the view to zeros so earlier figures do not stay visible after a failed
                // load. The failure branch in onSuccess does the same.

@@ -1,6 +1,6 @@
 package com.rennelio.customer.rouleau.presenter;
 
-import a.aa;
+import okhttp3.Request;
 
 import com.rennelio.customer.client.ApiResponse;
 import com.rennelio.customer.client.callback.ApiCallback;
@@ -26,7 +26,7 @@ public class FitratePresenter {
 	public void loadFitrate(String shopId) {
 		fitrateModel.queryShopList(shopId, new ApiCallback<FitrateNumVO>() {
 			@Override
-			public void onError(aa request, Exception e) {
+			public void onError(Request request, Exception e) {
 				view.showToastInfo("网络连接失败");
 			}
 

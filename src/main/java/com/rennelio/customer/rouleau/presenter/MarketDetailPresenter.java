@@ -1,6 +1,6 @@
 package com.rennelio.customer.rouleau.presenter;
 
-import a.aa;
+import okhttp3.Request;
 
 import com.rennelio.customer.client.ApiResponse;
 import com.rennelio.customer.client.callback.ApiCallback;
@@ -41,7 +41,7 @@ public class MarketDetailPresenter {
         // unchanged.
         service.requestMarketDetail(groupNum, new ApiCallback<MarketDetailInfo>() {
             @Override
-            public void onError(aa request, Exception e) {
+            public void onError(Request request, Exception e) {
                 marketView.showToastInfo("网路连接失败");
             }
 
@@ -64,7 +64,7 @@ public class MarketDetailPresenter {
         // month is passed to the request unchanged. A null MarketShops on success shows nothing.
         service.requestMarketShops(groupNum, month, new ApiCallback<MarketShops>() {
             @Override
-            public void onError(aa request, Exception e) {
+            public void onError(Request request, Exception e) {
                 marketView.showToastInfo("网路连接失败");
             }
 
@@ -95,7 +95,7 @@ public class MarketDetailPresenter {
 
 
             @Override
-            public void onError(aa request, Exception e) {
+            public void onError(Request request, Exception e) {
                 marketView.showToastInfo("网路连接失败");
             }
 
@@ -128,7 +128,7 @@ public class MarketDetailPresenter {
 
 
             @Override
-            public void onError(aa request, Exception e) {
+            public void onError(Request request, Exception e) {
                 shopView.showToastInfo("网路连接失败,请重试");
             }
 

@@ -1,6 +1,6 @@
 package com.rennelio.customer.rouleau.presenter;
 
-import a.aa;
+import okhttp3.Request;
 
 import com.rennelio.customer.client.ApiResponse;
 import com.rennelio.customer.client.callback.ApiCallback;
@@ -25,7 +25,7 @@ public class MarketItemPresenter {
         service.requestMarketItems(loginKey, "VALID", pageNum, new ApiCallback<MarketItemVo>() {
 
             @Override
-            public void onError(aa request, Exception e) {
+            public void onError(Request request, Exception e) {
                 view.showValidMarkets(null);
             }
 
@@ -52,7 +52,7 @@ public class MarketItemPresenter {
         service.requestMarketItems(loginKey, "EXPIRED", pageNum, new ApiCallback<MarketItemVo>() {
 
             @Override
-            public void onError(aa request, Exception e) {
+            public void onError(Request request, Exception e) {
                 view.showToastInfo("网络连接失败");
                 view.showExpiredMarkets(null);
             }

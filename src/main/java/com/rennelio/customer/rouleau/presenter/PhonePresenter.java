@@ -1,6 +1,6 @@
 package com.rennelio.customer.rouleau.presenter;
 
-import a.aa;
+import okhttp3.Request;
 
 import com.rennelio.customer.client.ApiResponse;
 import com.rennelio.customer.client.callback.ApiCallback;
@@ -29,7 +29,7 @@ public class PhonePresenter {
 							  final String type) {
 		phoneModel.getCardPhone(deliverId, startTime, endTime, type, new ApiCallback<CardPhoneVO>() {
 			@Override
-			public void onStart(aa request) {
+			public void onStart(Request request) {
 				view.showProgress("");
 			}
 
@@ -39,7 +39,7 @@ public class PhonePresenter {
 			}
 
 			@Override
-			public void onError(aa request, Exception e) {
+			public void onError(Request request, Exception e) {
 				view.showToastInfo(e.toString());
 			}
 
@@ -63,7 +63,7 @@ public class PhonePresenter {
 							   final String type) {
 		phoneModel.getOrderPhone(deliverId, startTime, endTime, type, new ApiCallback<OrderPhoneVO>() {
 			@Override
-			public void onStart(aa request) {
+			public void onStart(Request request) {
 				view.showProgress("");
 
 			}
@@ -74,7 +74,7 @@ public class PhonePresenter {
 			}
 
 			@Override
-			public void onError(aa request, Exception e) {
+			public void onError(Request request, Exception e) {
 				view.showToastInfo(e.toString());
 			}
 

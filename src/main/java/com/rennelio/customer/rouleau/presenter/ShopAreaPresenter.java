@@ -1,6 +1,6 @@
 package com.rennelio.customer.rouleau.presenter;
 
-import a.aa;
+import okhttp3.Request;
 
 import com.rennelio.customer.client.ApiResponse;
 import com.rennelio.customer.client.callback.ApiCallback;
@@ -9,8 +9,8 @@ import com.rennelio.customer.rouleau.domain.CardCityInfo;
 import com.rennelio.customer.rouleau.domain.FeeVO;
 import com.rennelio.customer.rouleau.domain.ProviceInfo;
 import com.rennelio.customer.rouleau.domain.ValidVO;
-import com.rennelio.customer.rouleau.model.ShopApi;
-import com.rennelio.customer.rouleau.model.ShopFeeApi;
+import com.rennelio.customer.rouleau.api.ShopApi;
+import com.rennelio.customer.rouleau.api.ShopFeeApi;
 import com.rennelio.customer.rouleau.view.ShopAreaPanelView;
 import com.rennelio.customer.rouleau.view.ShopAreaView;
 
@@ -69,7 +69,7 @@ public class ShopAreaPresenter {
         view.showProgress("");
         shopApi.checkValidShops(industry, new ApiCallback<ValidVO>() {
             @Override
-            public void onFailure(aa request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 view.hideProgress();
                 view.showToastInfo("网络连接失败");
             }
@@ -97,7 +97,7 @@ public class ShopAreaPresenter {
         panelView.showProgress("");
         api.getFee(industry, new ApiCallback<FeeVO>() {
             @Override
-            public void onFailure(aa request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 panelView.showToastInfo("网络连接失败");
             }
 
@@ -121,7 +121,7 @@ public class ShopAreaPresenter {
         view.showProgress("");
         api.getProvinces(new ApiCallback<CardCityInfo>() {
             @Override
-            public void onFailure(aa request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 view.showToastInfo("网络连接失败");
             }
 
@@ -146,7 +146,7 @@ public class ShopAreaPresenter {
         view.showProgress("");
         api.getCities(province, new ApiCallback<ProviceInfo>() {
             @Override
-            public void onFailure(aa request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 view.showToastInfo("网络连接失败");
             }
 
@@ -175,7 +175,7 @@ public class ShopAreaPresenter {
         panelView.showProgress("");
         api.submitShop(codeVal, provinceVal, cityVal, districtVal, address, shopName, userName, mobile, email, new ApiCallback<String>() {
             @Override
-            public void onFailure(aa request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 panelView.showToastInfo("网络连接失败");
             }
 

@@ -1,6 +1,6 @@
 package com.rennelio.customer.rouleau.presenter;
 
-import a.aa;
+import okhttp3.Request;
 
 import com.rennelio.customer.client.ApiResponse;
 import com.rennelio.customer.client.callback.ApiCallback;
@@ -32,8 +32,9 @@ public class ShopCreatePresenter {
         String shopNums=joinShopNums(list);
         service.requestCreateShopGroup(merchantNum, groupName, superGroup, groupBeans, filterType, filterValue, shopNums, new ApiCallback<String>() {
             @Override
-            public void onError(aa request, Exception e) {
+            public void onError(Request request, Exception e) {
                 //网络故障
+                view.hideProgress();
                 view.showToastInfo("网络连接失败,请重试");
             }
 

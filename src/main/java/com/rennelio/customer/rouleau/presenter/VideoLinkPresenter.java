@@ -1,11 +1,11 @@
 package com.rennelio.customer.rouleau.presenter;
 
-import a.aa;
+import okhttp3.Request;
 
 import com.rennelio.customer.client.ApiResponse;
 import com.rennelio.customer.client.callback.ApiCallback;
 import com.rennelio.customer.rouleau.domain.VideoLinkAll;
-import com.rennelio.customer.rouleau.model.ShopApi;
+import com.rennelio.customer.rouleau.api.ShopApi;
 import com.rennelio.customer.rouleau.view.VideoLinkView;
 
 /**
@@ -28,7 +28,7 @@ public class VideoLinkPresenter {
         view.showProgress("");
         api.getVideoLinks(new ApiCallback<VideoLinkAll>() {
             @Override
-            public void onFailure(aa request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 view.showToastInfo("网络连接失败");
             }
 

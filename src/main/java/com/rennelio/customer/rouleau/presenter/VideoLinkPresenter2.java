@@ -1,6 +1,6 @@
 package com.rennelio.customer.rouleau.presenter;
 
-import a.aa;
+import okhttp3.Request;
 
 import com.rennelio.customer.client.ApiResponse;
 import com.rennelio.customer.client.callback.ApiCallback;
@@ -40,7 +40,7 @@ public class VideoLinkPresenter2 {
         videoView.showProgress("");
         service.requestVideoLinks(new ApiCallback<VideoLinkAll>() {
             @Override
-            public void onError(aa request, Exception e) {
+            public void onError(Request request, Exception e) {
                 videoView.hideProgress();
                 // Network failures show a fixed message, not the exception text. Progress is
                 // hidden on every outcome.
@@ -68,7 +68,7 @@ public class VideoLinkPresenter2 {
         videoView.showProgress("");
         service.requestVideoLink(planNo, new ApiCallback<VideoLink>() {
             @Override
-            public void onError(aa request, Exception e) {
+            public void onError(Request request, Exception e) {
                 videoView.hideProgress();
                 videoView.showToastInfo("网络连接失败");
             }
@@ -93,7 +93,7 @@ public class VideoLinkPresenter2 {
         // receives onVideoOrderSubmitted.
         service.submitVideoOrder(video_mark,non_video_no, new ApiCallback<String>() {
             @Override
-            public void onError(aa request, Exception e) {
+            public void onError(Request request, Exception e) {
                 linkView.hideProgress();
                 linkView.showToastInfo("网络连接失败");
             }
@@ -119,7 +119,7 @@ public class VideoLinkPresenter2 {
         linkView.showProgress("");
         service.requestValidVideo(type, new ApiCallback<ValidVO>() {
             @Override
-            public void onError(aa request, Exception e) {
+            public void onError(Request request, Exception e) {
                 linkView.hideProgress();
                 linkView.showToastInfo("网络连接失败");
             }

@@ -1,6 +1,6 @@
 package com.rennelio.customer.rouleau.presenter;
 
-import a.aa;
+import okhttp3.Request;
 
 import com.rennelio.customer.client.ApiResponse;
 import com.rennelio.customer.client.callback.ApiCallback;
@@ -39,7 +39,7 @@ public class VoucherPresenter {
 		voucherModel.getOnVouchers(deliverId,pageNum,
 				new ApiCallback<OnVoucherList>() {
 					@Override
-					public void onError(aa request, Exception e) {
+					public void onError(Request request, Exception e) {
 						onView.showToastInfo(e.toString());
 						onView.hideProgress();
 					}
@@ -75,7 +75,7 @@ public class VoucherPresenter {
 		voucherModel.getOffVouchers(deliverId, pageNum,
 				new ApiCallback<OffVoucherList>() {
 					@Override
-					public void onError(aa request, Exception e) {
+					public void onError(Request request, Exception e) {
 						offView.showToastInfo(e.toString());
 						offView.hideProgress();
 					}

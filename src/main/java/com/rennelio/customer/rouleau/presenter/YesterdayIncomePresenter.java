@@ -1,11 +1,11 @@
 package com.rennelio.customer.rouleau.presenter;
 
-import a.aa;
+import okhttp3.Request;
 
 import com.rennelio.customer.client.ApiResponse;
 import com.rennelio.customer.client.callback.ApiCallback;
 import com.rennelio.customer.rouleau.domain.YesterdayIncomeInfo;
-import com.rennelio.customer.rouleau.model.RouleauService;
+import com.rennelio.customer.rouleau.api.RouleauService;
 import com.rennelio.customer.rouleau.view.YesterdayIncomeView;
 
 /**
@@ -22,15 +22,16 @@ public class YesterdayIncomePresenter {
     }
 
     /**
-     * isSettled "1" picks the settled display. Any other value, including null, picks the
-     * unsettled one. Both read the same settleList field.
+     * isSettled is the page: "1" replaces the list, any other value, including null, appends to
+     * it. Both read the same settleList field.
      */
-    public void loadYesterdayIncome(String date, final String isSettled) {
+    public void requestSettleList(String date, final String isSettled) {
         view.showProgress("");
         api.getYesterdayIncome(date, isSettled, new ApiCallback<YesterdayIncomeInfo>() {
             @Override
-            public void onFailure(aa request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 // toString includes the exception class name as well as its message.
+                view.hideProgress();
                 view.showToastInfo(e.toString());
             }
 
@@ -41,9 +42,9 @@ public class YesterdayIncomePresenter {
                 if (response.isSuccess()) {
                     YesterdayIncomeInfo info = (YesterdayIncomeInfo) response.getData();
                     if ("1".equals(isSettled)) {
-                        view.showSettledIncome(info.settleList);
+                        view.showSettleList(info.settleList);
                     } else {
-                        view.showUnsettledIncome(info.settleList);
+                        view.appendSettleList(info.settleList);
                     }
                 } else {
                     view.showToastInfo(response.getErrorMessage());

@@ -1,6 +1,8 @@
-package com.rennelio.customer.activity;
+package com.rennelio.customer.rouleau.activity.reduce;
 
-import lib.event.bus.EventBusManager;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import android.app.DatePickerDialog;
 import android.content.Intent;
@@ -18,10 +20,14 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.rennelio.customer.R;
+import com.rennelio.customer.activity.ChooseWeekActivity;
+import com.rennelio.customer.activity.IssueAmountCreationActivity;
+import com.rennelio.customer.base.DlbBaseActivity;
 import com.rennelio.customer.event.WeekSelectEvent;
 import com.rennelio.customer.domain.ReduceCouponVO;
 import com.rennelio.customer.util.AmountFormatter;
-import com.rennelio.customer.util.DecimalInputHelper;
+import com.rennelio.customer.custom.MaxLengthWatcher;
+import com.rennelio.customer.utils.InputUtils;
 import com.rennelio.customer.view.DateChooserDialog;
 
 import java.text.ParseException;
@@ -34,7 +40,7 @@ import java.util.Date;
  * and the daily hour window, and validates them. It then passes a new ReduceCouponVO to
  * IssueAmountCreationActivity under "coupon_form".
  */
-public class IssueDiscountCreationActivity extends DlbBaseActivity implements View.OnClickListener {
+public class ReduceVoucherStepOneActivity extends DlbBaseActivity implements View.OnClickListener {
 
     /**
      * 获取今天的系统日期，返回字符串
@@ -170,12 +176,12 @@ public class IssueDiscountCreationActivity extends DlbBaseActivity implements Vi
         // WeekSelectEvent arrives.
         refreshDayColors();
 
-        DecimalInputHelper.filterNameInput(nameInput);
-        DecimalInputHelper.limitNameLength(nameInput);
+        InputUtils.forbidSpecialCharacters(nameInput);
+        nameInput.addTextChangedListener(new MaxLengthWatcher(20, nameInput));
 
         // Paired with unregister() in onDestroy(). Without it, events would reach a destroyed
         // activity.
-        EventBusManager.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -201,6 +207,7 @@ public class IssueDiscountCreationActivity extends DlbBaseActivity implements Vi
     /**
      * 接收选择的发放星期
      **/
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(WeekSelectEvent event) {
         // The array needs at least seven entries, Monday at index 0 through Sunday at index 6.
         // This matches codes 1 to 7 in buildGivingDays().
@@ -256,20 +263,20 @@ public class IssueDiscountCreationActivity extends DlbBaseActivity implements Vi
             // Checks run in order and only the first failure is shown. When all pass, both dates
             // are sent as epoch milliseconds of local midnight. "不限" is sent as "00:00" for the
             // start and "24:00" for the end.
-            showMessage(getString(R.string.not_valid_coupon_info));
+            showToastInfo(getString(R.string.not_valid_coupon_info));
         } else if (startTimeSpinner.getSelectedItemPosition() != 0 && endTimeSpinner.getSelectedItemPosition() != 0 && startTimeSpinner.getSelectedItemPosition() > endTimeSpinner.getSelectedItemPosition()) {
             //用户选择的每天可领券开始时间大于结束时间，提示可用时间的设置不正确
-            showMessage(getString(R.string.coupon_start_end_time_unsless));
+            showToastInfo(getString(R.string.coupon_start_end_time_unsless));
         } else if (AmountFormatter.getTextLength(name) > maxNameLength) {
             // Names longer than maxNameLength are rejected.
-            showMessage("哆券名称必须小于20个字符!");
+            showToastInfo("哆券名称必须小于20个字符!");
         } else if (name.contains(" ")) {
             // Only the plain space character is rejected here. Tabs and other whitespace are not
             // checked.
-            showMessage("哆券名称不能包含空格!");
+            showToastInfo("哆券名称不能包含空格!");
         } else if (!isStartNotAfterEnd(startDate, endDate)) {
             //用户选择活动开始时间大于结束时间，显示toast，提示可用时间的设置不正确
-            showMessage(getString(R.string.coupon_start_end_time_unsless));
+            showToastInfo(getString(R.string.coupon_start_end_time_unsless));
         } else {
             //设置立减券名称
             coupon.setName(name);
@@ -441,7 +448,7 @@ public class IssueDiscountCreationActivity extends DlbBaseActivity implements Vi
             // no message appears.
             if (startTimeSpinner.getSelectedItemPosition() != 0
                     && endTimeSpinner.getSelectedItemPosition() != 0 && startTimeSpinner.getSelectedItemPosition() > endTimeSpinner.getSelectedItemPosition()) {
-                showMessage(getString(R.string.coupon_start_end_time_unsless));
+                showToastInfo(getString(R.string.coupon_start_end_time_unsless));
             }
         }
 
@@ -473,6 +480,6 @@ public class IssueDiscountCreationActivity extends DlbBaseActivity implements Vi
     public void onDestroy() {
         super.onDestroy();
         // Balances register() in onCreate().
-        EventBusManager.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 }

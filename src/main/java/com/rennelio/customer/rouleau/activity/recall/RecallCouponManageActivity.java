@@ -1,4 +1,4 @@
-package com.rennelio.customer.activity;
+package com.rennelio.customer.rouleau.activity.recall;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -8,13 +8,16 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import org.greenrobot.eventbus.EventBus;
+
 import com.rennelio.customer.R;
-import com.rennelio.customer.activity.view.CouponLifeView;
+import com.rennelio.customer.base.DlbBaseActivity;
 import com.rennelio.customer.domain.CouponLifeVO;
-import com.rennelio.customer.fragment.CouponInfoFragment;
-import com.rennelio.customer.fragment.CouponStatisticFragment;
-import com.rennelio.customer.presenter.CouponLifePresenter;
-import com.rennelio.customer.presenter.impl.CouponLifePresenterImpl;
+import com.rennelio.customer.rouleau.coupon.CouponDetailFragment;
+import com.rennelio.customer.rouleau.coupon.RecallStatisticFragment;
+import com.rennelio.customer.rouleau.event.CouponStateUpdateEvent;
+import com.rennelio.customer.rouleau.presenter.CouponLifePresenter;
+import com.rennelio.customer.rouleau.view.CouponLifeView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +25,7 @@ import java.util.List;
 /**
  * 优惠券管理Activity
  */
-public class CouponManagerActivity extends DlbBaseActivity implements View.OnClickListener, CouponLifeView {
+public class RecallCouponManageActivity extends DlbBaseActivity implements View.OnClickListener, CouponLifeView {
 
 	ViewPager viewPager;
 
@@ -74,17 +77,17 @@ public class CouponManagerActivity extends DlbBaseActivity implements View.OnCli
 		titleText.setText(couponName == null ? getString(R.string.title_coupon_manage_activity) : couponName);
 
 		viewPager = (ViewPager) findViewById(R.id.vp_coupon_manage);
-		viewPager.a(pageChangeListener);
+		viewPager.addOnPageChangeListener(pageChangeListener);
 
 		fragments = new ArrayList<Fragment>();
 		PageAdapter adapter = new PageAdapter(getSupportFragmentManager());
-		CouponInfoFragment infoFragment = new CouponInfoFragment();
-		CouponStatisticFragment statisticFragment = new CouponStatisticFragment();
+		CouponDetailFragment infoFragment = new CouponDetailFragment();
+		RecallStatisticFragment statisticFragment = new RecallStatisticFragment();
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("coupon_num", couponId);
 		bundle.putSerializable("coupon_state", couponState);
-		statisticFragment.b(bundle);
-		infoFragment.b(bundle);
+		statisticFragment.setArguments(bundle);
+		infoFragment.setArguments(bundle);
 
 		// 添加上优惠券统计
 		fragments.add(statisticFragment);// 优惠券统计
@@ -97,8 +100,12 @@ public class CouponManagerActivity extends DlbBaseActivity implements View.OnCli
 		navStatistic.performClick();
 
 		// The header texts stay empty until showCouponLife receives the result for this coupon id.
-		presenter = new CouponLifePresenterImpl(this);
-		presenter.loadCouponLife(couponId);
+		couponNum = couponId;
+		pauseButton = (TextView) findViewById(R.id.btn_coupon_pause);
+		closeButton = findViewById(R.id.btn_coupon_close);
+		setOnClickListener(this, pauseButton, closeButton);
+		presenter = new CouponLifePresenter(this);
+		presenter.loadRecallInfo(couponId);
 
 	}
 
@@ -121,7 +128,7 @@ public class CouponManagerActivity extends DlbBaseActivity implements View.OnCli
 	}
 
 	@Override
-	public void showCouponLife(CouponLifeVO obj) {
+	public void showRecallInfo(CouponLifeVO obj) {
 		// A null result leaves the header texts as they were.
 		if (obj != null) {
 			couponAmountText.setText(String.format(getString(R.string.variable_money_unit_yuan), obj.getAmount()));
@@ -130,13 +137,18 @@ public class CouponManagerActivity extends DlbBaseActivity implements View.OnCli
 			endTimeText.setText(obj.getEndTime());
 			sendedDaysText.setText(String.format(getString(R.string.variable_day), obj.getGrantDayCount()));
 			couponStateText.setText(obj.getStatus());
+			paused = "暂停".equals(obj.getStatus());
+			pauseButton.setText(paused ? "启用" : "暂停");
+			int manageVisibility = paused || "进行中".equals(obj.getStatus()) ? View.VISIBLE : View.GONE;
+			pauseButton.setVisibility(manageVisibility);
+			closeButton.setVisibility(manageVisibility);
 		}
 	}
 
 	ViewPager.SimpleOnPageChangeListener pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
 
 		@Override
-		public void a(int position) {
+		public void onPageSelected(int position) {
 			// Only positions 0 and 1 exist, and any other value changes nothing.
 			if (position == 0) {
 				setNavSelected(navStatistic, navStatisticLine);
@@ -150,7 +162,7 @@ public class CouponManagerActivity extends DlbBaseActivity implements View.OnCli
 	protected void onDestroy() {
 		// Guards against a pager that was never assigned.
 		if (viewPager != null) {
-			viewPager.b(pageChangeListener);
+			viewPager.removeOnPageChangeListener(pageChangeListener);
 		}
 
 		super.onDestroy();
@@ -186,6 +198,44 @@ public class CouponManagerActivity extends DlbBaseActivity implements View.OnCli
 		case R.id.title_iv_left:
 			finish();
 			break;
+		case R.id.btn_coupon_pause:
+			if (paused) {
+				presenter.validCoupon(couponNum);
+			} else {
+				presenter.pauseCoupon(couponNum);
+			}
+			break;
+		case R.id.btn_coupon_close:
+			presenter.closeCoupon(couponNum);
+			break;
 		}
+	}
+
+	String couponNum;
+	boolean paused;
+	TextView pauseButton;
+	View closeButton;
+
+	/**
+	 * After a change the voucher lists reload and the header shows the new state.
+	 */
+	private void onStateChanged() {
+		EventBus.getDefault().post(new CouponStateUpdateEvent());
+		presenter.loadRecallInfo(couponNum);
+	}
+
+	@Override
+	public void onCouponPaused(String couponId) {
+		onStateChanged();
+	}
+
+	@Override
+	public void onCouponValidated(String couponId) {
+		onStateChanged();
+	}
+
+	@Override
+	public void onCouponClosed(String couponId) {
+		onStateChanged();
 	}
 }

@@ -1,4 +1,4 @@
-package com.rennelio.customer.activity;
+package com.rennelio.customer.rouleau.activity.recall;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,23 +10,25 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import b.z;
+import okhttp3.Request;
 
 import com.rennelio.customer.R;
-import com.rennelio.customer.api.impl.ExceedCountApi;
+import com.rennelio.customer.activity.CouponShopConfigActivity;
+import com.rennelio.customer.base.DlbBaseActivity;
+import com.rennelio.customer.rouleau.api.CouponLifeApi;
 import com.rennelio.customer.application.DlbApplication;
-import com.rennelio.customer.dialog.ConfirmDialog;
+import com.rennelio.customer.base.dialog.DlbDialog;
 import com.rennelio.customer.domain.CouponFormVO;
 import com.rennelio.customer.domain.ExceedCountVO;
-import com.rennelio.customer.http.ApiResponse;
-import com.rennelio.customer.http.callback.ApiCallback;
+import com.rennelio.customer.client.ApiResponse;
+import com.rennelio.customer.client.callback.ApiCallback;
 import com.rennelio.customer.util.AmountFormatter;
 
 /**
  * Collects the coupon form, checks it locally, then passes it as a CouponFormVO to
  * CouponShopConfigActivity. A server-side limit check runs on creation and on every new intent.
  */
-public class CouponFormFillActivity extends DlbBaseActivity implements View.OnClickListener {
+public class RecallVoucherStepOneActivity extends DlbBaseActivity implements View.OnClickListener {
     private final static String[] startHours = {
             "00:00", "01:00", "02:00", "03:00", "04:00", "05:00",
             "06:00", "07:00", "08:00", "09:00", "10:00", "11:00",
@@ -171,30 +173,30 @@ public class CouponFormFillActivity extends DlbBaseActivity implements View.OnCl
         // after the empty check, and the amount is parsed only after it matches the pattern.
         if (!areAllFilled(userDayCount, name, amount, leastAmount,
                 useBeginHour, useEndHour, validDayCount)) {
-            showToast(getString(R.string.not_valid_coupon_info));
+            showToastInfo(getString(R.string.not_valid_coupon_info));
         } else if (startHourSpinner.getSelectedItemPosition() > endHourSpinner.getSelectedItemPosition()) {
-            showToast(getString(R.string.coupon_start_end_time_unsless));
+            showToastInfo(getString(R.string.coupon_start_end_time_unsless));
         } else if (Integer.valueOf(userDayCount) > maxUnarriveDays) {
             String formatStr = getString(R.string.out_of_maxunarrivedays);
-            showToast(String.format(formatStr, maxUnarriveDays));
+            showToastInfo(String.format(formatStr, maxUnarriveDays));
         } else if (AmountFormatter.getTextLength(name) > maxNameLength) {
             // name length
-            showToast(getString(R.string.out_of_max_couponname_len));
+            showToastInfo(getString(R.string.out_of_max_couponname_len));
         } else if (!amount.matches("^\\d{1,4}+(\\.\\d{1,2})?$")) {
             // amount format
-            showToast(getString(R.string.not_valid_couponamount));
+            showToastInfo(getString(R.string.not_valid_couponamount));
         } else if (Double.parseDouble(amount) > maxAmount) {
             // amount max value
             String formatStr = getString(R.string.outamount_of_maxcouponamount);
-            showToast(String.format(formatStr, maxAmount));
+            showToastInfo(String.format(formatStr, maxAmount));
         } else if (Integer.parseInt(validDayCount) > maxValidDays) {
             // isValidDays max value
             String formatStr = getString(R.string.out_of_maxvaliddays);
-            showToast(String.format(formatStr, maxValidDays));
+            showToastInfo(String.format(formatStr, maxValidDays));
         } else if (Double.parseDouble(leastAmount) > maxConsumeAmount) {
             // least amount max value
             String formatStr = getString(R.string.outamount_of_maxconsumeamount);
-            showToast(String.format(formatStr, maxConsumeAmount));
+            showToastInfo(String.format(formatStr, maxConsumeAmount));
         } else {
             // process params
             vo.setUserDayCount(userDayCount);
@@ -213,10 +215,10 @@ public class CouponFormFillActivity extends DlbBaseActivity implements View.OnCl
     }
 
     private void checkExceedCount() {
-        ExceedCountApi api = new ExceedCountApi();
-        api.getExceedCount(DlbApplication.getInstance().getUserNum(), new ApiCallback<ExceedCountVO>() {
+        CouponLifeApi api = new CouponLifeApi();
+        api.queryRecallExceedCount(DlbApplication.getInstance().getDeviceName(), new ApiCallback<ExceedCountVO>() {
             @Override
-            public void onStart(z request) {
+            public void onStart(Request request) {
                 showProgress("");
                 requestingServer = true;
             }
@@ -228,8 +230,8 @@ public class CouponFormFillActivity extends DlbBaseActivity implements View.OnCl
             }
 
             @Override
-            public void onError(z request, Exception e) {
-                showToast(e.toString());
+            public void onError(Request request, Exception e) {
+                showToastInfo(e.toString());
             }
 
             @Override
@@ -243,7 +245,7 @@ public class CouponFormFillActivity extends DlbBaseActivity implements View.OnCl
                         showOverLimitDialog(vo.getExceedcount());
                     }
                 } else {
-                    showToast(response.getMessage());
+                    showToastInfo(response.getMessage());
                 }
             }
         });
@@ -256,14 +258,16 @@ public class CouponFormFillActivity extends DlbBaseActivity implements View.OnCl
     private void showOverLimitDialog(int exceedCount) {
         String format = getString(R.string.coupon_count_over_limited);
         String message = String.format(format, String.valueOf(exceedCount));
-        ConfirmDialog dialog = new ConfirmDialog(this, true, new ConfirmDialog.ConfirmListener() {
+        DlbDialog.newInstance(getSupportFragmentManager(), "系统提示", message, "取消", "确认").setListener(new DlbDialog.DlbDialogListener() {
             @Override
-            public void onConfirm() {
+            public void mAffirmClick() {
                 finish();
             }
+
+            @Override
+            public void mCancleClick() {
+            }
         });
-        dialog.setMessage(message);
-        dialog.showDialog();
     }
 
     AdapterView.OnItemSelectedListener timeSelectedListener = new AdapterView.OnItemSelectedListener() {
@@ -271,7 +275,7 @@ public class CouponFormFillActivity extends DlbBaseActivity implements View.OnCl
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
             // This only warns; submitForm enforces the same rule again.
             if (startHourSpinner.getSelectedItemPosition() > endHourSpinner.getSelectedItemPosition()) {
-                showToast(getString(R.string.coupon_start_end_time_unsless));
+                showToastInfo(getString(R.string.coupon_start_end_time_unsless));
             }
         }
 
@@ -292,7 +296,7 @@ public class CouponFormFillActivity extends DlbBaseActivity implements View.OnCl
                 break;
             case R.id.btn_next:
                 if (requestingServer) {
-                    showToast(getString(R.string.access_server_alert));
+                    showToastInfo(getString(R.string.access_server_alert));
                     break;
                 }
                 submitForm();

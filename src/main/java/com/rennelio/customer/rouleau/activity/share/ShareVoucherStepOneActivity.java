@@ -1,4 +1,4 @@
-package com.rennelio.customer.activity;
+package com.rennelio.customer.rouleau.activity.share;
 
 import android.app.DatePickerDialog;
 import android.content.Intent;
@@ -16,9 +16,12 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.rennelio.customer.R;
+import com.rennelio.customer.activity.UseShapeCreationActivity;
+import com.rennelio.customer.base.DlbBaseActivity;
 import com.rennelio.customer.domain.ShareCouponVO;
 import com.rennelio.customer.util.AmountFormatter;
-import com.rennelio.customer.util.DecimalInputHelper;
+import com.rennelio.customer.custom.MaxLengthWatcher;
+import com.rennelio.customer.utils.InputUtils;
 import com.rennelio.customer.view.DateChooserDialog;
 
 import java.text.ParseException;
@@ -29,7 +32,7 @@ import java.util.Date;
 /**
  * 创建分享哆券页面
  */
-public class IssueShapeCreationActivity extends DlbBaseActivity implements View.OnClickListener {
+public class ShareVoucherStepOneActivity extends DlbBaseActivity implements View.OnClickListener {
 
     /**
      * Both defaults are computed once, when the class is loaded, so every later instance in the
@@ -143,11 +146,11 @@ public class IssueShapeCreationActivity extends DlbBaseActivity implements View.
         amountDropdownLayout.setOnClickListener(this);
 
         // 限制输入.
-        DecimalInputHelper.applyNameFilter(actionNameInput);
-        DecimalInputHelper.limitDecimal(fixedMoneyInput);
-        DecimalInputHelper.limitDecimal(randomMaxInput);
-        DecimalInputHelper.limitDecimal(randomMinInput);
-        DecimalInputHelper.applyNameLimit(actionNameInput);
+        InputUtils.forbidSpecialCharacters(actionNameInput);
+        InputUtils.setupNumberInput(fixedMoneyInput);
+        InputUtils.setupNumberInput(randomMaxInput);
+        InputUtils.setupNumberInput(randomMinInput);
+        actionNameInput.addTextChangedListener(new MaxLengthWatcher(20, actionNameInput));
     }
 
     // 金额类型选择监听器
@@ -280,34 +283,34 @@ public class IssueShapeCreationActivity extends DlbBaseActivity implements View.
         }
         // 所有字段都不能为空
         if (!allFieldsFilled(_actionName, _startDate, _endDate, _issueNumber, _couponType, fixedMoneyLayout.getVisibility() == View.VISIBLE ? _fixedAmount : _minAmount, fixedMoneyLayout.getVisibility() == View.VISIBLE ? _fixedAmount : _maxAmount)) {
-            showToast4(getString(R.string.not_valid_coupon_info));
+            showToastInfo(getString(R.string.not_valid_coupon_info));
         }
         // 优惠券名称长度应该小于等于20
-        else if (AmountFormatter.getCharLength(_actionName) > 20) {
-            showToast4("哆券名称必须小于20个字符!");
+        else if (AmountFormatter.getTextLength(_actionName) > 20) {
+            showToastInfo("哆券名称必须小于20个字符!");
         }
         // 优惠券名称不能包含空格
         else if (_actionName.contains(" ")) {
-            showToast4("哆券名称不能包含空格!");
+            showToastInfo("哆券名称不能包含空格!");
         }
         // 结束时刻不能早于开始时刻
         else if (!isDateRangeValid(_startDate, _endDate)) {
-            showToast4(getString(R.string.coupon_start_end_time_unsless));
+            showToastInfo(getString(R.string.coupon_start_end_time_unsless));
         }
         // 必须填写正整数的张数
         else if (!_issueNumber.matches("^[1-9]\\d*$")) {
-            showToast4("发放张数输入不合法!");
+            showToastInfo("发放张数输入不合法!");
         }else{
 
             // 固定发放金额最大值限制.
             if(fixedMoneyLayout.getVisibility() == View.VISIBLE && _fixedAmount != null){
                 // The cap is inclusive: 5000 passes, 5000.01 is rejected.
                 if(Double.parseDouble(_fixedAmount) > maxAmount){
-                    showToast4(String.format("发放金额不超过5000元!", maxAmount));
+                    showToastInfo(String.format("发放金额不超过5000元!", maxAmount));
                     return;
                 }
                 if(Double.parseDouble(_fixedAmount) <= 0){
-                    showToast4("固定发放金额不能小于等于0!");
+                    showToastInfo("固定发放金额不能小于等于0!");
                     return;
                 }
             }
@@ -315,16 +318,16 @@ public class IssueShapeCreationActivity extends DlbBaseActivity implements View.
             // 随机发放最大值限制.
             if(randomMoneyLayout.getVisibility() == View.VISIBLE && _minAmount != null && _maxAmount != null
                     && Double.parseDouble(_maxAmount) > maxAmount){
-                showToast4(String.format("发放金额不超过5000元!", maxAmount));
+                showToastInfo(String.format("发放金额不超过5000元!", maxAmount));
             }else{
                 if(randomMoneyLayout.getVisibility() == View.VISIBLE && _minAmount != null && _maxAmount != null){
                     // Equal bounds are rejected: 5 and 5 fails, 4.99 and 5 passes.
                     if(Double.parseDouble(_minAmount) >= Double.parseDouble(_maxAmount)){
-                        showToast4("随机金额最小值必须小于最大值！");
+                        showToastInfo("随机金额最小值必须小于最大值！");
                         return;
                     }
                     if(Double.parseDouble(_minAmount) <= 0){
-                        showToast4("随机金额最小值必须大于0！");
+                        showToastInfo("随机金额最小值必须大于0！");
                         return;
                     }
                 }

@@ -1,44 +1,47 @@
-package com.rennelio.customer.activity;
+package com.rennelio.customer.rouleau.activity.reduce;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import org.greenrobot.eventbus.EventBus;
+
 import com.rennelio.customer.R;
-import com.rennelio.customer.activity.view.CouponView;
+import com.rennelio.customer.base.DlbBaseActivity;
 import com.rennelio.customer.domain.AllCouponLifeVO;
-import com.rennelio.customer.fragment.CouponInfoFragment;
-import com.rennelio.customer.fragment.CouponStatisticsFragment;
-import com.rennelio.customer.presenter.CouponPresenter;
-import com.rennelio.customer.presenter.impl.CouponPresenterImpl;
+import com.rennelio.customer.rouleau.coupon.CouponPublishFragment;
+import com.rennelio.customer.rouleau.coupon.CouponStatisticFragment;
+import com.rennelio.customer.rouleau.event.CouponStateUpdateEvent;
+import com.rennelio.customer.rouleau.presenter.CouponLifeRecallPresenter;
+import com.rennelio.customer.rouleau.view.CouponLifeRecallView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class AllCouponManagerActivity extends DlbBaseActivity implements View.OnClickListener, CouponView {
+public class ReduceCouponManageActivity extends DlbBaseActivity implements View.OnClickListener, CouponLifeRecallView {
 
     /**
      * Its methods read the activity's fragments list, so that list must be filled before the
      * adapter is attached to viewPager.
      */
-    class CouponPagerAdapter extends n {
+    class CouponPagerAdapter extends FragmentPagerAdapter {
 
         public CouponPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
     }
@@ -54,17 +57,17 @@ public class AllCouponManagerActivity extends DlbBaseActivity implements View.On
     View couponInfoIndicator;
     TextView statisticsTab;
 
-    public CouponPresenter presenter;
+    public CouponLifeRecallPresenter presenter;
 
     View statisticsIndicator;
     /**
      * Position 0 highlights the statistics tab and position 1 the coupon info tab; onClick uses
      * the same position per tab.
      */
-    ViewPager.h pageChangeListener = new ViewPager.h() {
+    ViewPager.SimpleOnPageChangeListener pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
 
         @Override
-        public void a(int position) {
+        public void onPageSelected(int position) {
             if (position == 0) {
                 selectTab(statisticsTab, statisticsIndicator);
             } else if (position == 1) {
@@ -79,7 +82,7 @@ public class AllCouponManagerActivity extends DlbBaseActivity implements View.On
      * All four come from intent extras and may be null.
      */
     String couponState;
-    String couponNum; //优惠券编号
+    protected String couponNum; //优惠券编号
     String couponName;//优惠券名称
     String couponType;//优惠券类型 减免或者分享
 
@@ -90,7 +93,7 @@ public class AllCouponManagerActivity extends DlbBaseActivity implements View.On
         couponNum = getIntent().getStringExtra("coupon_num");
         couponState = getIntent().getStringExtra("coupon_state");
         couponName = getIntent().getStringExtra("coupon_name");
-        couponType = getIntent().getStringExtra("CouponType");
+        couponType = getIntent().getStringExtra("CouponType") != null ? getIntent().getStringExtra("CouponType") : "REDUCE";
 
         amountText = (TextView) findViewById(R.id.txt_coupon_amount);
         createTimeText = (TextView) findViewById(R.id.txt_create_time);
@@ -116,13 +119,13 @@ public class AllCouponManagerActivity extends DlbBaseActivity implements View.On
         String couponName = getIntent().getStringExtra("coupon_name");
         centerTitle.setText(couponName == null ? getString(R.string.title_coupon_manage_activity) : couponName);
         viewPager = (ViewPager) findViewById(R.id.vp_coupon_manage);
-        viewPager.a(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
         fragments = new ArrayList<Fragment>();
         CouponPagerAdapter adapter = new CouponPagerAdapter(this.getSupportFragmentManager());
 
-        CouponInfoFragment infoFragment = new CouponInfoFragment();
-        CouponStatisticsFragment statisticsFragment = new CouponStatisticsFragment();
+        Fragment infoFragment = infoFragment();
+        Fragment statisticsFragment = statisticFragment();
         // One Bundle object is handed to both fragments.
         Bundle data = new Bundle();
         // CouponType is put in only when it is REDUCE or SHARE; any other value leaves the key
@@ -135,23 +138,26 @@ public class AllCouponManagerActivity extends DlbBaseActivity implements View.On
         }
         data.putSerializable("coupon_num", couponNum);
         data.putSerializable("coupon_state", couponState);
-        infoFragment.b(data);
-        statisticsFragment.b(data);
-        fragments.add(infoFragment);
+        infoFragment.setArguments(data);
+        statisticsFragment.setArguments(data);
         fragments.add(statisticsFragment);
+        fragments.add(infoFragment);
 
         viewPager.setAdapter(adapter);
         // performClick runs onClick for the statistics tab, selecting it and moving to page 0, so
         // the adapter must already be set.
         statisticsTab.performClick();
 
-        presenter = new CouponPresenterImpl(this);
-        presenter.requestCouponInfo(couponNum);
         sendedDaysLayout = (LinearLayout) findViewById(R.id.llayout_coupon_sended_days);
+        pauseButton = (TextView) findViewById(R.id.btn_coupon_pause);
+        closeButton = findViewById(R.id.btn_coupon_close);
+        setOnClickListener(this, pauseButton, closeButton);
+        presenter = createPresenter();
+        presenter.loadCouponLifeRecall(couponNum, couponType);
     }
 
     @Override
-    public void showCouponInfo(AllCouponLifeVO coupon) {
+    public void showRecallActivity(AllCouponLifeVO coupon) {
         if (coupon != null) {
             // The amount gets a 元 suffix, e.g. "10" shows as "10元".
             amountText.setText(String.format("%s元", coupon.getAmount()));
@@ -177,6 +183,11 @@ public class AllCouponManagerActivity extends DlbBaseActivity implements View.On
             }
 
             stateText.setText(state);
+            couponState = coupon.getStatus();
+            pauseButton.setText("PAUSE".equals(couponState) ? "启用" : "暂停");
+            int manageVisibility = "VALID".equals(couponState) || "PAUSE".equals(couponState) ? View.VISIBLE : View.GONE;
+            pauseButton.setVisibility(manageVisibility);
+            closeButton.setVisibility(manageVisibility);
         }
     }
 
@@ -184,7 +195,7 @@ public class AllCouponManagerActivity extends DlbBaseActivity implements View.On
     protected void onDestroy() {
         // The null check skips this call if onCreate never reached the pager lookup.
         if (viewPager != null) {
-            viewPager.b(pageChangeListener);
+            viewPager.removeOnPageChangeListener(pageChangeListener);
         }
 
         super.onDestroy();
@@ -218,9 +229,59 @@ public class AllCouponManagerActivity extends DlbBaseActivity implements View.On
             case R.id.title_iv_left:
                 finish();
                 break;
+            case R.id.btn_coupon_pause:
+                manage("PAUSE".equals(couponState) ? "VALID" : "PAUSE");
+                break;
+            case R.id.btn_coupon_close:
+                manage("CLOSE");
+                break;
             default:
                 break;
         }
     }
 
+    TextView pauseButton;
+    View closeButton;
+
+    protected CouponLifeRecallPresenter createPresenter() {
+        return new CouponLifeRecallPresenter(this);
+    }
+
+    protected Fragment infoFragment() {
+        return new CouponPublishFragment();
+    }
+
+    protected Fragment statisticFragment() {
+        return new CouponStatisticFragment();
+    }
+
+    /**
+     * PAUSE / VALID / CLOSE; the answer comes back through onAuthor*.
+     */
+    protected void manage(String action) {
+        presenter.loadAuthors(couponNum, action);
+    }
+
+    /**
+     * After a change the voucher lists reload and the header shows the new state.
+     */
+    private void onStateChanged() {
+        EventBus.getDefault().post(new CouponStateUpdateEvent());
+        presenter.loadCouponLifeRecall(couponNum, couponType);
+    }
+
+    @Override
+    public void onAuthorPaused(String couponId) {
+        onStateChanged();
+    }
+
+    @Override
+    public void onAuthorValidated(String couponId) {
+        onStateChanged();
+    }
+
+    @Override
+    public void onAuthorClosed(String couponId) {
+        onStateChanged();
+    }
 }

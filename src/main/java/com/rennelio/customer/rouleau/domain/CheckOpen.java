@@ -1,0 +1,5 @@
+package com.rennelio.customer.rouleau.domain;
+
+public class CheckOpen {
+    public boolean isopen;
+}

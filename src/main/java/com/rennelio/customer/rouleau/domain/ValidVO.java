@@ -1,0 +1,4 @@
+package com.rennelio.customer.rouleau.domain;
+
+public class ValidVO {
+}

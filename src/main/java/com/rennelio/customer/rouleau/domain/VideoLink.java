@@ -1,0 +1,5 @@
+package com.rennelio.customer.rouleau.domain;
+
+public class VideoLink {
+    public String videoLink;
+}
