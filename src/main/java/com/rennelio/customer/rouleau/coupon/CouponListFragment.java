@@ -111,7 +111,7 @@ public class CouponListFragment extends BaseFragment implements SwipeRefreshLayo
         ShopInfo shopInfo = (ShopInfo) LoginStore.loadObject(DlbApplication.getInstance(), "login_current_shop.dat");
         memberPresenter = new CouponListPresenter(this);
         shopNum = shopInfo.getShopNum();
-        // The result comes back through setMemberTotalNum, which then asks for the filtered count.
+        // The result comes back through showMemberCount, which then asks for the filtered count.
         memberPresenter.loadMemberCount(shopNum);
 
     }
@@ -128,7 +128,7 @@ public class CouponListFragment extends BaseFragment implements SwipeRefreshLayo
         listLayout = (RelativeLayout) view.findViewById(R.id.rl_card_list);
         setClickListeners(this, allCouponListButton);
 
-        // The adapter starts empty; showVoucherList fills it with the first page.
+        // The adapter starts empty; showVouchers fills it with the first page.
         adapter = new OnVoucherAdapter(getActivity(), new ArrayList<OnVoucherList.VoucherList>());
         listView.setAdapter(adapter);
         adapter.setOnVoucherClickListener(this);
@@ -359,7 +359,7 @@ public class CouponListFragment extends BaseFragment implements SwipeRefreshLayo
     public void showMemberCount(String total) {
         memberTotalNum = total;
         // The total is also passed as the filter for a second count, which arrives in
-        // setMemberCount.
+        // showFilteredMemberCount.
         memberPresenter.loadMemberCountWithFilter(shopNum, total);
     }
 

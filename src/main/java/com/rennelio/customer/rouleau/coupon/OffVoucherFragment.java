@@ -113,8 +113,8 @@ public class OffVoucherFragment extends BaseFragment implements SwipeRefreshLayo
         ShopInfo s = (ShopInfo) LoginStore.loadObject(DlbApplication.getInstance(), "login_current_shop.dat");
         shopPresenter = new CouponListPresenter(this);
         shopNum = s.getShopNum();
-        // Starts a chain of requests: setMemberTotalNum receives the total and then asks for the
-        // filtered count, which arrives in setCountMember.
+        // Starts a chain of requests: showMemberCount receives the total and then asks for the
+        // filtered count, which arrives in showFilteredMemberCount.
         shopPresenter.loadMemberCount(shopNum);
     }
 
@@ -138,7 +138,7 @@ public class OffVoucherFragment extends BaseFragment implements SwipeRefreshLayo
         voucherAdapter.setOnVoucherClickListener(this);
 
         // Requests page 1 right away. The adapter must already be attached above, because
-        // showVoucherList writes straight into it.
+        // showVouchers writes straight into it.
         voucherPresenter.loadOffVouchers(shopId, pageIndex + "");
 
         refreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swipe_refresh_coupon_create);

@@ -81,7 +81,7 @@ public class OnBumpFragment extends BaseFragment implements BumpListPanelView, X
         // After the first load the counter moves from 1 to 2, so the next onLoadMore asks for page
         // 2.
         pageIndex++;
-        recyclerView.A();
+        recyclerView.refreshComplete();
     }
 
     @Override
@@ -166,6 +166,6 @@ public class OnBumpFragment extends BaseFragment implements BumpListPanelView, X
         // it asks for page 2 and leaves the counter at 3.
         bumpPresenter.loadBumpCardKindsForPanel(DlbApplication.getInstance().getDeviceName(),"UP",pageIndex+"");
         pageIndex++;
-        recyclerView.z();
+        recyclerView.loadMoreComplete();
     }
 }

@@ -111,7 +111,7 @@ public class OnCardKindFragment extends BaseFragment implements SwipeRefreshLayo
             listLayout.setVisibility(View.GONE);
             addLayout.setVisibility(View.VISIBLE);
         } else {
-            recyclerView.A();
+            recyclerView.refreshComplete();
             listLayout.setVisibility(View.VISIBLE);
             addLayout.setVisibility(View.GONE);
             CardKindAdapter adapter = new CardKindAdapter(getActivity(),cardKindLists, cardKindPresenter, isOff, ckType);

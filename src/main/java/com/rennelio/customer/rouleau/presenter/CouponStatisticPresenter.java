@@ -54,7 +54,7 @@ public class CouponStatisticPresenter {
     }
 
     /**
-     * The result goes to showStatisticInfo instead of showStatistic.
+     * The result goes to showTotalStatistic instead of showTodayStatistic.
      */
     public void loadStatisticInfo(String planNum, String useDate) {
         service.requestStatistic(planNum, useDate, new ApiCallback<AllCouponStatisticVO>() {

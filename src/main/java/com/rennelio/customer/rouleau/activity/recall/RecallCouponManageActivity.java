@@ -99,7 +99,7 @@ public class RecallCouponManageActivity extends DlbBaseActivity implements View.
 		// 初始化为优惠券统计
 		navStatistic.performClick();
 
-		// The header texts stay empty until showCouponLife receives the result for this coupon id.
+		// The header texts stay empty until showRecallInfo receives the result for this coupon id.
 		couponNum = couponId;
 		pauseButton = (TextView) findViewById(R.id.btn_coupon_pause);
 		closeButton = findViewById(R.id.btn_coupon_close);
