@@ -10,8 +10,9 @@ import android.widget.TextView;
 
 import com.rennelio.customer.R;
 import com.rennelio.customer.adapter.AccountListAdapter;
-import com.rennelio.customer.dialog.PhoneDialog;
+import com.rennelio.customer.base.dialog.CallDialog;
 import com.rennelio.customer.domain.AccountListInfo;
+import com.rennelio.customer.home.activity.IncomeActitivity;
 
 /**
  * 账号列表
@@ -61,7 +62,7 @@ public class AccountListActivity extends DlbBaseActivity implements View.OnClick
                 finish();
                 break;
             case R.id.title_iv_right:
-                new PhoneDialog(this).show();
+                new CallDialog(this).show();
                 break;
             default:
                 break;

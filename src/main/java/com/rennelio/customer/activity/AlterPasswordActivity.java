@@ -7,16 +7,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.rennelio.customer.R;
-import com.rennelio.customer.activity.view.PasswordView;
-import com.rennelio.customer.presenter.PasswordPresenter;
-import com.rennelio.customer.presenter.impl.PasswordPresenterImpl;
+import com.rennelio.customer.mysetting.staff.PasswordPresenter;
+import com.rennelio.customer.mysetting.view.ActionView;
 import com.rennelio.customer.watcher.RegexInputWatcher;
 
 /**
  * Password change screen. The presenter checks the three inputs and sends the request; this view
  * only shows errors, loading and the re-login dialog.
  */
-public class AlterPasswordActivity extends DlbBaseActivity implements View.OnClickListener, PasswordView {
+public class AlterPasswordActivity extends DlbBaseActivity implements View.OnClickListener, ActionView {
 
     private EditText oldPasswordEdit;
     private EditText newPasswordEdit;
@@ -29,7 +28,7 @@ public class AlterPasswordActivity extends DlbBaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_alter_password);
         initViews();
-        this.presenter = new PasswordPresenterImpl(this);
+        this.presenter = new PasswordPresenter(this);
     }
 
     private void initViews() {
@@ -75,30 +74,30 @@ public class AlterPasswordActivity extends DlbBaseActivity implements View.OnCli
         super.onDestroy();
     }
 
-    @Override
     public void showErrorMsg(String msg) {
         errorText.setText(msg);
     }
 
 
-    @Override
     public void showToast2(String msg) {
         // Shows msg through the loading indicator.
         showLoading(msg);
     }
 
-    @Override
     public void dismissProgress() {
         hideLoading();
     }
 
-    @Override
     public void showProgress() {
         // Opens the re-login dialog rather than a progress indicator.
         showReloginDialog(this);
     }
 
     @Override
+    public void onActionDone() {
+        clearInputs();
+    }
+
     public void clearInputs() {
         this.oldPasswordEdit.setText("");
         this.newPasswordEdit.setText("");

@@ -12,27 +12,33 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.z;
+import okhttp3.Request;
 
 import com.rennelio.customer.R;
 import com.rennelio.customer.adapter.CouponAdapter;
-import com.rennelio.customer.api.CouponApi;
-import com.rennelio.customer.api.impl.CouponApiImpl;
 import com.rennelio.customer.application.DlbApplication;
 import com.rennelio.customer.dialog.ConfirmDialog;
 import com.rennelio.customer.domain.AllExceedCountVO;
-import com.rennelio.customer.domain.DlbReduceCoupon;
-import com.rennelio.customer.domain.DlbShareCoupon;
 import com.rennelio.customer.event.CouponEvent;
-import com.rennelio.customer.http.ApiResponse;
-import com.rennelio.customer.http.callback.ApiCallback;
+import com.rennelio.customer.client.ApiResponse;
+import com.rennelio.customer.client.callback.ApiCallback;
 import com.rennelio.customer.presenter.CouponListPresenter;
 import com.rennelio.customer.presenter.impl.CouponListPresenterImpl;
+import com.rennelio.customer.rouleau.activity.reduce.ReduceCouponManageActivity;
+import com.rennelio.customer.rouleau.activity.reduce.ReduceVoucherStepOneActivity;
+import com.rennelio.customer.rouleau.activity.share.ShareVoucherStepOneActivity;
+import com.rennelio.customer.rouleau.api.CouponApi;
+import com.rennelio.customer.rouleau.domain.DlbReduceCoupon;
+import com.rennelio.customer.rouleau.domain.DlbShareCoupon;
 import com.rennelio.customer.ui.view.CouponListView;
-import com.rennelio.customer.view.xrecyclerview.XRecyclerView;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Lists the coupons of one type, chosen by the "CouponType" extra, which is "REDUCE" or "SHARE".
@@ -40,7 +46,7 @@ import java.util.List;
  * load runs and which creation screen opens. Every one of these checks compares against the same
  * two literals.
  */
-public class CouponCreateActivity extends DlbBaseActivity implements SwipeRefreshLayout.a_2, View.OnClickListener, CouponAdapter.CouponAdapterListener, CouponListView, XRecyclerView.LoadingListener {
+public class CouponCreateActivity extends DlbBaseActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, CouponAdapter.CouponAdapterListener, CouponListView, XRecyclerView.LoadingListener {
     View emptyView;
     XRecyclerView couponRecyclerView;
     SwipeRefreshLayout swipeRefreshLayout;
@@ -117,18 +123,18 @@ public class CouponCreateActivity extends DlbBaseActivity implements SwipeRefres
         couponRecyclerView.setLoadingListener(this);
         couponRecyclerView.setIndicatorColor(this.getResources().getColor(R.color.normal_red));
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        mLayoutManager.a(LinearLayoutManager.VERTICAL);
+        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         couponRecyclerView.setLayoutManager(mLayoutManager);
         // Draws a 23-pixel band in 0xFFF4F4F4 under every child currently laid out, across the
         // parent's width minus its side padding.
-        couponRecyclerView.a(new RecyclerView.g() {
+        couponRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             private Paint paint = new Paint();
             private int dividerColor = 0xFFF4F4F4;
             private int dividerHeight = 23;
 
             @Override
-            public void b(Canvas c, RecyclerView parent, RecyclerView.q state) {
-                super.b(c, parent, state);
+            public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+                super.onDrawOver(c, parent, state);
                 paint.setColor(dividerColor);
                 drawDividers(c, parent);
             }
@@ -166,7 +172,7 @@ public class CouponCreateActivity extends DlbBaseActivity implements SwipeRefres
         presenter = new CouponListPresenterImpl(this);
 
         // This is paired with the matching call in onDestroy; keep the two together.
-        a.a.a.c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -210,10 +216,10 @@ public class CouponCreateActivity extends DlbBaseActivity implements SwipeRefres
     private void startCreateActivity() {
         Intent intent = new Intent();
         if ("REDUCE".equals(couponType)) {
-            intent.setClass(CouponCreateActivity.this, IssueDiscountCreationActivity.class);
+            intent.setClass(CouponCreateActivity.this, ReduceVoucherStepOneActivity.class);
         }
         if ("SHARE".equals(couponType)) {
-            intent.setClass(CouponCreateActivity.this, IssueShapeCreationActivity.class);
+            intent.setClass(CouponCreateActivity.this, ShareVoucherStepOneActivity.class);
         }
         startActivity(intent);
     }
@@ -222,7 +228,7 @@ public class CouponCreateActivity extends DlbBaseActivity implements SwipeRefres
      * 下拉刷新接口
      */
     @Override
-    public void d_() {
+    public void onRefresh() {
         // The refresh indicator is cleared at once, not when the load returns.
         swipeRefreshLayout.setRefreshing(false);
         if ("REDUCE".equals(couponType)) {
@@ -257,7 +263,7 @@ public class CouponCreateActivity extends DlbBaseActivity implements SwipeRefres
      */
     @Override
     public void onLoadMore() {
-        couponRecyclerView.s();
+        couponRecyclerView.loadMoreComplete();
         if ("REDUCE".equals(couponType)) {
             // The page is advanced before the request is sent: "1" becomes "2", and page 2 is
             // requested.
@@ -278,13 +284,14 @@ public class CouponCreateActivity extends DlbBaseActivity implements SwipeRefres
      * Applies the status carried by a CouponEvent to the adapter entry with the same coupon number
      * and type.
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CouponEvent event) {
         adapter.updateCoupon(event.getCouponNum(), event.getCouponType(), event.getStatus());
     }
 
     @Override
     public void openCouponManager(Object object, String coupontype) {
-        Intent intent = new Intent(this, AllCouponManagerActivity.class);
+        Intent intent = new Intent(this, ReduceCouponManageActivity.class);
         if ("REDUCE".equals(coupontype)) {
             DlbReduceCoupon.ActivityList activityList = (DlbReduceCoupon.ActivityList) object;
             intent.putExtra("coupon_num", activityList.getActivityNum());
@@ -305,7 +312,7 @@ public class CouponCreateActivity extends DlbBaseActivity implements SwipeRefres
     @Override
     public void onDestroy() {
         super.onDestroy();
-        a.a.a.c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -375,12 +382,12 @@ public class CouponCreateActivity extends DlbBaseActivity implements SwipeRefres
      * over the limit. Network errors and unsuccessful responses end in a toast.
      */
     private void checkExceedCountAndCreate() {
-        CouponApi api = new CouponApiImpl();
-        String pid = DlbApplication.getInstance().getUserNum();
+        CouponApi api = new CouponApi();
+        String pid = DlbApplication.getInstance().getDeviceName();
         if ("REDUCE".equals(couponType)) {
-            api.getReduceExceedCount(pid, new ApiCallback<AllExceedCountVO>() {
+            api.queryReduceExceedCount(pid, new ApiCallback<AllExceedCountVO>() {
                 @Override
-                public void onError(z request, Exception e) {
+                public void onError(Request request, Exception e) {
                     showToast(e.toString());
                 }
 
@@ -401,9 +408,9 @@ public class CouponCreateActivity extends DlbBaseActivity implements SwipeRefres
             });
         }
         if ("SHARE".equals(couponType)) {
-            api.getShareExceedCount(pid, new ApiCallback<AllExceedCountVO>() {
+            api.queryShareExceedCount(pid, new ApiCallback<AllExceedCountVO>() {
                 @Override
-                public void onError(z request, Exception e) {
+                public void onError(Request request, Exception e) {
                     showToast(e.toString());
                 }
 

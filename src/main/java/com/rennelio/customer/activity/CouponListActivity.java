@@ -3,18 +3,18 @@ package com.rennelio.customer.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.l;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 import com.rennelio.customer.R;
-import com.rennelio.customer.ui.CouponListFragment;
+import com.rennelio.customer.rouleau.coupon.CouponListFragment;
 
 /**
  * 优惠券列表界面
  */
 public class CouponListActivity extends DlbBaseActivity {
     String couponNum = "";
-    l fragmentManager;
+    FragmentManager fragmentManager;
     CouponListFragment listFragment;
 
     @Override
@@ -28,21 +28,21 @@ public class CouponListActivity extends DlbBaseActivity {
         // is.
         couponNum = intent.getStringExtra("coupon_num");
 
-        fragmentManager = f();
+        fragmentManager = getSupportFragmentManager();
         listFragment = new CouponListFragment();
 
         Bundle bundle = new Bundle();
         // Handed to the fragment under the same "coupon_num" key the intent used.
         bundle.putSerializable("coupon_num", couponNum);
-        listFragment.b(bundle);
+        listFragment.setArguments(bundle);
 
         showFragment(listFragment);
     }
 
     private void showFragment(Fragment fragment) {
-        o fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.a(R.id.layout_container_c, fragment);
-        fragmentTransaction.a((String) null);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.add(R.id.layout_container_c, fragment);
+        fragmentTransaction.addToBackStack((String) null);
+        fragmentTransaction.commit();
     }
 }

@@ -31,10 +31,10 @@ public class DimensionalActivity extends DlbBaseActivity {
 
 	private void showFragment(Fragment fragment) {
 		FragmentTransaction trans = fragmentManager.beginTransaction();
-		trans.a(R.id.layout_dimensional, fragment);
+		trans.add(R.id.layout_dimensional, fragment);
 		// Back presses finish the activity in DlbBaseActivity, so the back key does not pop this
 		// back-stack entry.
 		trans.addToBackStack((String) null);
-		trans.a();
+		trans.commit();
 	}
 }

@@ -7,17 +7,17 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Toast;
 
 import com.analytics.agent.AnalyticsAgent;
 import com.rennelio.customer.activity.view.BaseView;
-import com.rennelio.customer.conf.AppConfig;
+import com.rennelio.customer.application.AppConstants;
+import com.rennelio.customer.application.activity.LoginActivity;
 import com.rennelio.customer.dialog.ConfirmDialog;
-import com.rennelio.customer.dialog.OpenStatePresenter;
+import com.rennelio.customer.base.dialog.LoadingDialog;
 import com.rennelio.customer.domain.UserInfo;
-import com.rennelio.customer.util.SessionUtil;
+import com.rennelio.customer.utils.LoginStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,9 +26,9 @@ import java.util.List;
  * 基础活动
  *
  */
-public class DlbBaseActivity extends FragmentActivity implements BaseView {
+public class DlbBaseActivity extends com.rennelio.customer.base.DlbBaseActivity implements BaseView {
 
-	private OpenStatePresenter loadingDialog;
+	private LoadingDialog loadingDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -37,10 +37,10 @@ public class DlbBaseActivity extends FragmentActivity implements BaseView {
 		getWindow().setBackgroundDrawable(null);
 
 		try {
-			// Every page rewrites the shared AppConfig.versionName on create. If the lookup fails,
+			// Every page rewrites the shared AppConstants.versionName on create. If the lookup fails,
 			// the previous value stays.
 			PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-			AppConfig.versionName = pInfo.versionName;
+			AppConstants.versionName = pInfo.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 		}
 	}
@@ -70,7 +70,7 @@ public class DlbBaseActivity extends FragmentActivity implements BaseView {
 	}
 
 	public List<UserInfo> getUserInfoList() {
-		List<UserInfo> obj = (List<UserInfo>) SessionUtil.readObject(getApplicationContext(),
+		List<UserInfo> obj = (List<UserInfo>) LoginStore.loadObject(getApplicationContext(),
 				"login_userInfo.dat");
 		// Never returns null: a missing session file gives an empty list.
 		return obj == null ? new ArrayList<UserInfo>() : obj;
@@ -133,9 +133,9 @@ public class DlbBaseActivity extends FragmentActivity implements BaseView {
 	public void showLoading(String message) {
 		// The loading dialog is created once and reused for later calls.
 		if (loadingDialog == null) {
-			loadingDialog = new OpenStatePresenter(this);
+			loadingDialog = new LoadingDialog(this);
 		}
-		loadingDialog.showWithMessage(message);
+		loadingDialog.showLoading(message);
 	}
 
 	@Override

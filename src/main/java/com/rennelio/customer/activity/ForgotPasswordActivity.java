@@ -7,28 +7,27 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.rennelio.customer.R;
-import com.rennelio.customer.activity.view.ForgotPasswordView;
-import com.rennelio.customer.presenter.ForgotPasswordPresenter;
-import com.rennelio.customer.presenter.impl.ForgotPasswordPresenterImpl;
+import com.rennelio.customer.application.presenter.ResetPasswordPresenter;
+import com.rennelio.customer.application.view.ForgetView;
 import com.rennelio.customer.watcher.RegexInputWatcher;
 
 /**
  * 找回密码界面
  */
-public class ForgotPasswordActivity extends DlbBaseActivity implements View.OnClickListener, ForgotPasswordView {
+public class ForgotPasswordActivity extends DlbBaseActivity implements View.OnClickListener, ForgetView {
 
 	EditText phoneEdit, captchaEdit, newPasswordEdit, confirmPasswordEdit;
 	Button obtainCaptchaButton, submitButton;
 	TextView resultText;
 
-	ForgotPasswordPresenter presenter;
+	ResetPasswordPresenter presenter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_forgot_password);
 		// Created first; onDestroy destroys it and clears the field.
-		presenter = new ForgotPasswordPresenterImpl(this);
+		presenter = new ResetPasswordPresenter(this);
 
 		findViewById(R.id.title_iv_right).setVisibility(View.INVISIBLE);
 		TextView titleText = (TextView) findViewById(R.id.title_text_center);
@@ -61,7 +60,7 @@ public class ForgotPasswordActivity extends DlbBaseActivity implements View.OnCl
 			break;
 
 		case R.id.btn_obtain_chptcha:
-			presenter.obtainCaptcha(getPhone());
+			presenter.sendVerificationCode(getPhone());
 			break;
 		case R.id.btn_submit_reset:
 			// Clears the previous result before a new reset attempt.
@@ -74,7 +73,7 @@ public class ForgotPasswordActivity extends DlbBaseActivity implements View.OnCl
 
 	@Override
 	protected void onDestroy() {
-		presenter.destroy();
+		presenter.stopCountdown();
 		presenter = null;
 		super.onDestroy();
 	}
@@ -115,12 +114,12 @@ public class ForgotPasswordActivity extends DlbBaseActivity implements View.OnCl
 	}
 
 	@Override
-	public void setCaptchaButtonText(String text) {
+	public void setButtonText(String text) {
 		obtainCaptchaButton.setText(text);
 	}
 
 	@Override
-	public void setCaptchaButtonEnabled(boolean enable) {
+	public void setButtonEnabled(boolean enable) {
 		obtainCaptchaButton.setEnabled(enable);
 	}
 
@@ -130,14 +129,13 @@ public class ForgotPasswordActivity extends DlbBaseActivity implements View.OnCl
 	}
 
 	@Override
-	public void clearInputs() {
+	public void resetForm() {
 		phoneEdit.setText("");
 		captchaEdit.setText("");
 		newPasswordEdit.setText("");
 		confirmPasswordEdit.setText("");
 	}
 
-	@Override
 	public void showResult(String text) {
 		// Null shows as empty text.
 		resultText.setText(text == null ? "" : text);

@@ -17,7 +17,7 @@ import com.rennelio.customer.adapter.GroupQueryAdapter;
 import com.rennelio.customer.activity.view.GroupQueryView;
 import com.rennelio.customer.application.DlbApplication;
 import com.rennelio.customer.presenter.impl.GroupQueryPresenter;
-import com.rennelio.customer.util.PrefUtil;
+import com.rennelio.customer.utils.SpUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -96,9 +96,9 @@ public class GroupQueryActivity extends DlbBaseActivity implements DatePickerDia
         super.onResume();
         // Keys are the class simple name plus the field. GroupShopListActivity writes the same
         // keys, so a shop picked there appears here on return.
-        customerNum = PrefUtil.getString(this, this.getClass().getSimpleName() + "customerNum", "");
-        shopNum = PrefUtil.getString(this, this.getClass().getSimpleName() + "shopNum", "");
-        shopName = PrefUtil.getString(this, this.getClass().getSimpleName() + "shopName", "全部店铺");
+        customerNum = SpUtils.getString(this, this.getClass().getSimpleName() + "customerNum", "");
+        shopNum = SpUtils.getString(this, this.getClass().getSimpleName() + "shopNum", "");
+        shopName = SpUtils.getString(this, this.getClass().getSimpleName() + "shopName", "全部店铺");
         tv_group_allshop.setText(shopName);
     }
     private void bindViews(View header) {
@@ -147,7 +147,7 @@ public class GroupQueryActivity extends DlbBaseActivity implements DatePickerDia
                 }
                 // When no shop was chosen, the query runs under the logged-in customer's number.
                 if (customerNum.equals("")||customerNum==null) {
-                    customerNum= DlbApplication.getInstance().getCustomerNum();
+                    customerNum= DlbApplication.getInstance().getDeviceName();
                 }
                 presenter.query(shopNum,startTimer,endTimer, customerNum);
                 break;
@@ -217,10 +217,10 @@ public class GroupQueryActivity extends DlbBaseActivity implements DatePickerDia
      * saved shop fields.
      */
     private void clearPreferences() {
-        PrefUtil.putInt(this, "MARK", 0);
-        PrefUtil.putString(this, this.getClass().getSimpleName() + "shopName", "全部店铺");
-        PrefUtil.putString(this, this.getClass().getSimpleName() + "customerNum", "");
-        PrefUtil.putString(this, this.getClass().getSimpleName() + "shopNum", "");
+        SpUtils.putInt(this, "MARK", 0);
+        SpUtils.putString(this, this.getClass().getSimpleName() + "shopName", "全部店铺");
+        SpUtils.putString(this, this.getClass().getSimpleName() + "customerNum", "");
+        SpUtils.putString(this, this.getClass().getSimpleName() + "shopNum", "");
     }
 
     public void highlightTab(TextView tv) {
@@ -361,7 +361,7 @@ public class GroupQueryActivity extends DlbBaseActivity implements DatePickerDia
         // oneCalendar keeps the chosen start day and serves as the end picker's minimum. set()
         // leaves its time-of-day fields as they were.
         oneCalendar.set(year, monthOfYear - 1, dayOfMonth);
-        twoCalender.set(year,monthOfYear,dayOfMonth);
+        twoCalender.set(year,monthOfYear - 1,dayOfMonth);
         twoCalender.add(Calendar.DATE,-7);
         dateTime = year + "-" + s1 + "-" + s2;
         startTime.setText(dateTime);

@@ -8,16 +8,16 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.z;
+import okhttp3.Request;
 
 import com.rennelio.customer.R;
 import com.rennelio.customer.adapter.GroupShopAdapter;
 import com.rennelio.customer.application.DlbApplication;
 import com.rennelio.customer.domain.GroupQueryShopListInfo;
 import com.rennelio.customer.request.impl.GroupShopListRequest;
-import com.rennelio.customer.net.ApiResponse;
-import com.rennelio.customer.net.callback.ApiCallback;
-import com.rennelio.customer.util.PrefUtil;
+import com.rennelio.customer.client.ApiResponse;
+import com.rennelio.customer.client.callback.ApiCallback;
+import com.rennelio.customer.utils.SpUtils;
 
 /**
  * Shop picker for the summary query. The tapped position is kept in the MARK preference. On
@@ -55,9 +55,9 @@ public class GroupShopListActivity extends DlbBaseActivity implements View.OnCli
     public void loadShops() {
         GroupShopListRequest request=new GroupShopListRequest();
         // The shop list is always requested for the logged-in customer.
-        request.requestShopList(DlbApplication.getInstance().getCustomerNum(), new ApiCallback<GroupQueryShopListInfo>() {
+        request.requestShopList(DlbApplication.getInstance().getDeviceName(), new ApiCallback<GroupQueryShopListInfo>() {
             @Override
-            public void onFailure(z request, Exception e) {
+            public void onFailure(Request request, Exception e) {
                 showToast("系统错误");
                 hideLoading();
             }
@@ -83,26 +83,26 @@ public class GroupShopListActivity extends DlbBaseActivity implements View.OnCli
         groupShopAdapter.notifyDataSetChanged();
         // The position goes to preferences so the confirm button can read it. GroupQueryActivity
         // resets it to 0 when that screen is left.
-        PrefUtil.putInt(this, "MARK", position);
+        SpUtils.putInt(this, "MARK", position);
     }
 
     @Override
     public void onClick(View v) {
-        int mark = PrefUtil.getInt(this, "MARK", 0);
+        int mark = SpUtils.getInt(this, "MARK", 0);
         // Position 0 means all shops: empty numbers and the default name.
         if (mark == 0) {
-            PrefUtil.putString(GroupShopListActivity.this, GroupQueryActivity.class.getSimpleName() + "customerNum", "");
-            PrefUtil.putString(GroupShopListActivity.this, GroupQueryActivity.class.getSimpleName() + "shopName", "全部店铺");
-            PrefUtil.putString(GroupShopListActivity.this, GroupQueryActivity.class.getSimpleName() + "shopNum", "");
+            SpUtils.putString(GroupShopListActivity.this, GroupQueryActivity.class.getSimpleName() + "customerNum", "");
+            SpUtils.putString(GroupShopListActivity.this, GroupQueryActivity.class.getSimpleName() + "shopName", "全部店铺");
+            SpUtils.putString(GroupShopListActivity.this, GroupQueryActivity.class.getSimpleName() + "shopNum", "");
             finish();
         } else {
             // Positions are offset by one from shopList, so position n reads entry n - 1.
             String customerNum = groupShopAdapter.getShopList().get(mark - 1).customerNum;
             String shopNum = groupShopAdapter.getShopList().get(mark - 1).shopNum;
             String shopName = groupShopAdapter.getShopList().get(mark - 1).shopName;
-            PrefUtil.putString(GroupShopListActivity.this, GroupQueryActivity.class.getSimpleName() + "customerNum", customerNum);
-            PrefUtil.putString(GroupShopListActivity.this, GroupQueryActivity.class.getSimpleName() + "shopNum", shopNum);
-            PrefUtil.putString(GroupShopListActivity.this, GroupQueryActivity.class.getSimpleName() + "shopName", shopName);
+            SpUtils.putString(GroupShopListActivity.this, GroupQueryActivity.class.getSimpleName() + "customerNum", customerNum);
+            SpUtils.putString(GroupShopListActivity.this, GroupQueryActivity.class.getSimpleName() + "shopNum", shopNum);
+            SpUtils.putString(GroupShopListActivity.this, GroupQueryActivity.class.getSimpleName() + "shopName", shopName);
             finish();
         }
     }

@@ -13,7 +13,7 @@ import com.rennelio.customer.activity.view.MembersView;
 import com.rennelio.customer.domain.MemberListItemVO;
 import com.rennelio.customer.presenter.MembersPresenter;
 import com.rennelio.customer.presenter.impl.MembersPresenterImpl;
-import com.rennelio.customer.view.xrecyclerview.XRecyclerView;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ public class MembersActivity extends DlbBaseActivity implements SwipeRefreshLayo
         membersRecyclerView.setIndicatorColor(getResources().getColor(R.color.normal_red));
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         // 垂直列表
-        layoutManager.a(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         membersRecyclerView.setLayoutManager(layoutManager);
 
         ArrayList<MemberListItemVO> members = new ArrayList<MemberListItemVO>();

@@ -1,6 +1,5 @@
 package com.rennelio.customer.activity;
 
-import a.a.a.c_2;
 
 import android.content.Intent;
 import android.graphics.Canvas;
@@ -13,16 +12,18 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.rennelio.customer.R;
-import com.rennelio.customer.adapter.MessageAdapter;
-import com.rennelio.customer.activity.view.MessageNavigator;
+import com.rennelio.customer.message.activity.WebInfoActivity;
+import com.rennelio.customer.message.adapter.MessageAdapter;
+import com.rennelio.customer.message.callback.MessageListCallback;
 import com.rennelio.customer.event.RefreshEvent;
 import com.rennelio.customer.domain.MessageInfo;
-import com.rennelio.customer.presenter.MessagePresenter;
-import com.rennelio.customer.presenter.impl.MessagePresenterImpl;
-import com.rennelio.customer.view.xrecyclerview.XRecyclerView;
+import com.rennelio.customer.message.presenter.MessageListPresenter;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Title:MessageActivity
@@ -30,7 +31,7 @@ import java.util.List;
  * Description:消息活动
  * <p/>
  */
-public class MessageActivity extends DlbBaseActivity implements View.OnClickListener, MessageAdapter.OnMessageClickListener, MessageNavigator, SwipeRefreshLayout.OnRefreshListener, XRecyclerView.LoadingListener
+public class MessageActivity extends DlbBaseActivity implements View.OnClickListener, MessageAdapter.OnMessageClickListener, MessageListCallback, SwipeRefreshLayout.OnRefreshListener, XRecyclerView.LoadingListener
 {
 
     /**
@@ -38,7 +39,7 @@ public class MessageActivity extends DlbBaseActivity implements View.OnClickList
      * refresh, and load-more raises it by one.
      */
     MessageAdapter adapter;
-    MessagePresenter presenter;
+    MessageListPresenter presenter;
     SwipeRefreshLayout refreshLayout;
     XRecyclerView messageList;
     String pageNum = "1";
@@ -57,7 +58,7 @@ public class MessageActivity extends DlbBaseActivity implements View.OnClickList
         findViewById(R.id.title_iv_right).setVisibility(View.INVISIBLE);
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swip_refresh_message);
         messageList = (XRecyclerView) findViewById(R.id.list_message);
-        presenter = new MessagePresenterImpl(this);
+        presenter = new MessageListPresenter(this);
         //初始化数据
         adapter = new MessageAdapter(this, new ArrayList<MessageInfo.MessageInfoList>());
 
@@ -73,7 +74,7 @@ public class MessageActivity extends DlbBaseActivity implements View.OnClickList
         messageList.setLoadingListener(this);
         messageList.setIndicatorColor(getResources().getColor(R.color.normal_red));
         // Set decoration of recycler view
-        messageList.a(new RecyclerView.ItemDecoration()
+        messageList.addItemDecoration(new RecyclerView.ItemDecoration()
         {
 
             // Paints a band of the given height in light gray under each child currently laid out,
@@ -83,9 +84,9 @@ public class MessageActivity extends DlbBaseActivity implements View.OnClickList
             private int padding = 24;
 
             @Override
-            public void b(Canvas c, RecyclerView parent, RecyclerView.State state)
+            public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state)
             {
-                super.b(c, parent, state);
+                super.onDrawOver(c, parent, state);
                 paint.setColor(color);
                 drawDividers(c, parent);
             }
@@ -110,7 +111,7 @@ public class MessageActivity extends DlbBaseActivity implements View.OnClickList
             }
         });
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.a(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         messageList.setLayoutManager(manager);
         adapter.setOnMessageClickListener(this);
         messageList.setAdapter(adapter);
@@ -127,17 +128,23 @@ public class MessageActivity extends DlbBaseActivity implements View.OnClickList
     }
 
     @Override
-    public void showMessages(List<MessageInfo.MessageInfoList> messageItems, boolean isFresh)
+    public void showMessageList(List<MessageInfo.MessageInfoList> messageItems, boolean isMore)
     {
-        // A fresh result replaces the whole list. Any other result is appended after the current
-        // items.
-        if (isFresh)
+        // A failed page comes as null and changes nothing. The first page replaces the whole
+        // list. Any other page is appended after the current items.
+        if (messageItems == null)
         {
-            adapter.setData(messageItems);
+            return;
+        }
+        if (!isMore)
+        {
+            adapter = new MessageAdapter(this, messageItems);
+            adapter.setOnMessageClickListener(this);
+            messageList.setAdapter(adapter);
         }
         else
         {
-            adapter.addData(messageItems);
+            adapter.addMessages(messageItems);
         }
     }
 
@@ -154,7 +161,7 @@ public class MessageActivity extends DlbBaseActivity implements View.OnClickList
     @Override
     public void onLoadMore()
     {
-        messageList.s();
+        messageList.loadMoreComplete();
         // The counter advances before the request, so from "1" the next call asks for "2". pageNum
         // must always hold a parseable integer, or parseInt throws.
         int page = Integer.parseInt(pageNum) + 1;
@@ -170,12 +177,17 @@ public class MessageActivity extends DlbBaseActivity implements View.OnClickList
             case R.id.title_iv_left:
                 finish();
                 // finish() only schedules the close, so this line still runs.
-                c_2.a().d(new RefreshEvent());
+                EventBus.getDefault().post(new RefreshEvent());
                 break;
         }
     }
 
     @Override
+    public void onMessageClick(MessageInfo.MessageInfoList item)
+    {
+        openWebPage(item.url, item.title);
+    }
+
     public void openWebPage(String url, String title)
     {
         Intent intent = new Intent(this, WebInfoActivity.class);

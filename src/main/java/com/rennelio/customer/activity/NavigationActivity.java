@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.rennelio.customer.R;
+import com.rennelio.customer.application.activity.LoginActivity;
 
 /**
  * First-run guide made of four full-screen image pages with one dot per page. The last page
@@ -74,10 +75,10 @@ public class NavigationActivity extends DlbBaseActivity implements ViewPager.OnP
         }
         //load view into viewpager
         viewPager.setAdapter(new NavigationPagerAdapter());
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         // The "first_boot" flag is written false as soon as the guide opens, before the last page
         // is reached.
-        saveFlag("first_boot", false);
+        putBooleanPref("first_boot", false);
         // Marks the first dot to match the starting page.
         selectPoint(0);
     }
@@ -94,7 +95,7 @@ public class NavigationActivity extends DlbBaseActivity implements ViewPager.OnP
     protected void onDestroy()
     {
         super.onDestroy();
-        viewPager.b(this);
+        viewPager.removeOnPageChangeListener(this);
     }
 
     @Override
@@ -104,13 +105,13 @@ public class NavigationActivity extends DlbBaseActivity implements ViewPager.OnP
     }
 
     @Override
-    public void a(int position)
+    public void onPageSelected(int position)
     {
         selectPoint(position);
     }
 
     @Override
-    public void b(int state)
+    public void onPageScrollStateChanged(int state)
     {
 
     }
@@ -133,7 +134,7 @@ public class NavigationActivity extends DlbBaseActivity implements ViewPager.OnP
         }
 
         @Override
-        public void a(View container, int position, Object object)
+        public void destroyItem(View container, int position, Object object)
         {
             ((ViewPager) container).removeView(pageViews[position]);
         }

@@ -12,11 +12,14 @@ import com.rennelio.customer.R;
 import com.rennelio.customer.adapter.OldUserAdapter;
 import com.rennelio.customer.activity.view.BootView;
 import com.rennelio.customer.dialog.ConfirmDialog;
-import com.rennelio.customer.dialog.UserLoginTask;
+import com.rennelio.customer.application.activity.ContainerActivity;
+import com.rennelio.customer.application.activity.LoginActivity;
+import com.rennelio.customer.base.dialog.LoginPasswordDialog;
+import com.rennelio.customer.mysetting.adapter.UserListAdapter;
 import com.rennelio.customer.domain.UserInfo;
 import com.rennelio.customer.presenter.OldUserPresenter;
 import com.rennelio.customer.presenter.impl.OldUserPresenterImpl;
-import com.rennelio.customer.util.SessionUtil;
+import com.rennelio.customer.utils.LoginStore;
 
 /**
  * Lists previously used accounts for quick login. The adapter's final row is an "other user" entry
@@ -60,7 +63,7 @@ public class OldUserActivity extends DlbBaseActivity implements BootView
                             // at the long press. The saved account is removed first, then that
                             // position is dropped from the list.
                             String realLogin = ((UserInfo) parent.getAdapter().getItem(position)).getRealLogin();
-                            SessionUtil.removeUser(getApplicationContext(), realLogin);
+                            LoginStore.removeLoginUser(getApplicationContext(), realLogin);
                             ((OldUserAdapter) listView.getAdapter()).removeItem(position);
                         }
                     });
@@ -104,10 +107,10 @@ public class OldUserActivity extends DlbBaseActivity implements BootView
     @SuppressLint("InflateParams")
     private void loginOldUser(final UserInfo user)
     {
-        new UserLoginTask(user, this, new UserLoginTask.LoginCallback()
+        new LoginPasswordDialog(user, this, new LoginPasswordDialog.OnConfirmListener()
         {
             @Override
-            public void onLogin(String pwd, boolean isAdmin)
+            public void onConfirm(String pwd, boolean isAdmin)
             {
                 // The dialog's admin choice is stored for isAdminChecked(). The login itself is
                 // sent with the admin flag saved on the user record.
@@ -148,13 +151,26 @@ public class OldUserActivity extends DlbBaseActivity implements BootView
     }
 
     @Override
-    public void onRetry()
+    public boolean isRemember()
     {
-        retry(this);
+        // Every account listed here is a remembered one.
+        return true;
     }
 
     @Override
-    public void navigateToContainer()
+    public void setUserListAdapter(UserListAdapter adapter)
+    {
+        // This screen lists the users through OldUserAdapter (showUserList).
+    }
+
+    @Override
+    public void onLoginFailed()
+    {
+        userPresenter.loadUsers();
+    }
+
+    @Override
+    public void onLoginSuccess()
     {
         startActivity(new Intent(this, ContainerActivity.class));
         finish();

@@ -1,6 +1,5 @@
 package com.rennelio.customer.activity;
 
-import a.a.a.c_2;
 
 import android.graphics.Color;
 import android.os.Bundle;
@@ -18,8 +17,10 @@ import com.rennelio.customer.event.RefundEvent;
 import com.rennelio.customer.domain.OrderInfo;
 import com.rennelio.customer.domain.UserInfo;
 import com.rennelio.customer.presenter.impl.OrderDetailPresenterImpl;
-import com.rennelio.customer.printer.PrinterHelper;
-import com.rennelio.customer.util.SessionUtil;
+import com.rennelio.customer.print.ReceiptPrinter;
+import com.rennelio.customer.utils.LoginStore;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows one order passed in the "order_info" extra, with refund and, on the "_sm" package build,
@@ -44,7 +45,7 @@ public class OrderDetailActivity extends DlbBaseActivity implements View.OnClick
     Button refundButton;
     Button printButton;
     OrderDetailPresenterImpl orderDetailPresenter;
-    PrinterHelper printer;
+    ReceiptPrinter printer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -95,7 +96,8 @@ public class OrderDetailActivity extends DlbBaseActivity implements View.OnClick
         if ("com.rennelio.customer_sm".equals(getPackageName()))
         {
             printButton.setOnClickListener(this);
-            printer = new PrinterHelper(this);
+            printer = new ReceiptPrinter();
+            printer.a();
         }
     }
 
@@ -137,7 +139,7 @@ public class OrderDetailActivity extends DlbBaseActivity implements View.OnClick
             @Override
             public void onConfirm(String reason)
             {
-                UserInfo userInfo = SessionUtil.getUser(getApplicationContext());
+                UserInfo userInfo = LoginStore.loadCurrentUser(getApplicationContext());
                 // The refund is attributed to the real login of the session user, read at confirm
                 // time.
                 orderDetailPresenter.refund(orderInfo.getNum(), reason, userInfo.getRealLogin());
@@ -185,7 +187,7 @@ public class OrderDetailActivity extends DlbBaseActivity implements View.OnClick
                     String.format("￥%s", orderInfo.getDlbVoucher()),
                     String.format("￥%s", orderInfo.getPayAmount()),
             };
-            printer.print(contents, 0);
+            printer.dispatchPrint(contents, 0);
         }
         if ("已退款".equals(orderInfo.getPayStatusValue()))
         {
@@ -199,7 +201,7 @@ public class OrderDetailActivity extends DlbBaseActivity implements View.OnClick
                     orderInfo.getOperator(),
                     String.format("￥%s", "-" + orderInfo.getAmount()),
             };
-            printer.print(contents, 1);
+            printer.dispatchPrint(contents, 1);
         }
     }
 
@@ -210,7 +212,7 @@ public class OrderDetailActivity extends DlbBaseActivity implements View.OnClick
         // and refund status then go out in a RefundEvent.
         orderInfo.setStatus(OrderInfo.PAY_REFUND);
         fillViews();
-        c_2.a().d(new RefundEvent(orderInfo.getNum(), OrderInfo.PAY_REFUND));
+        EventBus.getDefault().post(new RefundEvent(orderInfo.getNum(), OrderInfo.PAY_REFUND));
     }
 
     @Override
@@ -218,9 +220,9 @@ public class OrderDetailActivity extends DlbBaseActivity implements View.OnClick
     {
         if ("com.rennelio.customer_sm".equals(getPackageName()))
         {
-            // printer exists only on the "_sm" build, so the unbind is guarded by the same package
+            // printer exists only on the "_sm" build, so its release is guarded by the same package
             // check.
-            unbindService(printer.serviceConnection);
+            printer.b();
         }
         super.onDestroy();
     }

@@ -1,6 +1,5 @@
 package com.rennelio.customer.activity;
 
-import de.greenrobot.event.EventBus;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
@@ -21,15 +20,20 @@ import com.rennelio.customer.domain.OrderInfo;
 import com.rennelio.customer.domain.OrderStatisListItem;
 import com.rennelio.customer.domain.OrderStatisVO;
 import com.rennelio.customer.event.OrderSummaryEvent;
+import com.rennelio.customer.home.activity.OrderSearchActivity;
 import com.rennelio.customer.presenter.impl.OrderListPresenter;
 import com.rennelio.customer.util.DateFormatUtil;
 import com.rennelio.customer.util.DateUtil;
-import com.rennelio.customer.view.xrecyclerview.XRecyclerView;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Order list for one shop and one month. Each reload stamps requestTime, and results carrying an
@@ -88,9 +92,9 @@ public class OrderListActivity extends DlbBaseActivity implements SwipeRefreshLa
         public void onDateSet(DatePicker datePicker, int selectedYear, int selectedMonth, int day) {
             if ((selectedMonth + 1 == month && year == selectedYear) == false) {
                 year = selectedYear;
-                // If the picked month index equals the current month, loading starts from today;
+                // If the picked month is the current month of this year, loading starts from today;
                 // otherwise it starts from the last day of the picked month.
-                if (selectedMonth == Calendar.getInstance().get(Calendar.MONTH)) {
+                if (selectedMonth == Calendar.getInstance().get(Calendar.MONTH) && selectedYear == Calendar.getInstance().get(Calendar.YEAR)) {
                     month = selectedMonth + 1;
                     dateRange = DateUtil.getToday();
                 } else {
@@ -161,6 +165,7 @@ public class OrderListActivity extends DlbBaseActivity implements SwipeRefreshLa
      * greenrobot EventBus delivers to this method name on the main thread, so touching the adapter
      * here is allowed.
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(OrderSummaryEvent event) {
         this.orderAdapter.setSummary(event.getDate(), event.getAmount());
     }
@@ -230,7 +235,7 @@ public class OrderListActivity extends DlbBaseActivity implements SwipeRefreshLa
             this.dateRange = previousDate;
             this.orderPresenter.loadOrdersByDate(this.dateRange, this.shopNum, this.requestTime);
         } else {
-            showNoPreviousData();
+            showMessage("本月没有更早的订单了");
             noMorePreviousData = true;
         }
     }

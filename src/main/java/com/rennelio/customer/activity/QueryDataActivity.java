@@ -27,10 +27,10 @@ public class QueryDataActivity extends DlbBaseActivity {
      */
     private void showFragment(Fragment fragment){
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.a(R.id.layout_query_data, fragment);
+        transaction.add(R.id.layout_query_data, fragment);
         // Recorded on the back stack with no name, so Back reverses this transaction before the
         // activity closes.
         transaction.addToBackStack(null);
-        transaction.a();
+        transaction.commit();
     }
 }

@@ -15,7 +15,7 @@ import com.rennelio.customer.dialog.ConfirmDialog;
 import com.rennelio.customer.domain.SettleDetailItemVO;
 import com.rennelio.customer.presenter.impl.SettleDetailPresenter;
 import com.rennelio.customer.util.AmountFormatter;
-import com.rennelio.customer.view.xrecyclerview.XRecyclerView;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -151,7 +151,7 @@ public class SettleDetailActivity extends DlbBaseActivity
 
     @Override
     public void setHasMore(boolean hasMore) {
-        settleListView.setLoadingMoreEnabled(!hasMore);
+        settleListView.setLoadingMoreEnabled(hasMore);
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.rennelio.customer.activity.view.SettleListView;
 import com.rennelio.customer.adapter.SettleListAdapter;
 import com.rennelio.customer.domain.SettleListItemVO;
 import com.rennelio.customer.presenter.impl.SettleListPresenter;
-import com.rennelio.customer.view.xrecyclerview.XRecyclerView;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +89,7 @@ public class SettleListActivity extends DlbBaseActivity
 
     @Override
     public void setHasMore(boolean hasMore) {
-        listView.setLoadingMoreEnabled(!hasMore);
+        listView.setLoadingMoreEnabled(hasMore);
     }
 
     @Override

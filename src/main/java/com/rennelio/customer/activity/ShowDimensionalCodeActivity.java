@@ -7,22 +7,21 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rennelio.customer.R;
-import com.rennelio.customer.activity.view.DimensionalCodeView;
-import com.rennelio.customer.presenter.DimensionalCodePresenter;
-import com.rennelio.customer.presenter.impl.DimensionalCodePresenterImpl;
-import com.rennelio.customer.util.SessionUtil;
+import com.rennelio.customer.home.presenter.QrCodePresenter;
+import com.rennelio.customer.home.view.QrCodeView;
+import com.rennelio.customer.utils.LoginStore;
 
 /**
  * 展示收款二维码
  */
-public class ShowDimensionalCodeActivity extends DlbBaseActivity implements View.OnClickListener, DimensionalCodeView {
+public class ShowDimensionalCodeActivity extends DlbBaseActivity implements View.OnClickListener, QrCodeView {
 
     /**
      * Shows a payment QR code for the amount passed in as "pay_amount".
      */
     TextView amountText;
     ImageView qrImage;
-    DimensionalCodePresenter qrPresenter;
+    QrCodePresenter qrPresenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,18 +34,18 @@ public class ShowDimensionalCodeActivity extends DlbBaseActivity implements View
         findViewById(R.id.title_iv_right).setVisibility(View.INVISIBLE);
 
         ((TextView) findViewById(R.id.tv_shop_name)).
-                setText(SessionUtil.getSession(this.getApplicationContext()).getShopName());
+                setText(LoginStore.loadCurrentShop(this.getApplicationContext()).getShopName());
         amountText = (TextView) findViewById(R.id.tv_amount);
 
 
         qrImage = (ImageView) findViewById(R.id.imv_dimension);
 
-        qrPresenter = new DimensionalCodePresenterImpl(this);
+        qrPresenter = new QrCodePresenter(this);
 
         // The same amount goes to the presenter twice: once kept for display, once to build the
         // code.
-        qrPresenter.setAmount(amount);
-        qrPresenter.generateQrCode(amount);
+        showAmount(amount);
+        qrPresenter.showQrCode(LoginStore.loadCurrentShop(getApplicationContext()).getShopNum(), amount);
         // Back and "new order" both just finish, returning to the previous screen.
         setClickListeners(this, findViewById(R.id.title_iv_left), findViewById(R.id.btn_create_new_order));
     }
@@ -62,11 +61,10 @@ public class ShowDimensionalCodeActivity extends DlbBaseActivity implements View
     }
 
     @Override
-    public void showQrCode(Bitmap bitmap) {
+    public void setImageBitmap(Bitmap bitmap) {
         qrImage.setImageBitmap(bitmap);
     }
 
-    @Override
     public void showAmount(String amount) {
         // The yuan sign is prefixed here, so the amount passed in should not include it.
         amountText.setText("￥" + amount);
@@ -77,6 +75,5 @@ public class ShowDimensionalCodeActivity extends DlbBaseActivity implements View
         super.onDestroy();
         // The presenter is released after super.onDestroy so it holds no reference to this view
         // afterwards.
-        qrPresenter.release();
     }
 }

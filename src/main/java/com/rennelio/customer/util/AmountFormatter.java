@@ -18,4 +18,9 @@ public class AmountFormatter {
             return amount;
         }
     }
+
+    /** "1,234.50" → "1234.50". */
+    public static String removeSeparator(String amount) {
+        return amount == null ? "" : amount.replace(",", "");
+    }
 }

@@ -509,7 +509,7 @@ public class IvcvcOrderMainActivity extends DlbBaseActivity implements View.OnCl
         listView.setLoadingMoreEnabled(true);
         listView.setLoadingListener(this);
         LinearLayoutManager llm = new LinearLayoutManager(this);//创建布局管理
-        llm.b(LinearLayoutManager.VERTICAL);
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
         listView.setLayoutManager(llm);//设置布局管理器
     }
 
@@ -621,7 +621,7 @@ public class IvcvcOrderMainActivity extends DlbBaseActivity implements View.OnCl
     private void loadFilteredOrders() {
         String time = System.currentTimeMillis() + "";
         loadType = 2;
-        String m = DeviceUtil.getMachineCode(DlbApplication.getApplication());
+        String m = DeviceUtil.getMachineCode(DlbApplication.getInstance());
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("customerNum", IvcvcUtil.getCustomerNum());
         map.put("storesID", IvcvcUtil.getStoresId(this));//门店ID
@@ -664,7 +664,7 @@ public class IvcvcOrderMainActivity extends DlbBaseActivity implements View.OnCl
     private void loadOrders() {
         String time = System.currentTimeMillis() + "";
         loadType = 0;
-        String m = DeviceUtil.getMachineCode(DlbApplication.getApplication());
+        String m = DeviceUtil.getMachineCode(DlbApplication.getInstance());
         Map<String, Object> map = new HashMap<String, Object>();
 
         map.put("customerNum", IvcvcUtil.getCustomerNum());
@@ -688,7 +688,7 @@ public class IvcvcOrderMainActivity extends DlbBaseActivity implements View.OnCl
     private void loadOrdersByCode() {
         String time = System.currentTimeMillis() + "";
         loadType = 1;
-        String m = DeviceUtil.getMachineCode(DlbApplication.getApplication());
+        String m = DeviceUtil.getMachineCode(DlbApplication.getInstance());
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("customerNum", IvcvcUtil.getCustomerNum());
         map.put("storesID", IvcvcUtil.getStoresId(this));//门店ID
