@@ -29,4 +29,9 @@ public class AmountFormatter {
         }
         return length;
     }
+
+    /** "1,234.50" → "1234.50". */
+    public static String removeSeparator(String amount) {
+        return amount == null ? "" : amount.replace(",", "");
+    }
 }
