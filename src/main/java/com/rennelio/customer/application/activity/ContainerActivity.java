@@ -166,7 +166,7 @@ public class ContainerActivity extends DlbBaseActivity implements View.OnClickLi
     }
 
     private void startPush() {
-        DlbApplication.getPushManager().start();
+        DlbApplication.getPushManager().start2();
         SpUtils.putBoolean(ContainerActivity.this, "Net_Work_Push", true);//记录网络接收广播
         PushAlarmScheduler.startRepeatingService(ContainerActivity.this, 5, InDoorPushServices.class,
                 "com.rennelio.customer.paymentpush.PushServices");
@@ -182,16 +182,16 @@ public class ContainerActivity extends DlbBaseActivity implements View.OnClickLi
         // Admin logins get an "admin" prefix and the customer number. Shop logins use the raw id
         // and the shop number.
         String loginName = "admin" + userInfo.getLoginId();
-        pushManager.fetch(loginName, userInfo.getPassword(), userInfo.customerInfoNum, DlbApplication.getInstance().getDeviceName());
+        pushManager.fetchTemplates(loginName, userInfo.getPassword(), userInfo.customerInfoNum, DlbApplication.getInstance().getDeviceName());
         startPush();
-        DlbApplication.getPushClient().register(this, userInfo.machineNum);
+        DlbApplication.getPushClient().setAlias(this, userInfo.machineNum);
     }
 
     public void loginAsShop() {
         // shopInfo is used only on this path, so it must be saved for non-admin users.
-        pushManager.fetch(userInfo.getLoginId(), userInfo.getPassword(), shopInfo.getShopNum(), DlbApplication.getInstance().getDeviceName());
+        pushManager.fetchTemplates(userInfo.getLoginId(), userInfo.getPassword(), shopInfo.getShopNum(), DlbApplication.getInstance().getDeviceName());
         startPush();
-        DlbApplication.getPushClient().register(this, DlbApplication.getInstance().getDeviceName());
+        DlbApplication.getPushClient().setAlias(this, DlbApplication.getInstance().getDeviceName());
     }
 
     private void checkAdvertising() {
