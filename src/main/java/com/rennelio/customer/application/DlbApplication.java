@@ -64,8 +64,12 @@ public class DlbApplication extends Application {
     private ArrayList<Activity> activities=new ArrayList<>();
 
     static {
-        // Glide takes its view tag id once per process; a test host makes the application again.
-        ViewTarget.setTagId(R.id.glide_tag);
+        // Glide takes its view tag id once per process; a test host makes the application again,
+        // and may have run Glide under another application first (then the tag id is taken).
+        try {
+            ViewTarget.setTagId(R.id.glide_tag);
+        } catch (IllegalArgumentException taken) {
+        }
     }
 
     @Override
