@@ -1,0 +1,91 @@
+package com.rennelio.customer.invoice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.rennelio.customer.R;
+import com.rennelio.customer.application.DlbApplication;
+import com.rennelio.customer.invoice.activity.InvoiceIntroduceActivity;
+import com.rennelio.customer.invoice.activity.InvoiceSuccessActivity;
+import com.rennelio.customer.invoice.bean.InvoiceApplyVO;
+import com.rennelio.customer.invoice.presenter.InvoicePresenter;
+import com.rennelio.customer.invoice.view.InvoiceCallback;
+import com.rennelio.customer.paymentpush.PushTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.InvoiceHandlers;
+
+@RunWith(RobolectricTestRunner.class)
+public class InvoiceTest extends PushTestSupport {
+
+    /** The invoice entry of the home grid asks for the status this way. */
+    private InvoiceApplyVO detail() throws Exception {
+        final InvoiceApplyVO[] answer = new InvoiceApplyVO[1];
+        new InvoicePresenter(new InvoiceCallback() {
+            @Override
+            public void invoiceDetail(InvoiceApplyVO vo) {
+                answer[0] = vo;
+            }
+
+            @Override
+            public void showToastInfo(String info) {
+            }
+        }).loadDetail(DlbApplication.getInstance().getDeviceName());
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return answer[0] != null;
+        });
+        return answer[0];
+    }
+
+    private InvoiceIntroduceActivity apply(String title) throws Exception {
+        InvoiceIntroduceActivity activity = Robolectric.buildActivity(InvoiceIntroduceActivity.class,
+                new Intent(app, InvoiceIntroduceActivity.class)).setup().get();
+        ((EditText) activity.findViewById(R.id.et_invoice_title)).setText(title);
+        ((EditText) activity.findViewById(R.id.et_invoice_tax_num)).setText("91330100MA2XXXXX1");
+        ((EditText) activity.findViewById(R.id.et_invoice_email)).setText("boss@example.com");
+        activity.findViewById(R.id.bt_invoice_apply).performClick();
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return !activity.isProgressShowing();
+        });
+        return activity;
+    }
+
+    @Test
+    public void p7_applicationFromTheIntroduceScreenIsReviewedAndThenShownAsOpen() throws Exception {
+        assertEquals("NOTAPPLIED", detail().getStatus());
+        assertTrue(apply("湖畔茶饮有限公司").isFinishing());
+        assertEquals("APPLIED", detail().getStatus());
+        InvoiceHandlers.review(server, true);
+        InvoiceApplyVO open = detail();
+        assertEquals("PASSED", open.getStatus());
+
+        Intent intent = new Intent(app, InvoiceSuccessActivity.class);
+        intent.putExtra("APPLY", open);
+        InvoiceSuccessActivity success = Robolectric.buildActivity(InvoiceSuccessActivity.class, intent).setup().get();
+        assertTrue(((TextView) success.findViewById(R.id.tv_invoice_info)).getText().toString().contains("湖畔茶饮有限公司"));
+    }
+
+    @Test
+    public void aRejectedApplicationMayBeSentAgainButOneUnderReviewMayNot() throws Exception {
+        apply("湖畔茶饮");
+        InvoiceHandlers.review(server, false);
+        assertEquals("REJECTED", detail().getStatus());
+        assertTrue(apply("湖畔茶饮有限公司").isFinishing());
+        assertEquals("APPLIED", detail().getStatus());
+        assertTrue(!apply("另一家").isFinishing());
+        assertEquals("已提交过申请", ShadowToast.getTextOfLatestToast());
+    }
+}
