@@ -18,4 +18,20 @@ public class AmountFormatter {
             return amount;
         }
     }
+
+    /**
+     * The length of a name as shown: a character outside ASCII (a Chinese one) counts two.
+     */
+    public static int getTextLength(String text) {
+        int length = 0;
+        for (int i = 0; i < text.length(); i++) {
+            length += text.charAt(i) < 128 ? 1 : 2;
+        }
+        return length;
+    }
+
+    /** "1,234.50" → "1234.50". */
+    public static String removeSeparator(String amount) {
+        return amount == null ? "" : amount.replace(",", "");
+    }
 }
