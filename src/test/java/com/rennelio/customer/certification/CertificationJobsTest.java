@@ -1,0 +1,263 @@
+package com.rennelio.customer.certification;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.GridView;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.TextView;
+
+import com.android.camera.CameraActivity;
+import com.google.gson.Gson;
+import com.rennelio.customer.R;
+import com.rennelio.customer.certification.bean.AttachVO;
+import com.rennelio.customer.domain.PermissionVO;
+import com.rennelio.customer.utils.KeyPairCrypto;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import standin.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CertificationJobsTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = StandInServer.start(0);
+        System.setProperty("dlb.server", "127.0.0.1:" + server.port());
+        RealNameAuthenticationActivity.needRefresh = false;
+        // The login's key pair names the merchant the app asks for.
+        KeyPairCrypto.saveKeyPair(RuntimeEnvironment.getApplication(), new Gson().fromJson(
+                "{\"accessKey\":\"AK1\",\"secretKey\":\"SK1\",\"ownerNum\":\"10001002003\"}", PermissionVO.KeyPair.class));
+    }
+
+    private final List<ActivityController<?>> shown = new ArrayList<>();
+
+    /** A screen launched with this intent; destroyed after the test (it leaves the event bus). */
+    private <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        shown.add(controller);
+        return controller.get();
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> controller : shown) {
+            controller.pause().stop().destroy();
+        }
+        System.clearProperty("dlb.server");
+        server.stop();
+    }
+
+    static void waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The photos screen as the certification screen opens it. */
+    private Intent photos(String type, String status, String fields, String... uploaded) {
+        ArrayList<AttachVO> attachList = new ArrayList<>();
+        for (String t : uploaded) {
+            attachList.add(new Gson().fromJson("{\"type\":\"" + t + "\",\"remoteUrl\":\"http://x/" + t + "\",\"num\":\"N" + t + "\",\"upData\":true}", AttachVO.class));
+        }
+        return new Intent().putExtra("TYPE", type).putExtra("status", status).putExtra("IMAGE_LIST", (Serializable) attachList)
+                .putStringArrayListExtra("FIELD", new ArrayList<>(fields.isEmpty() ? new ArrayList<String>() : Arrays.asList(fields.split(","))))
+                .putExtra("certificateCode", "330106199001011234").putExtra("customerNum", "10001002003");
+    }
+
+    @Test
+    public void R1_realNameScreenShowsTypeAndOpensThePhotosWithTheirState() throws Exception {
+        RealNameAuthenticationActivity.needRefresh = true;
+        RealNameAuthenticationActivity activity = launch(RealNameAuthenticationActivity.class, new Intent().putExtra("status", "error"));
+        final TextView type = (TextView) activity.findViewById(R.id.tv_real_name_type);
+        waitFor(() -> "个人".contentEquals(type.getText()) && !RealNameAuthenticationActivity.needRefresh);
+        assertEquals(View.GONE, activity.findViewById(R.id.et_license_id).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.et_organization_code).getVisibility());
+        ((TextView) activity.findViewById(R.id.et_certificate_code)).setText("330106199001011234");
+        activity.findViewById(R.id.btn_real_name_next).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(QualificationInformationActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("PERSON", next.getStringExtra("TYPE"));
+        assertEquals("error", next.getStringExtra("status"));
+        assertEquals("330106199001011234", next.getStringExtra("certificateCode"));
+        assertEquals("10001002003", next.getStringExtra("customerNum"));
+        assertEquals(null, next.getStringExtra("licenseId"));
+        assertTrue(next.getStringArrayListExtra("FIELD").contains("IDENTITYFRONT"));
+    }
+
+    /** Takes a picture for the ID front through the picker and the camera, and waits for its upload. */
+    private void shootFront(QualificationInformationActivity activity) throws Exception {
+        ShadowToast.reset();
+        activity.findViewById(R.id.up_identity_card_r).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        picker.findViewById(R.id.pick_camera).performClick();
+        Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        assertEquals(CameraActivity.class.getName(), activity.getPackageManager().resolveActivity(capture, 0).activityInfo.name);
+        Activity shot = Robolectric.buildActivity(CameraActivity.class, new Intent(capture)).create().get();
+        shadowOf(activity).receiveResult(capture, shadowOf(shot).getResultCode(), shadowOf(shot).getResultIntent());
+        waitFor(() -> "图片成功上传！".equals(toast()));
+    }
+
+    @Test
+    public void R2_aPhotoIsUploadedThenReplaced() throws Exception {
+        QualificationInformationActivity activity = launch(QualificationInformationActivity.class, photos("PERSON", "error", "IDENTITYFRONT"));
+        shootFront(activity);
+        assertTrue(RealNameAuthenticationActivity.needRefresh);
+        String first = info("IDENTITYFRONT");
+        assertTrue(first.contains("\"upData\":true"));
+        shootFront(activity);
+        String second = info("IDENTITYFRONT");
+        assertEquals(num(first), num(second));
+        assertFalse(first.equals(second));
+    }
+
+    /** The album as MediaStore gives it: one picture. */
+    public static class Album extends ContentProvider {
+        static String path;
+
+        public boolean onCreate() {
+            return true;
+        }
+
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{7L, path, new File(path).length()});
+            return cursor;
+        }
+
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        public int delete(Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        public int update(Uri uri, ContentValues v, String s, String[] a) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void R2_aPictureFromTheAlbumIsUploaded() throws Exception {
+        Album.path = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.jpg").getPath();
+        Bitmap picture = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(Album.path)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Robolectric.buildContentProvider(Album.class).create(MediaStore.AUTHORITY);
+        QualificationInformationActivity activity = launch(QualificationInformationActivity.class, photos("PERSON", "error", ""));
+        ShadowToast.reset();
+        activity.findViewById(R.id.hold_id_card_u).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pick_album).performClick();
+        Intent album = shadowOf(activity).getNextStartedActivity();
+        Activity wall = launch(PictureSelectWallActivity.class, album);
+        GridView grid = (GridView) wall.findViewById(R.id.gv_picture);
+        grid.performItemClick(null, 0, 0);
+        assertTrue(wall.isFinishing());
+        waitFor(() -> "图片成功上传！".equals(toast()));
+        assertTrue(info("IDENTIFYHANDHOLD").contains("remoteUrl"));
+    }
+
+    /** The stand-in's record of the attachment of this type. */
+    private String info(String type) throws Exception {
+        okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url("http://127.0.0.1:" + server.port() + "/customer/completion/info?customerNum=10001002003").build()).execute();
+        for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(r.body().string()).getAsJsonObject()
+                .getAsJsonObject("data").getAsJsonArray("attachList")) {
+            if (type.equals(e.getAsJsonObject().get("type").getAsString())) {
+                return e.toString();
+            }
+        }
+        return "";
+    }
+
+    private static String num(String attach) {
+        return com.google.gson.JsonParser.parseString(attach).getAsJsonObject().get("num").getAsString();
+    }
+
+    @Test
+    public void R3_samplesFollowTheCertificateType() {
+        QualificationInformationActivity activity = launch(QualificationInformationActivity.class, photos("PUBLIC", "error", ""));
+        activity.findViewById(R.id.title_right).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("PUBLIC", intent.getStringExtra("TYPE"));
+        Activity samples = launch(UploadSampleActivity.class, intent);
+        assertEquals(View.GONE, samples.findViewById(R.id.sample_hold).getVisibility());
+        assertEquals(View.VISIBLE, samples.findViewById(R.id.sample_company).getVisibility());
+    }
+
+    /** Submits and gives the toast shown (null: none). */
+    private String submit(String type, String... uploaded) {
+        ShadowToast.reset();
+        QualificationInformationActivity activity = launch(QualificationInformationActivity.class, photos(type, "error", "", uploaded));
+        activity.findViewById(R.id.submit_btn).performClick();
+        return toast();
+    }
+
+    @Test
+    public void eachCertificateTypeAsksForItsOwnPhotos() {
+        assertEquals("请上传店面门头照！", submit("PERSON", "IDENTITYFRONT", "IDENTITYOPPOSITE"));
+        assertEquals("请上传手持身份证照片！", submit("PERSON", "IDENTITYFRONT", "IDENTITYOPPOSITE", "IDENTITYDOOR"));
+        assertEquals(null, submit("PERSON", "IDENTITYFRONT", "IDENTITYOPPOSITE", "IDENTITYDOOR", "IDENTIFYHANDHOLD"));
+        assertEquals("请上传营业执照照片！", submit("INDIVIDUAL", "IDENTITYFRONT", "IDENTITYOPPOSITE", "IDENTITYDOOR", "IDENTIFYHANDHOLD"));
+        assertEquals("请上传开户许可证照片！", submit("PUBLIC", "IDENTITYFRONT", "IDENTITYOPPOSITE", "IDENTITYDOOR"));
+        assertEquals("请上传组织机构代码！", submit("PUBLIC", "IDENTITYFRONT", "IDENTITYOPPOSITE", "IDENTITYDOOR", "BANKFRONT", "TAXREGISTRATION", "LICENCE"));
+    }
+
+    @Test
+    public void theErrorStatusOpensOnlyTheListedPhotos() {
+        QualificationInformationActivity activity = launch(QualificationInformationActivity.class, photos("PUBLIC", "error", "IDENTITYFRONT,BANKFRONT"));
+        assertTrue(activity.findViewById(R.id.up_identity_card_u).isEnabled());
+        assertTrue(activity.findViewById(R.id.open_account_licence_u).isEnabled());
+        assertFalse(activity.findViewById(R.id.down_id_card_u).isEnabled());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_layout).getVisibility());
+        QualificationInformationActivity audited = launch(QualificationInformationActivity.class, photos("PUBLIC", "AUDITING", "IDENTITYFRONT"));
+        assertFalse(audited.findViewById(R.id.up_identity_card_u).isEnabled());
+        assertEquals(View.GONE, audited.findViewById(R.id.btn_layout).getVisibility());
+    }
+}

@@ -1,0 +1,187 @@
+package com.rennelio.customer.message;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.rennelio.customer.R;
+import com.rennelio.customer.message.activity.CampaignActivity;
+import com.rennelio.customer.message.activity.SystemMessageActivity;
+import com.rennelio.customer.message.activity.WebInfoActivity;
+import com.rennelio.customer.message.bean.MessageVO;
+import com.rennelio.customer.message.callback.MessageCallback;
+import com.rennelio.customer.message.fragment.MessageFragment;
+import com.rennelio.customer.message.presenter.SummaryPresenter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.concurrent.Callable;
+
+import standin.MessageSeeds;
+import standin.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageJobsTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = StandInServer.start(0);
+        System.setProperty("dlb.server", "127.0.0.1:" + server.port());
+        MessageSeeds.messages(server, 48);
+        MessageSeeds.campaigns(server, 48);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("dlb.server");
+        server.stop();
+    }
+
+    static void waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private static int count(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** The row at a position, laid out. */
+    private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 5000);
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    @Test
+    public void G1_messageTabListsNewestMessagesAndOpensEntries() throws Exception {
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, MessageFragment.getInstance()).commitNow();
+        final RecyclerView list = (RecyclerView) host.findViewById(R.id.rv_message);
+        waitFor(() -> count(list) == 20);
+        row(list, 0).itemView.findViewById(R.id.ll_system_cilck).performClick();
+        Intent web = shadowOf(host).getNextStartedActivity();
+        assertEquals(WebInfoActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://h5.merchant.example/app/message/" + web.getStringExtra("TITLE") + ".htm", web.getStringExtra("URL"));
+        host.findViewById(R.id.ll_message_campaign).performClick();
+        assertEquals(CampaignActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        host.findViewById(R.id.ll_message_system).performClick();
+        assertEquals(SystemMessageActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void G2_campaignsPageToTheEndAndATapIsCountedAndOpensThePage() throws Exception {
+        CampaignActivity activity = Robolectric.buildActivity(CampaignActivity.class).setup().visible().get();
+        final XRecyclerView list = (XRecyclerView) activity.findViewById(R.id.rv_campaign);
+        waitFor(() -> count(list) == 20);
+        activity.onLoadMore();
+        waitFor(() -> count(list) == 40);
+        activity.onLoadMore();
+        waitFor(() -> count(list) == 50);
+        activity.onLoadMore();
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(50, count(list));
+        RecyclerView.ViewHolder first = row(list, 2);
+        String title = ((TextView) first.itemView.findViewById(R.id.activity_title)).getText().toString();
+        first.itemView.findViewById(R.id.adv_content_img).performClick();
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebInfoActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(title, web.getStringExtra("TITLE"));
+        assertEquals("https://h5.merchant.example/app/activity/" + title + ".htm", web.getStringExtra("URL"));
+        waitFor(() -> clicks(title) == 1);
+    }
+
+    /** The click count the stand-in keeps for the campaign of this name. */
+    private int clicks(String name) throws Exception {
+        okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url("http://127.0.0.1:" + server.port() + "/advertise/activity/activityList?pageNum=1&pageSize=100").build()).execute();
+        com.google.gson.JsonArray list = com.google.gson.JsonParser.parseString(r.body().string()).getAsJsonObject()
+                .getAsJsonObject("data").getAsJsonArray("activityResultList");
+        for (com.google.gson.JsonElement e : list) {
+            if (name.equals(e.getAsJsonObject().get("name").getAsString())) {
+                return e.getAsJsonObject().get("clickCount").getAsInt();
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void G3_systemMessagesLoadMoreUntilTheEndAndOpenOne() throws Exception {
+        SystemMessageActivity activity = Robolectric.buildActivity(SystemMessageActivity.class).setup().visible().get();
+        final XRecyclerView list = (XRecyclerView) activity.findViewById(R.id.xr_system_message);
+        waitFor(() -> count(list) == 20);
+        // The list's own load-more (at rest on its last row) asks only once the last answer has
+        // ended the load-more state.
+        for (int n : new int[]{40, 50}) {
+            row(list, count(list) - 1);
+            list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+            final int expected = n;
+            waitFor(() -> count(list) == expected);
+        }
+        row(list, 49).itemView.findViewById(R.id.ll_system_cilck).performClick();
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals("结算到账提醒", web.getStringExtra("TITLE"));
+        assertEquals("https://h5.merchant.example/app/message/2.htm", web.getStringExtra("URL"));
+    }
+
+    @Test
+    public void G4_webViewerShowsTitleAndLoadsTheUrlWithAScheme() {
+        Intent intent = new Intent().putExtra("TITLE", "会员日活动").putExtra("URL", "h5.merchant.example/app/activity/2.htm");
+        WebInfoActivity activity = Robolectric.buildActivity(WebInfoActivity.class, intent).setup().get();
+        assertEquals("会员日活动", ((TextView) activity.findViewById(R.id.title_name)).getText().toString());
+        ShadowWebView web = shadowOf((android.webkit.WebView) activity.findViewById(R.id.webView));
+        assertEquals("http://h5.merchant.example/app/activity/2.htm", web.getLastLoadedUrl());
+    }
+
+    @Test
+    public void G5_summaryIsTheNewestMessage() throws Exception {
+        final MessageVO[] shown = new MessageVO[1];
+        new SummaryPresenter(new MessageCallback() {
+            public void showMessage(MessageVO msg) {
+                shown[0] = msg;
+            }
+
+            public void onMessageClick(MessageVO item) {
+            }
+
+            public void showToastInfo(String s) {
+            }
+
+            public void showProgress(String s) {
+            }
+
+            public void showCancelableProgress(String s) {
+            }
+
+            public boolean isProgressShowing() {
+                return false;
+            }
+
+            public void hideProgress() {
+            }
+        }).loadActivitySummary();
+        waitFor(() -> shown[0] != null);
+        assertEquals("消息" + 48, shown[0].title);
+        assertEquals("第48条", shown[0].summary);
+    }
+}
