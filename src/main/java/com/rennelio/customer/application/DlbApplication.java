@@ -64,8 +64,13 @@ public class DlbApplication extends Application {
     private ArrayList<Activity> activities=new ArrayList<>();
 
     static {
-        // Glide takes its view tag id once per process; a test host makes the application again.
-        ViewTarget.setTagId(R.id.glide_tag);
+        // Glide takes its view tag id once per process, and not after a request has been made (in a test host,
+        // another test may have loaded an image first).
+        try {
+            ViewTarget.setTagId(R.id.glide_tag);
+        } catch (IllegalArgumentException e) {
+            // the id is set, or Glide already tags views itself
+        }
     }
 
     @Override

@@ -1,0 +1,81 @@
+package com.rennelio.customer.rouleau;
+
+import static com.rennelio.customer.rouleau.RouleauTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.rennelio.customer.R;
+import com.rennelio.customer.rouleau.activity.reduce.ReduceCouponManageActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class CouponManageJobsTest {
+    private final RouleauTestSupport support = new RouleauTestSupport();
+
+    @Before
+    public void setUp() {
+        support.start();
+    }
+
+    @After
+    public void tearDown() {
+        support.stop();
+    }
+
+    @Test
+    public void m3_pauseEnableAndCloseAReduceVoucher() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReduceCouponManageActivity.class);
+        intent.putExtra("coupon_num", "A50001");
+        intent.putExtra("coupon_state", "VALID");
+        intent.putExtra("coupon_name", "满30减5");
+        final ReduceCouponManageActivity manage = Robolectric.buildActivity(ReduceCouponManageActivity.class, intent).setup().get();
+        final TextView state = (TextView) manage.findViewById(R.id.txt_coupon_state);
+        final TextView totalGiven = (TextView) manage.findViewById(R.id.txt_all_coupon_today_a);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "正在进行中".equals(state.getText().toString()) && "12".equals(totalGiven.getText().toString());
+            }
+        });
+        assertEquals("5.00元", ((TextView) manage.findViewById(R.id.txt_coupon_amount)).getText().toString());
+        assertEquals("58%", ((TextView) manage.findViewById(R.id.txt_all_coupon_today_c)).getText().toString());
+
+        final TextView pause = (TextView) manage.findViewById(R.id.btn_coupon_pause);
+        pause.performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "已暂停".equals(state.getText().toString());
+            }
+        });
+        assertEquals("启用", pause.getText().toString());
+        pause.performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "正在进行中".equals(state.getText().toString());
+            }
+        });
+
+        manage.findViewById(R.id.btn_coupon_close).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "已结束".equals(state.getText().toString());
+            }
+        });
+        assertEquals(View.GONE, pause.getVisibility());
+    }
+}
