@@ -20,6 +20,7 @@ import com.rennelio.customer.activity.CouponPublishActivity;
 import com.rennelio.customer.activity.CouponPublishSuccessActivity;
 import com.rennelio.customer.activity.CouponShopConfigActivity;
 import com.rennelio.customer.base.dialog.DlbDialog;
+import com.rennelio.customer.base.dialog.TeachingVideoDialog;
 import com.rennelio.customer.base.dialog.VoucherDialog2;
 import com.rennelio.customer.rouleau.activity.market.MarketNameActivity;
 import com.rennelio.customer.rouleau.activity.recall.RecallCouponManageActivity;
@@ -147,7 +148,7 @@ public class VoucherJobsTest {
 
     @Test
     public void createWhileOneIsRunningShowsTheLimitDialog() throws Exception {
-        SpUtils.putBoolean(RuntimeEnvironment.getApplication(), "reduce_video", false);
+        // A reduce voucher is listed, so no teaching video is asked for.
         ManageVoucherActivity activity = openManage();
         create(activity, R.id.voucher_reduce);
         waitFor(new Callable<Boolean>() {
@@ -163,9 +164,16 @@ public class VoucherJobsTest {
 
     @Test
     public void m2_createARecallVoucherThroughItsStepsAndItIsListedRunning() throws Exception {
-        SpUtils.putBoolean(RuntimeEnvironment.getApplication(), "recall_video", false);
         ManageVoucherActivity activity = openManage();
         create(activity, R.id.voucher_recall);
+        // No recall voucher is listed, so the teaching video comes first; leaving it goes on to the limit check.
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.getSupportFragmentManager().findFragmentByTag("DlbDialog_success") != null;
+            }
+        });
+        dialog(activity, TeachingVideoDialog.class).getDialog().findViewById(R.id.teaching_video_back).performClick();
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
