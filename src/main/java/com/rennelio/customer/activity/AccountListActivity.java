@@ -25,7 +25,7 @@ public class AccountListActivity extends DlbBaseActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_account);
+        setContentView(R.layout.activity_account_list);
         // The "accountList" extra is required: the adapter below reads its accountList with no
         // null check, so a missing extra fails in onCreate.
         accounListBean = (AccountListInfo) getIntent().getSerializableExtra("accountList");
