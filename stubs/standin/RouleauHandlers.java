@@ -441,7 +441,8 @@ class RouleauHandlers {
     // ---- settlements ----
 
     private Object settleList(StandInServer.Req r) {
-        String type = r.p("productType");
+        // "" is the QR product, so the raw value is read
+        String type = r.params.get("productType");
         List<JsonObject> list = st.where("settles", s -> type == null || type.equals(str(s, "productType")));
         return obj("settleList", page(list, r.i("pageNum", 1), 20));
     }

@@ -44,7 +44,7 @@ public class CrossSectionDetailActivity extends DlbBaseActivity implements Detai
         String endTime = endDate + " 23:59:59";
         String startTime = startDate + " 00:00:00";
         showProgress("");
-        presenter.loadGroupQuery("", startTime, endTime, deviceName);
+        presenter.loadGroupQuery(startTime, endTime, "", deviceName);
     }
 
     private void setupTitle() {
