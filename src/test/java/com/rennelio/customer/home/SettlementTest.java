@@ -7,16 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rennelio.customer.R;
+import com.rennelio.customer.home.activity.CompSettlementActivity;
 import com.rennelio.customer.home.activity.CrossSectionDetailActivity;
 import com.rennelio.customer.home.activity.IncomeActitivity;
 import com.rennelio.customer.home.activity.WithdrawDepositActivity;
+import com.rennelio.customer.home.bean.CardIsOpen;
 import com.rennelio.customer.home.bean.WithdrawEvent;
+import com.rennelio.customer.rouleau.activity.common.FoundCardActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -60,6 +64,23 @@ public class SettlementTest extends HomeTestBase {
         WithdrawDepositActivity again = Robolectric.buildActivity(WithdrawDepositActivity.class).setup().get();
         settle();
         assertEquals("1000.00元", text(again, R.id.tv_withdraw_balance));
+    }
+
+    @Test
+    public void h8_settlementWithCardsOpenShowsQrIncomeAndStoredValueTabs() {
+        loginAdmin();
+        CardIsOpen open = new CardIsOpen();
+        open.cardIsOpen = true;
+        CompSettlementActivity activity = Robolectric.buildActivity(CompSettlementActivity.class,
+                new Intent(context, CompSettlementActivity.class).putExtra("Card_Bump_Open", open)).setup().get();
+        settle();
+        assertEquals("储值卡", text(activity, R.id.off_card_text));
+        assertEquals("1234.50元", text(activity, R.id.income_tvshs_balancenumbe));
+        activity.findViewById(R.id.off_card_layout).performClick();
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.card_manage)).getCurrentItem());
+        assertTrue(activity.findViewById(R.id.off_card_text).isSelected());
+        activity.findViewById(R.id.title_right).performClick();
+        assertEquals(FoundCardActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
