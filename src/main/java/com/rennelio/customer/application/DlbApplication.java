@@ -64,11 +64,11 @@ public class DlbApplication extends Application {
     private ArrayList<Activity> activities=new ArrayList<>();
 
     static {
-        // Glide takes its view tag id once per process, before any view target is used; a test host
-        // runs other screens' Glide loads first in the same process.
+        // Glide takes its view tag id once per process; a test host makes the application again,
+        // and may have run Glide under another application first (then the tag id is taken).
         try {
             ViewTarget.setTagId(R.id.glide_tag);
-        } catch (IllegalArgumentException alreadyUsed) {
+        } catch (IllegalArgumentException taken) {
         }
     }
 
