@@ -64,8 +64,12 @@ public class DlbApplication extends Application {
     private ArrayList<Activity> activities=new ArrayList<>();
 
     static {
-        // Glide takes its view tag id once per process; a test host makes the application again.
-        ViewTarget.setTagId(R.id.glide_tag);
+        // Glide takes its view tag id once per process, before its first request. A test host
+        // makes the application again, after other tests' requests, in one process.
+        try {
+            ViewTarget.setTagId(R.id.glide_tag);
+        } catch (IllegalArgumentException e) {
+        }
     }
 
     @Override
