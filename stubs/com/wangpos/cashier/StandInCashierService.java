@@ -7,19 +7,26 @@ import android.os.RemoteException;
 
 import com.e.a.a.IConsume;
 import com.e.a.a.IConsumeCallBack;
+import com.rennelio.customer.conf.ServerSetting;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Map;
 
 /**
  * Stand-in for the POS device's cashier app (a separate program on the device, reached by the action
  * com.wangpos.cashier.service.OUTER_INVOKE). It speaks IConsume's binder protocol and answers pay from
- * what it was given: a positive total_fee (cents) with an order number is charged, anything else fails.
- * The answer is the JSON {"errCode","errMsg","data"} the cashier helper hands back.
+ * what it was given: a positive total_fee (cents) with an order number is charged and reported to its notify_url
+ * (through ServerSetting, as the device's backend would), anything else fails. The answer is the JSON
+ * {"errCode","errMsg","data"} the cashier helper hands back; {@link #lastPay} shows what it was given.
  */
 public class StandInCashierService extends Service {
+    /** The last pay request, as given. */
+    public static volatile Map lastPay;
 
     private final IConsume.ConsumeStub binder = new IConsume.ConsumeStub() {
         @Override
@@ -29,6 +36,7 @@ public class StandInCashierService extends Service {
 
         @Override
         public void pay(Map data, IConsumeCallBack callBack) throws RemoteException {
+            lastPay = data;
             String orderNo = (String) data.get("out_trade_no");
             String fee = (String) data.get("total_fee");
             long cents;
@@ -47,6 +55,7 @@ public class StandInCashierService extends Service {
                 trade.put("total_fee", String.valueOf(cents));
                 trade.put("trade_type", data.get("trade_type"));
                 trade.put("trade_status", "SUCCESS");
+                notifyPaid((String) data.get("notify_url"));
                 callBack.onSuccess(result(0, "交易成功", trade.toString()));
             } catch (JSONException e) {
                 callBack.onFailure(result(-1, e.getMessage(), ""));
@@ -73,6 +82,27 @@ public class StandInCashierService extends Service {
             callBack.onFailure(result(-1, "不支持", ""));
         }
     };
+
+    /** POSTs status=SUCCESS to the order's notify address, off the caller's thread. */
+    private static void notifyPaid(final String notifyUrl) {
+        if (notifyUrl == null) {
+            return;
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    HttpURLConnection c = (HttpURLConnection) new URL(ServerSetting.redirect(notifyUrl)).openConnection();
+                    c.setDoOutput(true);
+                    c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                    c.getOutputStream().write("status=SUCCESS".getBytes("UTF-8"));
+                    c.getInputStream().close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }).start();
+    }
 
     private static String result(int errCode, String errMsg, String data) {
         try {
