@@ -1,0 +1,95 @@
+package com.rennelio.customer.application.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.rennelio.customer.domain.PermissionVO;
+import com.rennelio.customer.domain.UserInfo;
+import com.rennelio.customer.mysetting.activity.EveryNumberActivity;
+import com.rennelio.customer.utils.KeyPairCrypto;
+import com.rennelio.customer.utils.LoginStore;
+import com.rennelio.customer.utils.SpUtils;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class BootActivityTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StandInServer.start(0);
+        System.setProperty("dlb.server", "127.0.0.1:" + server.port());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("dlb.server");
+    }
+
+    /** Launches the splash as the launcher does and waits for the screen it routes to. */
+    static Intent routeFromBoot() throws InterruptedException {
+        // permissions granted on an earlier start, so the splash asks for none
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
+                Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.CHANGE_WIFI_STATE);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), BootActivity.class);
+        BootActivity boot = Robolectric.buildActivity(BootActivity.class, launcher).setup().get();
+        // the update check starts 500 ms after onCreate; its answer comes back on the main looper
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        for (int i = 0; i < 200 && shadowOf(boot).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(boot.isFinishing());
+        return shadowOf(boot).getNextStartedActivity();
+    }
+
+    @Test
+    public void c2_firstRunGoesToTheGuide() throws Exception {
+        assertEquals(GuideActivity.class.getName(), routeFromBoot().getComponent().getClassName());
+    }
+
+    @Test
+    public void c2_afterTheGuideWithoutAKeyPairGoesToLogin() throws Exception {
+        SpUtils.putBoolean(RuntimeEnvironment.getApplication(), "app_fir", false);
+
+        assertEquals(LoginActivity.class.getName(), routeFromBoot().getComponent().getClassName());
+    }
+
+    @Test
+    public void c2_aSavedKeyPairLogsInAgainAndOpensTheMainScreen() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        SpUtils.putBoolean(app, "app_fir", false);
+        Gson gson = new Gson();
+        LoginStore.saveObject(app, gson.fromJson("{\"role\":\"SYSADMIN\",\"loginId\":\"13900000000\",\"password\":\"admin123\"}", UserInfo.class), "login_current_user.dat");
+        KeyPairCrypto.saveKeyPair(app, gson.fromJson("{\"accessKey\":\"ak\",\"secretKey\":\"sk\",\"ownerNum\":\"C1001\"}", PermissionVO.KeyPair.class));
+
+        assertEquals(ContainerActivity.class.getName(), routeFromBoot().getComponent().getClassName());
+    }
+
+    @Test
+    public void c2_afterALogoutGoesToTheRecentAccounts() throws Exception {
+        SpUtils.putBoolean(RuntimeEnvironment.getApplication(), "start_old", true);
+
+        assertEquals(EveryNumberActivity.class.getName(), routeFromBoot().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,113 @@
+package com.rennelio.customer.application.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.rennelio.customer.R;
+import com.rennelio.customer.base.bean.MessageEvent;
+import com.rennelio.customer.domain.LogoutEvent;
+import com.rennelio.customer.domain.PaySuccessEvent;
+import com.rennelio.customer.domain.PermissionVO;
+import com.rennelio.customer.domain.UserInfo;
+import com.rennelio.customer.home.fragment.HomeFragment;
+import com.rennelio.customer.message.fragment.MessageFragment;
+import com.rennelio.customer.mysetting.activity.EveryNumberActivity;
+import com.rennelio.customer.mysetting.profile.SettingFragment;
+import com.rennelio.customer.utils.KeyPairCrypto;
+import com.rennelio.customer.utils.LoginStore;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContainerActivityTest {
+    private static StandInServer server;
+    private ActivityController<ContainerActivity> controller;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StandInServer.start(0);
+        System.setProperty("dlb.server", "127.0.0.1:" + server.port());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("dlb.server");
+    }
+
+    /** The main screen as LoginActivity opens it after an admin login (the user and key pair saved). */
+    @After
+    public void close() {
+        controller.destroy();
+    }
+
+    private ContainerActivity open() {
+        Context app = RuntimeEnvironment.getApplication();
+        Gson gson = new Gson();
+        LoginStore.saveObject(app, gson.fromJson("{\"role\":\"SYSADMIN\",\"loginId\":\"13900000000\",\"password\":\"admin123\",\"customerInfoNum\":\"10001002003\"}", UserInfo.class), "login_current_user.dat");
+        KeyPairCrypto.saveKeyPair(app, gson.fromJson("{\"accessKey\":\"ak\",\"secretKey\":\"sk\",\"ownerNum\":\"10001002003\"}", PermissionVO.KeyPair.class));
+        controller = Robolectric.buildActivity(ContainerActivity.class, new Intent(app, ContainerActivity.class)).setup();
+        ContainerActivity main = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    private static Object shownTab(ContainerActivity main) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.getSupportFragmentManager().findFragmentById(R.id.layout_container);
+    }
+
+    @Test
+    public void c6_tabsSwitchAndTheMessageTabClearsTheRedDot() {
+        ContainerActivity main = open();
+        assertTrue(shownTab(main) instanceof HomeFragment);
+        assertTrue(main.findViewById(R.id.itv_container_home).isSelected());
+
+        EventBus.getDefault().post(new MessageEvent());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.iv_container_red).getVisibility());
+
+        main.findViewById(R.id.itv_container_message).performClick();
+        assertTrue(shownTab(main) instanceof MessageFragment);
+        assertEquals(View.GONE, main.findViewById(R.id.iv_container_red).getVisibility());
+
+        main.findViewById(R.id.itv_contatiner_my).performClick();
+        assertTrue(shownTab(main) instanceof SettingFragment);
+        assertTrue(main.findViewById(R.id.itv_contatiner_my).isSelected());
+    }
+
+    @Test
+    public void c6_aPaymentShowsThePaySuccessScreenAndALogoutTheRecentAccounts() {
+        ContainerActivity main = open();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the permission request of onCreate
+        }
+
+        EventBus.getDefault().post(new PaySuccessEvent("8.80", "ORD-2001"));
+        Intent paid = shadowOf(main).getNextStartedActivity();
+        assertEquals(PaySuccessActivity.class.getName(), paid.getComponent().getClassName());
+        assertEquals("8.80", paid.getStringExtra("amount"));
+        assertEquals("ORD-2001", paid.getStringExtra("orderNum"));
+
+        EventBus.getDefault().post(new LogoutEvent());
+        assertEquals(EveryNumberActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(main.isFinishing());
+    }
+}

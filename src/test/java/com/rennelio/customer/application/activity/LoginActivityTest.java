@@ -1,0 +1,105 @@
+package com.rennelio.customer.application.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.rennelio.customer.R;
+import com.rennelio.customer.application.DlbApplication;
+import com.rennelio.customer.utils.LoginStore;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StandInServer.start(0);
+        System.setProperty("dlb.server", "127.0.0.1:" + server.port());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("dlb.server");
+    }
+
+    /** The login screen as BootActivity and GuideActivity start it. */
+    private static LoginActivity open() {
+        return Robolectric.buildActivity(LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
+    }
+
+    private static void typeAndLogin(LoginActivity login, String phone, String password) throws InterruptedException {
+        ((EditText) login.findViewById(R.id.ed_login_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.ed_login_password)).setText(password);
+        login.findViewById(R.id.bt_login).performClick();
+        for (int i = 0; i < 200 && shadowOf(login).peekNextStartedActivity() == null && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void c4_adminLogsInAndReachesTheMainScreen() throws Exception {
+        LoginActivity login = open();
+
+        typeAndLogin(login, "13900000000", "admin123");
+
+        assertEquals(ContainerActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(login.isFinishing());
+        assertTrue(LoginStore.loadCurrentUser(login).isAdmin());
+    }
+
+    @Test
+    public void c4_aWrongPasswordStaysOnTheLoginScreen() throws Exception {
+        LoginActivity login = open();
+
+        typeAndLogin(login, "13900000000", "wrong");
+
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(login.isFinishing());
+        assertTrue(ShadowToast.getTextOfLatestToast().length() > 0);
+    }
+
+    @Test
+    public void c4_tabsAndRememberToggle() {
+        LoginActivity login = open();
+        View admin = login.findViewById(R.id.tv_gly), shop = login.findViewById(R.id.tv_dz);
+        // the admin tab and "remember" are on from the start
+        assertTrue(admin.isSelected());
+        assertEquals(View.VISIBLE, login.findViewById(R.id.view_gly).getVisibility());
+        assertEquals(View.GONE, login.findViewById(R.id.view_dz).getVisibility());
+        assertTrue(DlbApplication.isInForeground());
+        assertTrue(login.isRemember());
+
+        shop.performClick();
+        login.findViewById(R.id.rl_rember).performClick();
+
+        assertTrue(shop.isSelected());
+        assertFalse(admin.isSelected());
+        assertEquals(View.GONE, login.findViewById(R.id.view_gly).getVisibility());
+        assertEquals(View.VISIBLE, login.findViewById(R.id.view_dz).getVisibility());
+        assertFalse(DlbApplication.isInForeground());
+        assertFalse(login.isRemember());
+        assertFalse(login.findViewById(R.id.tv_rember).isSelected());
+    }
+}
