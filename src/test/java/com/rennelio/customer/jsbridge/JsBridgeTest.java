@@ -1,15 +1,21 @@
 package com.rennelio.customer.jsbridge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.google.gson.Gson;
 import com.rennelio.customer.domain.UserInfo;
+import com.rennelio.customer.home.activity.RefundActivity;
 import com.rennelio.customer.jshandler.CardTypeHandler;
+import com.rennelio.customer.jshandler.HttpProxyHandler;
 import com.rennelio.customer.jshandler.ParamsHandler;
+import com.rennelio.customer.jshandler.RefundHandler;
 import com.rennelio.customer.utils.LoginStore;
 
 import org.junit.Before;
@@ -17,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class JsBridgeTest {
@@ -56,5 +64,37 @@ public class JsBridgeTest {
         webView.callFromPage("getUserInfo", "{\"callBackName\":\"cb\",\"parameterKey\":[\"cardType\"]}", null);
 
         assertEquals("javascript:cb({\"cardType\":\"card\"})", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void c10_httpProxyHandsTheServerAnswerToThePage() throws Exception {
+        StandInServer server = StandInServer.start(0);
+        System.setProperty("dlb.server", "127.0.0.1:" + server.port());
+        try {
+            JsHandlerRegistry.getInstance().registerHandler(activity, webView, "httpProxy", new HttpProxyHandler());
+
+            webView.callFromPage("httpProxy", "{\"callBackName\":\"onAnswer\",\"url\":\"https://merchant.example/system/infos\",\"parameter\":{},\"request\":\"POST\"}", null);
+            for (int i = 0; i < 200 && shadowOf(webView).getLastLoadedUrl() == null; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+
+            assertTrue(shadowOf(webView).getLastLoadedUrl(), shadowOf(webView).getLastLoadedUrl().startsWith("javascript:onAnswer({\"result\":\"success\""));
+        } finally {
+            server.stop();
+            System.clearProperty("dlb.server");
+        }
+    }
+
+    @Test
+    public void c10_refundNewOperationOpensTheRefundScreen() {
+        JsHandlerRegistry.getInstance().registerHandler(activity, webView, "refundNewOperation", new RefundHandler());
+
+        webView.callFromPage("refundNewOperation", "{\"callBackName\":\"onRefund\",\"url\":\"https://order.example/refund\",\"parameter\":{\"orderNum\":\"O1\"},\"request\":\"POST\"}", null);
+
+        Intent refund = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RefundActivity.class.getName(), refund.getComponent().getClassName());
+        assertEquals("onRefund", refund.getStringExtra("name"));
+        assertEquals("{\"orderNum\":\"O1\"}", refund.getStringExtra("jsonString"));
     }
 }
