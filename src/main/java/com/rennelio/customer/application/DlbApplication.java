@@ -158,8 +158,6 @@ public class DlbApplication extends Application {
         return instance;
     }
 
-    public static DlbApplication getApplication() { return instance; }
-
     public String getServerHost() {
         return "https://merchant.example";
     }
