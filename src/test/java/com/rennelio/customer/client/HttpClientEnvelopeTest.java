@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.rennelio.customer.application.api.HttpRequestDispatcher;
 import com.rennelio.customer.client.callback.ApiCallback;
 import com.rennelio.customer.client.request.FormRequest;
 import com.rennelio.customer.conf.ServerSetting;
@@ -68,12 +69,16 @@ public class HttpClientEnvelopeTest {
                 outcome[2] = Boolean.TRUE;
             }
         });
+        awaitFinish(outcome);
+        return outcome;
+    }
+
+    private static void awaitFinish(Object[] outcome) throws InterruptedException {
         for (int i = 0; i < 500 && outcome[2] == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(Boolean.TRUE, outcome[2]);
-        return outcome;
     }
 
     @Test
@@ -103,5 +108,23 @@ public class HttpClientEnvelopeTest {
         Object[] noSuchPath = post("/no/such/path");
         assertNull(noSuchPath[0]);
         assertEquals("404:Not Found", ((Exception) noSuchPath[1]).getMessage());
+    }
+
+    @Test
+    public void aStringConverterHandsTheRawBodyOnWithoutAnEnvelope() throws Exception {
+        final Object[] outcome = new Object[3];
+        new HttpRequestDispatcher().dispatch("POST", "true", "https://merchant.example/upload", "hello", new ApiCallback<String>() {
+            @Override
+            public void onResponse(Object response) {
+                outcome[0] = response;
+            }
+
+            @Override
+            public void onComplete() {
+                outcome[2] = Boolean.TRUE;
+            }
+        });
+        awaitFinish(outcome);
+        assertTrue(((ApiResponse) outcome[0]).getToken().contains("<result>success</result>"));
     }
 }
