@@ -1,10 +1,6 @@
 package com.rennelio.customer.base.dialog;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.view.View;
-import android.view.Window;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.rennelio.customer.R;
@@ -13,31 +9,24 @@ import com.rennelio.customer.domain.UserInfo;
 /**
  * Asks for the password of a recent account and shows itself at once.
  */
-public class LoginPasswordDialog extends Dialog {
+public class LoginPasswordDialog extends PasswordDialog {
 
     public interface OnConfirmListener {
         void onConfirm(String pwd, boolean isAdmin);
     }
 
     public LoginPasswordDialog(final UserInfo user, Context context, final OnConfirmListener listener) {
-        super(context);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.fragment_dlb_dialog4);
+        super(context, new PasswordListener() {
+            @Override
+            public void onConfirm(String password) {
+                listener.onConfirm(password, user.isAdmin());
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
         ((TextView) findViewById(R.id.tv_dia_title)).setText(user.getLoginId());
-        final EditText pwdInput = (EditText) findViewById(R.id.edit_login_pwd);
-        findViewById(R.id.tv_dia_cancle).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
-        findViewById(R.id.tv_dia_affirm).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.onConfirm(pwdInput.getText().toString(), user.isAdmin());
-                dismiss();
-            }
-        });
         show();
     }
 }
