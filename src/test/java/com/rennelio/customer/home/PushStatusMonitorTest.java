@@ -8,9 +8,15 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.rennelio.customer.application.DlbApplication;
+import com.rennelio.customer.application.api.PassportApi;
+import com.rennelio.customer.client.ApiResponse;
+import com.rennelio.customer.client.callback.ApiCallback;
+import com.rennelio.customer.domain.PermissionVO;
 import com.rennelio.customer.home.presenter.PushStatusMonitor;
+import com.rennelio.customer.utils.KeyPairCrypto;
 import com.rennelio.customer.utils.SpUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,24 +24,38 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PushStatusMonitorTest extends HomeTestBase {
 
-    private boolean socketOpensAfterScreenOn() throws InterruptedException {
+    @After
+    public void closeSocket() {
+        DlbApplication.getPushManager().disconnect();
+    }
+
+    /** The screen comes on; true when the push socket then logs in to the server within the time. */
+    private boolean pushLogsInAfterScreenOn(long millis) throws InterruptedException {
         PushStatusMonitor monitor = new PushStatusMonitor(context);
         monitor.start();
         context.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < 100 && DlbApplication.getPushManager().isSocketClosed(); i++) {
+        for (long t = 0; t < millis && !SpUtils.getBoolean(context, "My_Jupsh_Message_New", false); t += 20) {
             Thread.sleep(20);
         }
         monitor.stop();
-        return !DlbApplication.getPushManager().isSocketClosed();
+        return SpUtils.getBoolean(context, "My_Jupsh_Message_New", false);
     }
 
     @Test
     public void h11_screenOnReconnectsThePushSocket_onlyWhenNetworkPushIsOn() throws InterruptedException {
         loginClerk();
+        // the device's key pair, as the login gets it
+        new PassportApi().createAuthorization("13800000002", "clerk123", "20001", "T1", new ApiCallback<PermissionVO>() {
+            @Override
+            public void onSuccess(Object response) {
+                KeyPairCrypto.saveKeyPair(context, ((PermissionVO) ((ApiResponse) response).getData()).getKeyPair());
+            }
+        });
+        settle();
         SpUtils.putBoolean(context, "Net_Work_Push", false);
-        assertFalse(socketOpensAfterScreenOn());
+        assertFalse(pushLogsInAfterScreenOn(1000));
         SpUtils.putBoolean(context, "Net_Work_Push", true);
-        assertTrue(socketOpensAfterScreenOn());
+        assertTrue(pushLogsInAfterScreenOn(10000));
     }
 }

@@ -1,0 +1,146 @@
+package com.rennelio.customer.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.rennelio.customer.R;
+import com.rennelio.customer.certification.RealNameAuthenticationActivity;
+import com.rennelio.customer.home.activity.CompSettlementActivity;
+import com.rennelio.customer.home.activity.IncomeActitivity;
+import com.rennelio.customer.home.bean.AppShowVO;
+import com.rennelio.customer.home.bean.CardIsOpen;
+import com.rennelio.customer.home.fragment.HomeFragment;
+import com.rennelio.customer.rouleau.activity.common.ValueCardActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInState;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest extends HomeTestBase {
+    private ActivityController<FragmentActivity> controller;
+    private FragmentActivity host;
+    private View root;
+
+    @After
+    public void closeHost() {
+        controller.pause().stop().destroy();
+    }
+
+    /** The home tab as ContainerActivity shows it: HomeFragment.getInstance() in the tab's container. */
+    private void open() {
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host = controller.get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, HomeFragment.getInstance()).commitNow();
+        settle();
+        root = HomeFragment.getInstance().getView();
+        RecyclerView list = (RecyclerView) root.findViewById(R.id.home_rxv_content);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 5000);
+    }
+
+    private String text(int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private void tapApp(String name) {
+        GridView grid = (GridView) root.findViewById(R.id.home_grid_view);
+        for (int i = 0; i < grid.getAdapter().getCount() - 1; i++) {
+            if (name.equals(((AppShowVO) grid.getAdapter().getItem(i)).getName())) {
+                grid.getAdapter().getView(i, null, grid).performClick();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError(name + " not in the grid");
+    }
+
+    @Test
+    public void h1_dashboardShowsTheMerchantsDay() {
+        loginAdmin();
+        open();
+        assertEquals("王经理", text(R.id.tv_home_shopname));
+        assertTrue(text(R.id.tv_home_marquee).contains("系统升级"));
+        assertEquals("3笔", text(R.id.tv_home_count));
+        assertEquals("85.50元", text(R.id.tv_home_mouny));
+    }
+
+    @Test
+    public void h2_gridOpensABuiltInModuleTheAdminIsGranted() {
+        loginAdmin();
+        open();
+        tapApp("储值卡");
+        assertEquals(ValueCardActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void h2_clerkWithoutTheGrantIsRefused() {
+        loginClerk();
+        open();
+        tapApp("储值卡");
+        assertEquals("该模块仅对管理员开放，如需查看请登陆管理员账号", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
+    public void h12_summaryAsksForTheMissingCertification_thenOpensTheSettlement() {
+        loginAdmin();
+        open();
+        root.findViewById(R.id.itv_home_summary).performClick();
+        settle();
+        DialogFragment dialog = null;
+        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+            dialog = f instanceof DialogFragment ? (DialogFragment) f : dialog;
+        }
+        dialog.getDialog().findViewById(R.id.tv_dia_affirm).performClick();
+        Intent certification = shadowOf(host).getNextStartedActivity();
+        assertEquals(RealNameAuthenticationActivity.class.getName(), certification.getComponent().getClassName());
+        assertEquals("error", certification.getStringExtra("status"));
+
+        dialog.getDialog().findViewById(R.id.tv_dia_cancle).performClick();
+        settle();
+        Intent settlement = shadowOf(host).getNextStartedActivity();
+        assertEquals(CompSettlementActivity.class.getName(), settlement.getComponent().getClassName());
+        assertTrue(((CardIsOpen) settlement.getSerializableExtra("Card_Bump_Open")).cardIsOpen);
+    }
+
+    @Test
+    public void h12_aMerchantWithoutStoredValueCardsGetsTheIncomeScreen() {
+        StandInState.set(server, "cardOpen", false);
+        loginAdmin();
+        open();
+        root.findViewById(R.id.itv_home_summary).performClick();
+        settle();
+        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment) {
+                ((DialogFragment) f).getDialog().findViewById(R.id.tv_dia_cancle).performClick();
+            }
+        }
+        settle();
+        assertEquals(IncomeActitivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void h12_summaryIsForAdminsOnly() {
+        loginClerk();
+        open();
+        root.findViewById(R.id.itv_home_summary).performClick();
+        assertEquals("结算模块仅对管理员开放,如需查看请登录管理员账号", ShadowToast.getTextOfLatestToast());
+    }
+}
