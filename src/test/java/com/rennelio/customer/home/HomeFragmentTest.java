@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.rennelio.customer.R;
 import com.rennelio.customer.certification.RealNameAuthenticationActivity;
+import com.rennelio.customer.home.activity.AppListActivity;
+import com.rennelio.customer.home.activity.BannerInfoActivity;
 import com.rennelio.customer.home.activity.CompSettlementActivity;
 import com.rennelio.customer.home.activity.IncomeActitivity;
 import com.rennelio.customer.home.bean.AppShowVO;
@@ -87,6 +89,26 @@ public class HomeFragmentTest extends HomeTestBase {
         open();
         tapApp("储值卡");
         assertEquals(ValueCardActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void h2_openPlatformAppsOpenTheirPage_oneTapAtATime_andAddListsAllApps() {
+        loginAdmin();
+        open();
+        tapApp("智能点餐");
+        Intent page = shadowOf(host).getNextStartedActivity();
+        assertEquals(BannerInfoActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://h5.merchant.example/app/order-food.htm", page.getStringExtra("URL"));
+        tapApp("外卖管理");
+        assertEquals(null, shadowOf(host).getNextStartedActivity());
+
+        GridView grid = (GridView) root.findViewById(R.id.home_grid_view);
+        grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid).performClick();
+        Intent all = shadowOf(host).getNextStartedActivity();
+        assertEquals(AppListActivity.class.getName(), all.getComponent().getClassName());
+        AppListActivity list = Robolectric.buildActivity(AppListActivity.class, all).setup().get();
+        settle();
+        assertEquals(7, ((GridView) list.findViewById(R.id.home_grid_view)).getAdapter().getCount());
     }
 
     @Test
