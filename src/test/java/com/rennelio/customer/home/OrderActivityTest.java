@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
@@ -17,6 +18,7 @@ import com.rennelio.customer.home.activity.OrderActivity;
 import com.rennelio.customer.home.activity.OrderDetailH5Activity;
 import com.rennelio.customer.home.activity.OrderListH5Activity;
 import com.rennelio.customer.home.activity.OrderSearchActivity;
+import com.rennelio.customer.home.activity.OrderSearchH5Activity;
 import com.rennelio.customer.home.activity.RefundActivity;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
@@ -117,6 +119,20 @@ public class OrderActivityTest extends HomeTestBase {
         }));
         settle();
         assertEquals("28.0", new JSONObject(lastResult(webView, answer)).getJSONObject("data").getString("amount"));
+    }
+
+    @Test
+    public void h6_orderQueryPageHidesItsLoadingCoverWhenLoaded() {
+        loginClerk();
+        OrderSearchH5Activity activity = Robolectric.buildActivity(OrderSearchH5Activity.class,
+                new Intent(context, OrderSearchH5Activity.class).putExtra("shop_name", "西湖店")).setup().get();
+        BridgeWebView webView = (BridgeWebView) activity.findViewById(R.id.webView);
+        assertEquals("https://h5.merchant.example/app/order/orderQuery.htm", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("订单（西湖店）", ((TextView) activity.findViewById(R.id.ttile_name)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.web).getVisibility());
+        shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 100);
+        assertEquals(View.GONE, activity.findViewById(R.id.web).getVisibility());
+        activity.finish();
     }
 
     /** What the page got back: through the bridge's function, or through the JS the handler calls on the page. */
