@@ -1,13 +1,14 @@
 package com.rennelio.customer.mysetting;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.rennelio.customer.R;
 import com.rennelio.customer.application.DlbApplication;
+import com.rennelio.customer.application.activity.ContainerActivity;
 import com.rennelio.customer.domain.AppInfo;
 import com.rennelio.customer.domain.ShopInfo;
 import com.rennelio.customer.mysetting.activity.AboutActivity;
@@ -29,11 +30,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-/** S1 the my tab as the main screen hosts it: who sees which row, and where each row leads. */
+/** S1 the my tab as the main screen shows it (its "my" tab): who sees which row, and where each row leads. */
 public class SettingFragmentTest extends SettingTestBase {
-    private FragmentActivity host;
-    private ActivityController<FragmentActivity> hosting;
+    private ContainerActivity host;
+    private ActivityController<ContainerActivity> hosting;
 
     @After
     public void closeTab() {
@@ -42,9 +44,12 @@ public class SettingFragmentTest extends SettingTestBase {
 
     private View myTab() {
         DlbApplication.getInstance().setAppInfo(new Gson().fromJson("{hotline:'400-000-0000',about:'商户收款助手'}", AppInfo.class));
-        hosting = Robolectric.buildActivity(FragmentActivity.class).setup();
+        hosting = Robolectric.buildActivity(ContainerActivity.class).setup();
         host = hosting.get();
-        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, SettingFragment.getInstance()).commitNow();
+        host.findViewById(R.id.itv_contatiner_my).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        while (next(host) != null) {
+        }
         return SettingFragment.getInstance().getView();
     }
 
