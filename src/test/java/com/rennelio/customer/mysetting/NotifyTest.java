@@ -70,4 +70,17 @@ public class NotifyTest extends SettingTestBase {
         row(rows, 1).findViewById(R.id.rl_jurisdiction).performClick();
         assertEquals("com.huawei.systemmanager.optimize.bootstart.BootStartActivity", next(voice).getComponent().getClassName());
     }
+
+    @Test
+    public void adminSeesCardsByShopAndUnbindsOne() {
+        signIn(ADMIN, "admin123", "SYSADMIN", "王经理", "20001:西湖店", "20002:滨江店");
+        InfromManageActivity a = Robolectric.setupActivity(InfromManageActivity.class);
+        final RecyclerView list = a.findViewById(R.id.infrom_manage);
+        waitFor(() -> list.getAdapter().getItemCount() == 5);
+        assertEquals("湖畔茶饮(西湖店)", ((TextView) row(list, 1).findViewById(R.id.tv_home_shopname)).getText().toString());
+        row(list, 2).performClick();
+        inDialog(R.id.tv_dia_affirm).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals("SN88000002", ((TextView) row(list, 2).findViewById(R.id.scan_card_num)).getText().toString());
+    }
 }
