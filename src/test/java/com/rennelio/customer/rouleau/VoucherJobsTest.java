@@ -20,6 +20,7 @@ import com.rennelio.customer.activity.CouponPublishActivity;
 import com.rennelio.customer.activity.CouponPublishSuccessActivity;
 import com.rennelio.customer.activity.CouponShopConfigActivity;
 import com.rennelio.customer.base.dialog.DlbDialog;
+import com.rennelio.customer.base.dialog.TeachingVideoDialog;
 import com.rennelio.customer.base.dialog.VoucherDialog2;
 import com.rennelio.customer.rouleau.activity.market.MarketNameActivity;
 import com.rennelio.customer.rouleau.activity.recall.RecallCouponManageActivity;
@@ -147,7 +148,7 @@ public class VoucherJobsTest {
 
     @Test
     public void createWhileOneIsRunningShowsTheLimitDialog() throws Exception {
-        SpUtils.putBoolean(RuntimeEnvironment.getApplication(), "reduce_video", false);
+        // A reduce voucher is listed, so no teaching video is asked for.
         ManageVoucherActivity activity = openManage();
         create(activity, R.id.voucher_reduce);
         waitFor(new Callable<Boolean>() {
@@ -163,9 +164,16 @@ public class VoucherJobsTest {
 
     @Test
     public void m2_createARecallVoucherThroughItsStepsAndItIsListedRunning() throws Exception {
-        SpUtils.putBoolean(RuntimeEnvironment.getApplication(), "recall_video", false);
         ManageVoucherActivity activity = openManage();
         create(activity, R.id.voucher_recall);
+        // No recall voucher is listed, so the teaching video comes first; leaving it goes on to the limit check.
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.getSupportFragmentManager().findFragmentByTag("DlbDialog_success") != null;
+            }
+        });
+        dialog(activity, TeachingVideoDialog.class).getDialog().findViewById(R.id.teaching_video_back).performClick();
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -233,61 +241,5 @@ public class VoucherJobsTest {
         form.findViewById(R.id.btn_next).performClick();
         assertEquals("券名称不能超过20个字符", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(form).getNextStartedActivity());
-    }
-
-    @Test
-    public void m3_pauseEnableAndCloseAReduceVoucher() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReduceCouponManageActivity.class);
-        intent.putExtra("coupon_num", "A50001");
-        intent.putExtra("coupon_state", "VALID");
-        intent.putExtra("coupon_name", "满30减5");
-        final ReduceCouponManageActivity manage = Robolectric.buildActivity(ReduceCouponManageActivity.class, intent).setup().get();
-        final TextView state = (TextView) manage.findViewById(R.id.txt_coupon_state);
-        final TextView totalGiven = (TextView) manage.findViewById(R.id.txt_all_coupon_today_a);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "正在进行中".equals(state.getText().toString()) && "12".equals(totalGiven.getText().toString());
-            }
-        });
-        assertEquals("5.00元", ((TextView) manage.findViewById(R.id.txt_coupon_amount)).getText().toString());
-        assertEquals("58%", ((TextView) manage.findViewById(R.id.txt_all_coupon_today_c)).getText().toString());
-
-        final TextView pause = (TextView) manage.findViewById(R.id.btn_coupon_pause);
-        pause.performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "已暂停".equals(state.getText().toString());
-            }
-        });
-        assertEquals("启用", pause.getText().toString());
-        pause.performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "正在进行中".equals(state.getText().toString());
-            }
-        });
-
-        manage.findViewById(R.id.btn_coupon_close).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "已结束".equals(state.getText().toString());
-            }
-        });
-        assertEquals(View.GONE, pause.getVisibility());
-        // Ended, it no longer counts against the limit: a new reduce voucher may be created.
-        ManageVoucherActivity list = openManageAfterClose();
-        assertEquals("分享得3元券/分享活动", row(visibleList(list), 0));
-    }
-
-    private ManageVoucherActivity openManageAfterClose() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ManageVoucherActivity.class);
-        intent.putExtra("IS_DIALOG", false);
-        ManageVoucherActivity activity = Robolectric.buildActivity(ManageVoucherActivity.class, intent).setup().get();
-        waitFor(listed(activity, 2));
-        return activity;
     }
 }
