@@ -26,7 +26,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * an HTTP method). A session logs in with the
  * access key of a machine in the state and the sign of its secret key; it then gets a heartbeat every
  * {@link #heartbeatMillis} and every payment recorded in the state after the server started for its shop (or
- * its merchant), until it acknowledges it (the order gets "noticeAcked").
+ * its merchant), until it acknowledges it (the order gets "noticeAcked"). A refused login gets loginSuccess=false and
+ * nothing more: the client's 30 s read timeout ends it.
  */
 public class PushServer {
     /** Heartbeat period; the client drops a session that is silent for 30 s. */
@@ -165,7 +166,6 @@ public class PushServer {
             }
             send(CommonMessage.Message.Type.LOGIN_RESPONSE, "", new LoginResponse.Message(ok).toByteString());
             if (!ok) {
-                close(socket);
                 return;
             }
             machine = found;
