@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.rennelio.customer.R;
 import com.rennelio.customer.application.DlbApplication;
+import com.rennelio.customer.home.bean.HomeGridViewHolder;
 import com.rennelio.customer.invoice.activity.InvoiceIntroduceActivity;
 import com.rennelio.customer.invoice.activity.InvoiceSuccessActivity;
 import com.rennelio.customer.invoice.bean.InvoiceApplyVO;
@@ -63,18 +66,31 @@ public class InvoiceTest extends PushTestSupport {
         return activity;
     }
 
+    /** The home grid's invoice entry, tapped: the screen it opens (the dialog it shows leaves none). */
+    private Intent tapInvoiceEntry(HomeGridViewHolder grid, FragmentActivity home) throws Exception {
+        grid.toInvoice();
+        Intent[] next = new Intent[1];
+        long end = System.currentTimeMillis() + 2000;
+        while (next[0] == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            next[0] = shadowOf(home).getNextStartedActivity();
+            Thread.sleep(20);
+        }
+        return next[0];
+    }
+
     @Test
-    public void p7_applicationFromTheIntroduceScreenIsReviewedAndThenShownAsOpen() throws Exception {
-        assertEquals("NOTAPPLIED", detail().getStatus());
+    public void p7_invoiceEntryOpensTheApplyFormThenWaitsForTheReviewThenShowsTheOpenService() throws Exception {
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HomeGridViewHolder grid = new HomeGridViewHolder(home, R.layout.home_item_grid, new FrameLayout(home));
+        assertEquals(InvoiceIntroduceActivity.class.getName(), tapInvoiceEntry(grid, home).getComponent().getClassName());
         assertTrue(apply("湖畔茶饮有限公司").isFinishing());
+        assertEquals(null, tapInvoiceEntry(grid, home));
         assertEquals("APPLIED", detail().getStatus());
         InvoiceHandlers.review(server, true);
-        InvoiceApplyVO open = detail();
-        assertEquals("PASSED", open.getStatus());
-
-        Intent intent = new Intent(app, InvoiceSuccessActivity.class);
-        intent.putExtra("APPLY", open);
-        InvoiceSuccessActivity success = Robolectric.buildActivity(InvoiceSuccessActivity.class, intent).setup().get();
+        Intent open = tapInvoiceEntry(grid, home);
+        assertEquals(InvoiceSuccessActivity.class.getName(), open.getComponent().getClassName());
+        InvoiceSuccessActivity success = Robolectric.buildActivity(InvoiceSuccessActivity.class, open).setup().get();
         assertTrue(((TextView) success.findViewById(R.id.tv_invoice_info)).getText().toString().contains("湖畔茶饮有限公司"));
     }
 

@@ -4,31 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import com.google.gson.Gson;
 import com.rennelio.customer.R;
+import com.rennelio.customer.home.activity.OrderListH5Activity;
+import com.rennelio.customer.home.activity.QueryH5Activity;
 import com.rennelio.customer.home.bean.OrderInfo;
-import com.rennelio.customer.home.view.ToastView;
+import com.rennelio.customer.paymentpush.PushTestSupport;
 import com.rennelio.customer.print.bean.PrintRequest;
 import com.rennelio.customer.utils.SpUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.weipass.a.a.b.w;
 
 @RunWith(RobolectricTestRunner.class)
-public class ReceiptPrinterTest {
-    private final String[] toast = new String[1];
-    private final ToastView view = new ToastView() {
-        @Override
-        public void showToastInfo(String info) {
-            toast[0] = info;
-        }
-    };
+public class ReceiptPrinterTest extends PushTestSupport {
 
     /** What the POS printer printed from now until the slip's last line. */
     private static String printedAfter(Runnable print, String lastLine) throws InterruptedException {
@@ -42,32 +41,36 @@ public class ReceiptPrinterTest {
     }
 
     @Test
-    public void p6_paidOrderSlipIsPrintedOnThePosPrinter() throws Exception {
-        final ReceiptPrinter printer = new ReceiptPrinter();
-        printer.a();
-        final OrderInfo order = new OrderInfo();
+    public void p6_paidOrderShownInTheOrderListIsPrintedOnThePosPrinter() throws Exception {
+        Intent intent = new Intent(app, OrderListH5Activity.class).putExtra("shop_num", "20001").putExtra("shop_name", "西湖店");
+        final OrderListH5Activity list = Robolectric.buildActivity(OrderListH5Activity.class, intent).setup().get();
+        OrderInfo order = new OrderInfo();
         order.setStatus("SUCCESS");
         order.setNum("O70000001");
         order.setShopName("湖畔茶饮(西湖店)");
         order.setAmount(28);
         order.setPayAmount(28);
         order.setOperator("李店长");
-        String slip = printedAfter(() -> printer.printOrderInfo(order), "备注：");
+        EventBus.getDefault().post(order);
+        String slip = printedAfter(() -> list.findViewById(R.id.title_iv_print).performClick(), "备注：");
         assertTrue(slip.startsWith("支付成功\n"));
         assertTrue(slip.contains("店铺名称：湖畔茶饮(西湖店)\n订单编号：\nO70000001\n订单金额：￥28.00\n"));
         assertTrue(slip.contains("操作员：李店长\n"));
     }
 
     @Test
-    public void settleReportSlipHasOneBlockPerChannelThenTheTotals() throws Exception {
-        final ReceiptPrinter printer = new ReceiptPrinter();
-        printer.a();
-        final PrintRequest request = new Gson().fromJson("{settleReport:{startTime:'2026-12-01',endTime:'2026-12-02',summary:{"
+    public void p6_settleReportQueriedOnTheReportPageIsPrintedOneBlockPerChannelThenTheTotals() throws Exception {
+        final QueryH5Activity query = Robolectric.buildActivity(QueryH5Activity.class).setup().get();
+        query.findViewById(R.id.title_iv_print).performClick();
+        EventBus.getDefault().post(new PrintRequest());
+        query.findViewById(R.id.title_iv_print).performClick();
+        assertEquals("请先查询后打印", ShadowToast.getTextOfLatestToast());
+        EventBus.getDefault().post(new Gson().fromJson("{settleReport:{startTime:'2026-12-01',endTime:'2026-12-02',summary:{"
                 + "orderCount:3,orderAmount:{value:100},refundCount:1,refundAmount:{value:10},discountCount:0,"
                 + "discountAmount:{value:0},feeAmount:{value:0.6},receivedAmount:{value:89.4},channels:{DLBWX:{totalCount:3,"
                 + "refundCount:1,totalAmount:{value:100},totalSalesFee:{value:0.6},refundSalesFee:{value:0.06},"
-                + "shopDiscountCount:'0',shopDiscountAmount:'0.00',settleAmount:'89.46'}}}}}", PrintRequest.class);
-        String slip = printedAfter(() -> printer.printQueryResult(request, view), "可结算金额 89.4\n");
+                + "shopDiscountCount:'0',shopDiscountAmount:'0.00',settleAmount:'89.46'}}}}}", PrintRequest.class));
+        String slip = printedAfter(() -> query.findViewById(R.id.title_iv_print).performClick(), "可结算金额 89.4\n");
         assertTrue(slip, slip.contains("明细\n2026-12-01 —— 2026-12-02\n"));
         assertTrue(slip, slip.contains("微信"));
         assertTrue(slip, slip.contains("可结算金额 89.46\n"));
@@ -80,11 +83,5 @@ public class ReceiptPrinterTest {
         assertTrue(SpUtils.getBoolean(screen, "print_not_open", false));
         PrintManageActivity again = Robolectric.buildActivity(PrintManageActivity.class).setup().get();
         assertEquals(R.drawable.infrom_close, shadowOf(((ImageView) again.findViewById(R.id.img_print_open)).getDrawable()).getCreatedFromResId());
-    }
-
-    @Test
-    public void aReportNotYetQueriedAsksForTheQueryFirst() {
-        new ReceiptPrinter().printQueryResult(new PrintRequest(), view);
-        assertEquals("请先查询后打印", toast[0]);
     }
 }
