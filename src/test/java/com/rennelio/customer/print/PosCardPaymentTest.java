@@ -4,22 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.e.a.a.CashierHelper;
-import com.rennelio.customer.application.bean.PosPayInfo;
+import com.google.gson.Gson;
+import com.rennelio.customer.R;
+import com.rennelio.customer.application.DlbApplication;
 import com.rennelio.customer.domain.ShopInfo;
-import com.rennelio.customer.home.presenter.PaymentPresenter;
-import com.rennelio.customer.home.view.GatherView;
+import com.rennelio.customer.domain.UserInfo;
+import com.rennelio.customer.home.activity.GatherActivity;
+import com.rennelio.customer.utils.LoginStore;
 import com.rennelio.customer.paymentpush.PushTestSupport;
 import com.wangpos.cashier.StandInCashierService;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,50 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.HashMap;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class PosCardPaymentTest extends PushTestSupport {
-
-    /** The collect screen's part the presenter uses: an amount typed on the keypad. */
-    public static class GatherScreen extends Activity implements GatherView {
-        public final List<Boolean> paying = new CopyOnWriteArrayList<>();
-
-        @Subscribe
-        public void on(PosPayInfo info) {
-            paying.add(info.pay);
-        }
-
-        public void showErrorDialog(String message) {
-        }
-
-        public String getAmount() {
-            return "12.50";
-        }
-
-        public void setAmount(String amount) {
-        }
-
-        public void startCapture(ShopInfo shop) {
-        }
-
-        public void showProgress(String msg) {
-        }
-
-        public void showCancelableProgress(String msg) {
-        }
-
-        public void hideProgress() {
-        }
-
-        public boolean isProgressShowing() {
-            return false;
-        }
-
-        public void showToastInfo(String info) {
-        }
-    }
 
     @Before
     public void installCashier() {
@@ -83,19 +42,25 @@ public class PosCardPaymentTest extends PushTestSupport {
     }
 
     @Test
-    public void h4_cardPaymentGoesToTheCashierAppAndItsNoticeIsAnnounced() throws Exception {
+    public void h4_amountTypedOnTheCollectScreenIsChargedByTheCashierAndItsNoticeAnnounced() throws Exception {
         startPushAndLogin();
-        GatherScreen screen = Robolectric.buildActivity(GatherScreen.class).setup().get();
-        EventBus.getDefault().register(screen);
-        new PaymentPresenter(screen).submitPayment("V30001");
+        LoginStore.saveObject(app, new Gson().fromJson("{\"role\":\"SHOPOWNER\",\"loginId\":\"13800000001\",\"machineNum\":\""
+                + DlbApplication.getInstance().getDeviceName() + "\"}", UserInfo.class), "login_current_user.dat");
+        ShopInfo shop = new ShopInfo();
+        shop.setShopNum("20001");
+        shop.setShopName("湖畔茶饮(西湖店)");
+        LoginStore.saveObject(app, shop, "login_current_shop.dat");
+        DlbApplication.setInForeground(false);
+        GatherActivity gather = Robolectric.buildActivity(GatherActivity.class).setup().get();
+        for (int key : new int[]{R.id.key1, R.id.key2, R.id.key10, R.id.key5}) {
+            gather.findViewById(key).performClick();
+        }
+        gather.findViewById(R.id.bt_pay_card).performClick();
         await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return screen.paying.size() == 2;
+            return spoken().contains("哆啦宝收款12.50元");
         });
-        EventBus.getDefault().unregister(screen);
-        assertEquals(Boolean.FALSE, screen.paying.get(1));
         assertEquals("1250", StandInCashierService.lastPay.get("total_fee"));
-        await(() -> spoken().contains("哆啦宝收款12.50元"));
         assertEquals("订单号" + StandInCashierService.lastPay.get("out_trade_no"), events.list.get(0).orderNum);
     }
 
