@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.android.camera.CameraActivity;
 import com.google.gson.Gson;
 import com.rennelio.customer.R;
+import com.rennelio.customer.application.activity.ContainerActivity;
 import com.rennelio.customer.certification.bean.AttachVO;
 import com.rennelio.customer.domain.PermissionVO;
 import com.rennelio.customer.utils.KeyPairCrypto;
@@ -247,6 +248,36 @@ public class CertificationJobsTest {
         assertEquals("请上传营业执照照片！", submit("INDIVIDUAL", "IDENTITYFRONT", "IDENTITYOPPOSITE", "IDENTITYDOOR", "IDENTIFYHANDHOLD"));
         assertEquals("请上传开户许可证照片！", submit("PUBLIC", "IDENTITYFRONT", "IDENTITYOPPOSITE", "IDENTITYDOOR"));
         assertEquals("请上传组织机构代码！", submit("PUBLIC", "IDENTITYFRONT", "IDENTITYOPPOSITE", "IDENTITYDOOR", "BANKFRONT", "TAXREGISTRATION", "LICENCE"));
+    }
+
+    /** A view of the newest showing dialog that holds it. */
+    private static View inDialog(int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) {
+                return shown.get(i).findViewById(id);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aCompleteSetIsConfirmedAndStored() throws Exception {
+        QualificationInformationActivity activity = launch(QualificationInformationActivity.class, photos("PERSON", "error", "",
+                "IDENTITYFRONT", "IDENTITYOPPOSITE", "IDENTITYDOOR", "IDENTIFYHANDHOLD"));
+        activity.findViewById(R.id.submit_btn).performClick();
+        inDialog(R.id.tv_dia_affirm).performClick();
+        waitFor(() -> inDialog(R.id.tv_dia_message) != null && "上传成功!".contentEquals(((TextView) inDialog(R.id.tv_dia_message)).getText()));
+        inDialog(R.id.tv_dia_affirm).performClick();
+        assertEquals(ContainerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(completion().contains("330106199001011234"));
+    }
+
+    /** The stand-in's certification record. */
+    private String completion() throws Exception {
+        return new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url("http://127.0.0.1:" + server.port() + "/customer/completion/info?customerNum=10001002003").build()).execute().body().string();
     }
 
     @Test
