@@ -2,7 +2,6 @@ package com.rennelio.customer.message;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -13,7 +12,6 @@ import com.rennelio.customer.message.activity.SystemMessageActivity;
 import com.rennelio.customer.message.activity.WebInfoActivity;
 import com.rennelio.customer.message.bean.MessageVO;
 import com.rennelio.customer.message.callback.MessageCallback;
-import com.rennelio.customer.message.fragment.MessageFragment;
 import com.rennelio.customer.message.presenter.SummaryPresenter;
 
 import org.junit.After;
@@ -61,31 +59,15 @@ public class MessageJobsTest {
         }
     }
 
-    private static int count(RecyclerView list) {
+    static int count(RecyclerView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
     /** The row at a position, laid out. */
-    private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+    static RecyclerView.ViewHolder row(RecyclerView list, int position) {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 5000);
         return list.findViewHolderForAdapterPosition(position);
-    }
-
-    @Test
-    public void G1_messageTabListsNewestMessagesAndOpensEntries() throws Exception {
-        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, MessageFragment.getInstance()).commitNow();
-        final RecyclerView list = (RecyclerView) host.findViewById(R.id.rv_message);
-        waitFor(() -> count(list) == 20);
-        row(list, 0).itemView.findViewById(R.id.ll_system_cilck).performClick();
-        Intent web = shadowOf(host).getNextStartedActivity();
-        assertEquals(WebInfoActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("https://h5.merchant.example/app/message/" + web.getStringExtra("TITLE") + ".htm", web.getStringExtra("URL"));
-        host.findViewById(R.id.ll_message_campaign).performClick();
-        assertEquals(CampaignActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
-        host.findViewById(R.id.ll_message_system).performClick();
-        assertEquals(SystemMessageActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

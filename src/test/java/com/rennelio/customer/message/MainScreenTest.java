@@ -4,11 +4,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.support.v7.widget.RecyclerView;
+
 import com.google.gson.Gson;
+import com.rennelio.customer.R;
 import com.rennelio.customer.application.activity.AdvertisingActivity;
 import com.rennelio.customer.application.activity.ContainerActivity;
 import com.rennelio.customer.base.bean.SecondEvent;
 import com.rennelio.customer.domain.IndexListVO;
+import com.rennelio.customer.message.activity.CampaignActivity;
+import com.rennelio.customer.message.activity.SystemMessageActivity;
+import com.rennelio.customer.message.activity.WebInfoActivity;
 import com.rennelio.customer.domain.PermissionVO;
 import com.rennelio.customer.domain.UserInfo;
 import com.rennelio.customer.utils.KeyPairCrypto;
@@ -25,14 +31,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import standin.MessageSeeds;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class AdPopupTest {
+public class MainScreenTest {
     private StandInServer server;
     private ActivityController<ContainerActivity> controller;
 
@@ -63,21 +71,55 @@ public class AdPopupTest {
         return null;
     }
 
-    @Test
-    public void C8_todaysAdsPopUpOnceADay() throws Exception {
+    /** The main screen as LoginActivity opens it after an admin login (the user and key pair saved). */
+    private ContainerActivity openMain() {
         Context app = RuntimeEnvironment.getApplication();
         Gson gson = new Gson();
         LoginStore.saveObject(app, gson.fromJson("{\"role\":\"SYSADMIN\",\"loginId\":\"13900000000\",\"password\":\"admin123\",\"customerInfoNum\":\"10001002003\"}", UserInfo.class), "login_current_user.dat");
         KeyPairCrypto.saveKeyPair(app, gson.fromJson("{\"accessKey\":\"ak\",\"secretKey\":\"sk\",\"ownerNum\":\"10001002003\"}", PermissionVO.KeyPair.class));
-        controller = Robolectric.buildActivity(ContainerActivity.class, new Intent(app, ContainerActivity.class)).setup();
-        ContainerActivity main = controller.get();
+        controller = Robolectric.buildActivity(ContainerActivity.class, new Intent(app, ContainerActivity.class)).setup().visible();
+        return controller.get();
+    }
+
+    @Test
+    public void G1_messageTabListsTheNewestMessagesAndOpensThemAndTheLists() throws Exception {
+        MessageSeeds.messages(server, 48);
+        ContainerActivity main = openMain();
+        main.findViewById(R.id.itv_container_message).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final RecyclerView list = (RecyclerView) main.findViewById(R.id.rv_message);
+        MessageJobsTest.waitFor(() -> MessageJobsTest.count(list) == 20);
+        MessageJobsTest.row(list, 0).itemView.findViewById(R.id.ll_system_cilck).performClick();
+        Intent web = started(main, WebInfoActivity.class);
+        assertEquals("消息48", web.getStringExtra("TITLE"));
+        assertEquals("https://h5.merchant.example/app/message/消息48.htm", web.getStringExtra("URL"));
+        main.findViewById(R.id.ll_message_campaign).performClick();
+        assertNotNull(started(main, CampaignActivity.class));
+        main.findViewById(R.id.ll_message_system).performClick();
+        assertNotNull(started(main, SystemMessageActivity.class));
+    }
+
+    /** The newest screen of this class the main screen opened (others it opened are passed over). */
+    private static Intent started(ContainerActivity main, Class<?> type) {
+        Intent found = null;
+        for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
+                found = next;
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void C8_todaysAdsPopUpOnceADay() throws Exception {
+        ContainerActivity main = openMain();
         // The home tab's agreement check goes on with SecondEvent, which asks for today's ads.
         Intent ad = popup(main);
         IndexListVO ads = (IndexListVO) ad.getSerializableExtra("ADV");
         assertEquals("新店开业季", ads.activityList.get(0).name);
         EventBus.getDefault().post(new SecondEvent());
         assertNull(popup(main));
-        SpUtils.putString(app, "AdavertisingTime", "2000-01-01");
+        SpUtils.putString(main, "AdavertisingTime", "2000-01-01");
         EventBus.getDefault().post(new SecondEvent());
         assertEquals(1, ((IndexListVO) popup(main).getSerializableExtra("ADV")).activityList.size());
     }
