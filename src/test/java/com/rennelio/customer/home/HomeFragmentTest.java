@@ -19,6 +19,8 @@ import com.rennelio.customer.home.activity.AppListActivity;
 import com.rennelio.customer.home.activity.BannerInfoActivity;
 import com.rennelio.customer.home.activity.CompSettlementActivity;
 import com.rennelio.customer.home.activity.IncomeActitivity;
+import com.rennelio.customer.home.activity.OrderListH5Activity;
+import com.rennelio.customer.home.activity.QueryH5Activity;
 import com.rennelio.customer.home.bean.AppShowVO;
 import com.rennelio.customer.home.bean.CardIsOpen;
 import com.rennelio.customer.home.fragment.HomeFragment;
@@ -81,6 +83,18 @@ public class HomeFragmentTest extends HomeTestBase {
         assertTrue(text(R.id.tv_home_marquee).contains("系统升级"));
         assertEquals("3笔", text(R.id.tv_home_count));
         assertEquals("85.50元", text(R.id.tv_home_mouny));
+    }
+
+    @Test
+    public void h5_h7_clerksOrderButtonOpensItsShopsOrderList_andDataOpensTheReport() {
+        loginClerk();
+        open();
+        root.findViewById(R.id.itv_home_order).performClick();
+        Intent orders = shadowOf(host).getNextStartedActivity();
+        assertEquals(OrderListH5Activity.class.getName(), orders.getComponent().getClassName());
+        assertEquals("20001", orders.getStringExtra("shop_num"));
+        root.findViewById(R.id.itv_home_data).performClick();
+        assertEquals(QueryH5Activity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
