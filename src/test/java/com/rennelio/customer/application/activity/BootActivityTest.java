@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.rennelio.customer.R;
+import com.rennelio.customer.base.dialog.DlbDialog;
 import com.rennelio.customer.domain.PermissionVO;
 import com.rennelio.customer.domain.UserInfo;
 import com.rennelio.customer.mysetting.activity.EveryNumberActivity;
@@ -28,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 import standin.StandInServer;
+import standin.StateAccess;
 
 @RunWith(RobolectricTestRunner.class)
 public class BootActivityTest {
@@ -45,22 +48,31 @@ public class BootActivityTest {
         System.clearProperty("dlb.server");
     }
 
-    /** Launches the splash as the launcher does and waits for the screen it routes to. */
-    static Intent routeFromBoot() throws InterruptedException {
+    /** Launches the splash as the launcher does; its update check starts 500 ms later. */
+    static BootActivity launch() {
         // permissions granted on an earlier start, so the splash asks for none
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
-                Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.CHANGE_WIFI_STATE);
+                Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.CHANGE_WIFI_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), BootActivity.class);
         BootActivity boot = Robolectric.buildActivity(BootActivity.class, launcher).setup().get();
-        // the update check starts 500 ms after onCreate; its answer comes back on the main looper
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return boot;
+    }
+
+    /** Waits for the screen the splash routes to (answers come back on the main looper). */
+    static Intent nextScreen(BootActivity boot) throws InterruptedException {
         for (int i = 0; i < 200 && shadowOf(boot).peekNextStartedActivity() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(boot.isFinishing());
         return shadowOf(boot).getNextStartedActivity();
+    }
+
+    static Intent routeFromBoot() throws InterruptedException {
+        return nextScreen(launch());
     }
 
     @Test
@@ -91,5 +103,24 @@ public class BootActivityTest {
         SpUtils.putBoolean(RuntimeEnvironment.getApplication(), "start_old", true);
 
         assertEquals(EveryNumberActivity.class.getName(), routeFromBoot().getComponent().getClassName());
+    }
+
+    @Test
+    public void c2_aNewerVersionIsOfferedAndTheSplashGoesOnAfterTheDownload() throws Exception {
+        StateAccess.obj(server, "appInfo").addProperty("versionNum", "1.0.0.1");
+        try {
+            BootActivity boot = launch();
+            DlbDialog update = null;
+            for (int i = 0; i < 200 && (update = (DlbDialog) boot.getSupportFragmentManager().findFragmentByTag("DlbDialog")) == null; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+
+            update.getDialog().findViewById(R.id.tv_dia_affirm).performClick();
+
+            assertEquals(GuideActivity.class.getName(), nextScreen(boot).getComponent().getClassName());
+        } finally {
+            StateAccess.obj(server, "appInfo").addProperty("versionNum", "1.0.0.0");
+        }
     }
 }
