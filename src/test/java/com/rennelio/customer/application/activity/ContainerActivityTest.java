@@ -1,6 +1,7 @@
 package com.rennelio.customer.application.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.rennelio.customer.R;
 import com.rennelio.customer.base.bean.MessageEvent;
+import com.rennelio.customer.base.bean.SecondEvent;
+import com.rennelio.customer.domain.IndexListVO;
 import com.rennelio.customer.domain.LogoutEvent;
 import com.rennelio.customer.domain.PaySuccessEvent;
 import com.rennelio.customer.domain.PermissionVO;
@@ -109,5 +112,26 @@ public class ContainerActivityTest {
         EventBus.getDefault().post(new LogoutEvent());
         assertEquals(EveryNumberActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void c8_theHomeTabOpensTodaysAdsOncePerDay() throws Exception {
+        ContainerActivity main = open();
+        // the home tab's agreement check (status OPEN) posts SecondEvent; today's ads are fetched
+        Intent ads = null;
+        for (int i = 0; i < 200 && ads == null; i++) {
+            Intent next = shadowOf(main).getNextStartedActivity();
+            if (next != null && AdvertisingActivity.class.getName().equals(next.getComponent().getClassName())) {
+                ads = next;
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("AD001", ((IndexListVO) ads.getSerializableExtra("ADV")).activityList.get(0).advertiseActivityNum);
+
+        EventBus.getDefault().post(new SecondEvent());
+        for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+            assertNotEquals(AdvertisingActivity.class.getName(), next.getComponent() == null ? "" : next.getComponent().getClassName());
+        }
     }
 }
