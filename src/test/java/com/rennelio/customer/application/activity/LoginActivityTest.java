@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.EditText;
 
 import com.rennelio.customer.R;
 import com.rennelio.customer.application.DlbApplication;
+import com.rennelio.customer.mysetting.activity.ShopListActivity;
 import com.rennelio.customer.utils.LoginStore;
 
 import org.junit.AfterClass;
@@ -23,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import standin.StandInServer;
 
@@ -101,5 +105,30 @@ public class LoginActivityTest {
         assertFalse(DlbApplication.isInForeground());
         assertFalse(login.isRemember());
         assertFalse(login.findViewById(R.id.tv_rember).isSelected());
+    }
+
+    @Test
+    public void c4_aShopOwnerWithTwoShopsPicksOneThenReachesTheMainScreen() throws Exception {
+        LoginActivity login = open();
+        login.findViewById(R.id.tv_dz).performClick();
+        typeAndLogin(login, "13800000001", "shop123");
+        Intent pick = shadowOf(login).getNextStartedActivity();
+        assertEquals(ShopListActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals(2, ((List<?>) pick.getSerializableExtra("SHOPLIST_INFO")).size());
+
+        // backing out of the list brings no data: the login screen stays
+        shadowOf(login).receiveResult(pick, Activity.RESULT_CANCELED, null);
+        assertFalse(login.isFinishing());
+
+        ShopListActivity shops = Robolectric.buildActivity(ShopListActivity.class, pick).setup().get();
+        shops.findViewById(R.id.bt_shoplist_yes).performClick();
+        shadowOf(login).receiveResult(pick, shadowOf(shops).getResultCode(), shadowOf(shops).getResultIntent());
+        for (int i = 0; i < 200 && shadowOf(login).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(ContainerActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(LoginStore.loadCurrentUser(login).isShopOwner());
     }
 }
