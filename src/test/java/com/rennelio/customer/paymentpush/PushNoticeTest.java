@@ -42,7 +42,7 @@ public class PushNoticeTest extends PushTestSupport {
     }
 
     @Test
-    public void p1_paymentRecordedOnTheServerIsAckedAnnouncedAndSpoken() throws Exception {
+    public void aSocketNoticeIsAckedPostedNotifiedAndSpoken() throws Exception {
         startPushAndLogin();
         JsonObject order = pay(12.5);
         await(() -> spoken().contains("哆啦宝收款12.50元"));
