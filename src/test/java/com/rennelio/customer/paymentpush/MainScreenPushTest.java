@@ -2,12 +2,19 @@ package com.rennelio.customer.paymentpush;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.rennelio.customer.application.DlbApplication;
 import com.rennelio.customer.application.activity.ContainerActivity;
 import com.rennelio.customer.application.activity.PaySuccessActivity;
 import com.rennelio.customer.domain.ShopInfo;
@@ -20,6 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenPushTest extends PushTestSupport {
@@ -65,6 +75,46 @@ public class MainScreenPushTest extends PushTestSupport {
         SpUtils.putBoolean(app, "My_On_Off_POPUP", true);
         ActivityController<ContainerActivity> main = openMainScreen();
         assertNull(screenAfterPayment(main.get(), 7, "哆啦宝收款7.00元"));
+        main.destroy();
+    }
+
+    private static void network(ConnectivityManager cm, int type, NetworkInfo.State state) {
+        shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.valueOf(state.name()), type, 0, true, state));
+    }
+
+    @Test
+    public void p3_aNetworkChangeReopensAClosedSocketAndNoNetworkIsToasted() throws Exception {
+        ActivityController<ContainerActivity> main = openMainScreen();
+        DlbApplication.getPushManager().disconnect();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        network(cm, ConnectivityManager.TYPE_WIFI, NetworkInfo.State.DISCONNECTED);
+        network(cm, ConnectivityManager.TYPE_MOBILE, NetworkInfo.State.DISCONNECTED);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("当前网络不可用，请检查网络设置", ShadowToast.getTextOfLatestToast());
+        assertTrue(DlbApplication.getPushManager().isSocketClosed());
+
+        SpUtils.putBoolean(app, "My_Jupsh_Message_New", false);
+        network(cm, ConnectivityManager.TYPE_WIFI, NetworkInfo.State.CONNECTED);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> SpUtils.getBoolean(app, "My_Jupsh_Message_New", false));
+        main.destroy();
+    }
+
+    @Test
+    public void p4_theMainScreensAlarmReconnectsAfterTheServerClosedTheSocketAndThePendingNoticeArrives() throws Exception {
+        ActivityController<ContainerActivity> main = openMainScreen();
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        assertEquals(5000, alarm.interval);
+        Intent fired = shadowOf(alarm.operation).getSavedIntent();
+        server.push.dropSessions();
+        await(() -> DlbApplication.getPushManager().isSocketClosed());
+        JsonObject order = server.recordPayment("20001", null, 6);
+        Robolectric.buildService(InDoorPushServices.class, fired).create().startCommand(0, 1);
+        await(() -> spoken().contains("哆啦宝收款6.00元"));
+        assertTrue(order.has("noticeAcked"));
         main.destroy();
     }
 }

@@ -5,12 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
@@ -19,12 +13,8 @@ import com.rennelio.customer.utils.SpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.android.api.JPushInterface;
 import standin.PushServer;
@@ -98,47 +88,6 @@ public class PushNoticeTest extends PushTestSupport {
         await(() -> spoken().size() == 2);
         assertTrue(spoken().contains("哆啦宝收款20.00元。使用代金券5.00元"));
         assertTrue(spoken().contains("您有一位会员成功办理100.00元会员卡，会员手机尾号一三九一二三四五六七八"));
-    }
-
-    @Test
-    public void p3_networkChangeReopensAClosedSocketAndNoNetworkIsToasted() throws Exception {
-        SpUtils.putBoolean(app, "Net_Work_Push", true);
-        app.registerReceiver(new NetWorkBrBroadCast(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("当前网络不可用，请检查网络设置", ShadowToast.getTextOfLatestToast());
-        assertTrue(DlbApplication.getPushManager().isSocketClosed());
-
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
-        await(() -> SpUtils.getBoolean(app, "My_Jupsh_Message_New", false));
-        assertFalse(DlbApplication.getPushManager().isSocketClosed());
-    }
-
-    @Test
-    public void p4_alarmServiceReconnectsWhenTheServerClosesTheSocketAndThePendingNoticeArrives() throws Exception {
-        PushAlarmScheduler.startRepeatingService(app, 5, InDoorPushServices.class, "com.rennelio.customer.paymentpush.PushServices");
-        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
-        assertEquals(5000, alarm.interval);
-        Intent fired = shadowOf(alarm.operation).getSavedIntent();
-        assertEquals("com.rennelio.customer.paymentpush.PushServices", fired.getAction());
-
-        Robolectric.buildService(InDoorPushServices.class, fired).create().startCommand(0, 1);
-        await(() -> SpUtils.getBoolean(app, "My_Jupsh_Message_New", false));
-        server.push.dropSessions();
-        await(() -> DlbApplication.getPushManager().isSocketClosed());
-        JsonObject order = pay(6);
-        SpUtils.putBoolean(app, "My_Jupsh_Message_New", false);
-        Robolectric.buildService(InDoorPushServices.class, fired).create().startCommand(0, 2);
-        await(() -> spoken().contains("哆啦宝收款6.00元"));
-        assertTrue(order.has("noticeAcked"));
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 
 import com.bumptech.glide.request.target.ViewTarget;
@@ -79,10 +80,13 @@ public abstract class PushTestSupport {
 
     @After
     public void stopServer() {
+        // EventBus's main-thread poster waits for its queued message: let it run before the looper is reset
+        shadowOf(Looper.getMainLooper()).idle();
         EventBus.getDefault().unregister(events);
         DlbApplication.getPushManager().disconnect();
         server.stop();
         System.clearProperty("dlb.server");
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected JsonObject post(String path, String form) throws Exception {
