@@ -52,8 +52,10 @@ public class MainScreenPushTest extends PushTestSupport {
         return main;
     }
 
+    private JsonObject order;
+
     private Intent screenAfterPayment(ContainerActivity main, double amount, String sentence) throws Exception {
-        server.recordPayment("20001", null, amount);
+        order = server.recordPayment("20001", null, amount);
         await(() -> spoken().contains(sentence));
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(main).getNextStartedActivity();
@@ -66,6 +68,10 @@ public class MainScreenPushTest extends PushTestSupport {
         Intent paid = screenAfterPayment(main.get(), 18, "哆啦宝收款18.00元");
         assertEquals(PaySuccessActivity.class.getName(), paid.getComponent().getClassName());
         assertEquals("¥ 18.00", paid.getStringExtra("amount"));
+        String num = order.get("num").getAsString();
+        assertEquals("订单号" + num, paid.getStringExtra("orderNum"));
+        assertTrue(notifications().contains("哆啦宝收款18.00元,订单尾号" + num.substring(num.length() - 4)));
+        assertTrue(order.has("noticeAcked"));
         main.destroy();
     }
 

@@ -26,22 +26,6 @@ public class PushNoticeTest extends PushTestSupport {
         return server.recordPayment("20001", null, amount);
     }
 
-    private static String tail(JsonObject order) {
-        String num = order.get("num").getAsString();
-        return num.substring(num.length() - 4);
-    }
-
-    @Test
-    public void aSocketNoticeIsAckedPostedNotifiedAndSpoken() throws Exception {
-        startPushAndLogin();
-        JsonObject order = pay(12.5);
-        await(() -> spoken().contains("哆啦宝收款12.50元"));
-        await(() -> order.has("noticeAcked"));
-        assertEquals("¥ 12.50", events.list.get(0).amount);
-        assertEquals("订单号" + order.get("num").getAsString(), events.list.get(0).orderNum);
-        assertTrue(notifications().contains("哆啦宝收款12.50元,订单尾号" + tail(order)));
-    }
-
     @Test
     public void p2_vendorMessageAnnouncedThroughJPushButADuplicateOfTheSocketNoticeOnlyOnce() throws Exception {
         assertTrue(DlbApplication.getPushClient() instanceof com.rennelio.customer.paymentpush.channels.JPushClient);
