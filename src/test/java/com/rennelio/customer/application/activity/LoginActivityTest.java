@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 import com.rennelio.customer.R;
 import com.rennelio.customer.application.DlbApplication;
+import com.rennelio.customer.message.activity.WebInfoActivity;
 import com.rennelio.customer.mysetting.activity.ShopListActivity;
 import com.rennelio.customer.utils.LoginStore;
 
@@ -85,7 +86,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void c4_tabsAndRememberToggle() {
+    public void c4_tabsRememberToggleAndSelfRegistration() {
         LoginActivity login = open();
         View admin = login.findViewById(R.id.tv_gly), shop = login.findViewById(R.id.tv_dz);
         // the admin tab and "remember" are on from the start
@@ -105,6 +106,11 @@ public class LoginActivityTest {
         assertFalse(DlbApplication.isInForeground());
         assertFalse(login.isRemember());
         assertFalse(login.findViewById(R.id.tv_rember).isSelected());
+
+        login.findViewById(R.id.tv_zizhu).performClick();
+        Intent register = shadowOf(login).getNextStartedActivity();
+        assertEquals(WebInfoActivity.class.getName(), register.getComponent().getClassName());
+        assertEquals("自助注册", register.getStringExtra("TITLE"));
     }
 
     @Test
