@@ -19,8 +19,6 @@ import com.rennelio.customer.utils.KeyPairCrypto;
 import com.rennelio.customer.utils.LoginStore;
 import com.rennelio.customer.utils.SpUtils;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,25 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-import standin.StandInServer;
 import standin.StateAccess;
 
 @RunWith(RobolectricTestRunner.class)
-public class BootActivityTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StandInServer.start(0);
-        System.setProperty("dlb.server", "127.0.0.1:" + server.port());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("dlb.server");
-    }
-
+public class BootActivityTest extends StandInServerTest {
     /** Launches the splash as the launcher does; its update check starts 500 ms later. */
     static BootActivity launch() {
         // permissions granted on an earlier start, so the splash asks for none
@@ -62,16 +45,13 @@ public class BootActivityTest {
     }
 
     /** Waits for the screen the splash routes to (answers come back on the main looper). */
-    static Intent nextScreen(BootActivity boot) throws InterruptedException {
-        for (int i = 0; i < 200 && shadowOf(boot).peekNextStartedActivity() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    static Intent nextScreen(final BootActivity boot) throws Exception {
+        waitFor(() -> shadowOf(boot).peekNextStartedActivity() != null);
         assertTrue(boot.isFinishing());
         return shadowOf(boot).getNextStartedActivity();
     }
 
-    static Intent routeFromBoot() throws InterruptedException {
+    static Intent routeFromBoot() throws Exception {
         return nextScreen(launch());
     }
 
@@ -109,14 +89,10 @@ public class BootActivityTest {
     public void c2_aNewerVersionIsOfferedAndTheSplashGoesOnAfterTheDownload() throws Exception {
         StateAccess.obj(server, "appInfo").addProperty("versionNum", "1.0.0.1");
         try {
-            BootActivity boot = launch();
-            DlbDialog update = null;
-            for (int i = 0; i < 200 && (update = (DlbDialog) boot.getSupportFragmentManager().findFragmentByTag("DlbDialog")) == null; i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            final BootActivity boot = launch();
+            waitFor(() -> boot.getSupportFragmentManager().findFragmentByTag("DlbDialog") != null);
 
-            update.getDialog().findViewById(R.id.tv_dia_affirm).performClick();
+            ((DlbDialog) boot.getSupportFragmentManager().findFragmentByTag("DlbDialog")).getDialog().findViewById(R.id.tv_dia_affirm).performClick();
 
             assertEquals(GuideActivity.class.getName(), nextScreen(boot).getComponent().getClassName());
         } finally {

@@ -28,8 +28,6 @@ import com.rennelio.customer.utils.LoginStore;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,24 +35,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class ContainerActivityTest {
-    private static StandInServer server;
+public class ContainerActivityTest extends StandInServerTest {
     private ActivityController<ContainerActivity> controller;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StandInServer.start(0);
-        System.setProperty("dlb.server", "127.0.0.1:" + server.port());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("dlb.server");
-    }
 
     /** The main screen as LoginActivity opens it after an admin login (the user and key pair saved). */
     @After
@@ -116,18 +100,17 @@ public class ContainerActivityTest {
 
     @Test
     public void c8_theHomeTabOpensTodaysAdsOncePerDay() throws Exception {
-        ContainerActivity main = open();
+        final ContainerActivity main = open();
         // the home tab's agreement check (status OPEN) posts SecondEvent; today's ads are fetched
-        Intent ads = null;
-        for (int i = 0; i < 200 && ads == null; i++) {
+        final Intent[] ads = new Intent[1];
+        waitFor(() -> {
             Intent next = shadowOf(main).getNextStartedActivity();
-            if (next != null && AdvertisingActivity.class.getName().equals(next.getComponent().getClassName())) {
-                ads = next;
+            if (next != null && next.getComponent() != null && AdvertisingActivity.class.getName().equals(next.getComponent().getClassName())) {
+                ads[0] = next;
             }
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals("AD001", ((IndexListVO) ads.getSerializableExtra("ADV")).activityList.get(0).advertiseActivityNum);
+            return ads[0] != null;
+        });
+        assertEquals("AD001", ((IndexListVO) ads[0].getSerializableExtra("ADV")).activityList.get(0).advertiseActivityNum);
 
         EventBus.getDefault().post(new SecondEvent());
         for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {

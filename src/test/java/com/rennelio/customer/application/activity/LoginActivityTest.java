@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -18,8 +17,6 @@ import com.rennelio.customer.message.activity.WebInfoActivity;
 import com.rennelio.customer.mysetting.activity.ShopListActivity;
 import com.rennelio.customer.utils.LoginStore;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,38 +26,20 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StandInServer.start(0);
-        System.setProperty("dlb.server", "127.0.0.1:" + server.port());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("dlb.server");
-    }
-
+public class LoginActivityTest extends StandInServerTest {
     /** The login screen as BootActivity and GuideActivity start it. */
     private static LoginActivity open() {
         return Robolectric.buildActivity(LoginActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
     }
 
-    private static void typeAndLogin(LoginActivity login, String phone, String password) throws InterruptedException {
+    private static void typeAndLogin(final LoginActivity login, String phone, String password) throws Exception {
         ((EditText) login.findViewById(R.id.ed_login_phone)).setText(phone);
         ((EditText) login.findViewById(R.id.ed_login_password)).setText(password);
         login.findViewById(R.id.bt_login).performClick();
-        for (int i = 0; i < 200 && shadowOf(login).peekNextStartedActivity() == null && ShadowToast.getLatestToast() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null || ShadowToast.getLatestToast() != null);
     }
 
     @Test
@@ -115,7 +94,7 @@ public class LoginActivityTest {
 
     @Test
     public void c4_aShopOwnerWithTwoShopsPicksOneThenReachesTheMainScreen() throws Exception {
-        LoginActivity login = open();
+        final LoginActivity login = open();
         login.findViewById(R.id.tv_dz).performClick();
         typeAndLogin(login, "13800000001", "shop123");
         Intent pick = shadowOf(login).getNextStartedActivity();
@@ -129,10 +108,7 @@ public class LoginActivityTest {
         ShopListActivity shops = Robolectric.buildActivity(ShopListActivity.class, pick).setup().get();
         shops.findViewById(R.id.bt_shoplist_yes).performClick();
         shadowOf(login).receiveResult(pick, shadowOf(shops).getResultCode(), shadowOf(shops).getResultIntent());
-        for (int i = 0; i < 200 && shadowOf(login).peekNextStartedActivity() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 
         assertEquals(ContainerActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertTrue(LoginStore.loadCurrentUser(login).isShopOwner());
