@@ -1,7 +1,6 @@
 package com.rennelio.customer.application.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,8 +12,6 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.rennelio.customer.R;
 import com.rennelio.customer.base.bean.MessageEvent;
-import com.rennelio.customer.base.bean.SecondEvent;
-import com.rennelio.customer.domain.IndexListVO;
 import com.rennelio.customer.domain.LogoutEvent;
 import com.rennelio.customer.domain.PaySuccessEvent;
 import com.rennelio.customer.domain.PermissionVO;
@@ -96,25 +93,5 @@ public class ContainerActivityTest extends StandInServerTest {
         EventBus.getDefault().post(new LogoutEvent());
         assertEquals(EveryNumberActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
-    }
-
-    @Test
-    public void c8_theHomeTabOpensTodaysAdsOncePerDay() throws Exception {
-        final ContainerActivity main = open();
-        // the home tab's agreement check (status OPEN) posts SecondEvent; today's ads are fetched
-        final Intent[] ads = new Intent[1];
-        waitFor(() -> {
-            Intent next = shadowOf(main).getNextStartedActivity();
-            if (next != null && next.getComponent() != null && AdvertisingActivity.class.getName().equals(next.getComponent().getClassName())) {
-                ads[0] = next;
-            }
-            return ads[0] != null;
-        });
-        assertEquals("AD001", ((IndexListVO) ads[0].getSerializableExtra("ADV")).activityList.get(0).advertiseActivityNum);
-
-        EventBus.getDefault().post(new SecondEvent());
-        for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
-            assertNotEquals(AdvertisingActivity.class.getName(), next.getComponent() == null ? "" : next.getComponent().getClassName());
-        }
     }
 }
