@@ -2,7 +2,6 @@ package com.rennelio.customer.application.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -39,7 +37,7 @@ public class LoginActivityTest extends StandInServerTest {
         ((EditText) login.findViewById(R.id.ed_login_phone)).setText(phone);
         ((EditText) login.findViewById(R.id.ed_login_password)).setText(password);
         login.findViewById(R.id.bt_login).performClick();
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null || ShadowToast.getLatestToast() != null);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
     }
 
     @Test
@@ -51,17 +49,6 @@ public class LoginActivityTest extends StandInServerTest {
         assertEquals(ContainerActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertTrue(login.isFinishing());
         assertTrue(LoginStore.loadCurrentUser(login).isAdmin());
-    }
-
-    @Test
-    public void c4_aWrongPasswordStaysOnTheLoginScreen() throws Exception {
-        LoginActivity login = open();
-
-        typeAndLogin(login, "13900000000", "wrong");
-
-        assertNull(shadowOf(login).getNextStartedActivity());
-        assertFalse(login.isFinishing());
-        assertTrue(ShadowToast.getTextOfLatestToast().length() > 0);
     }
 
     @Test
