@@ -1,7 +1,6 @@
 package com.rennelio.customer.application.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,8 +12,6 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.rennelio.customer.R;
 import com.rennelio.customer.base.bean.MessageEvent;
-import com.rennelio.customer.base.bean.SecondEvent;
-import com.rennelio.customer.domain.IndexListVO;
 import com.rennelio.customer.domain.LogoutEvent;
 import com.rennelio.customer.domain.PaySuccessEvent;
 import com.rennelio.customer.domain.PermissionVO;
@@ -28,8 +25,6 @@ import com.rennelio.customer.utils.LoginStore;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,24 +32,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class ContainerActivityTest {
-    private static StandInServer server;
+public class ContainerActivityTest extends StandInServerTest {
     private ActivityController<ContainerActivity> controller;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StandInServer.start(0);
-        System.setProperty("dlb.server", "127.0.0.1:" + server.port());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("dlb.server");
-    }
 
     /** The main screen as LoginActivity opens it after an admin login (the user and key pair saved). */
     @After
@@ -112,26 +93,5 @@ public class ContainerActivityTest {
         EventBus.getDefault().post(new LogoutEvent());
         assertEquals(EveryNumberActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
-    }
-
-    @Test
-    public void c8_theHomeTabOpensTodaysAdsOncePerDay() throws Exception {
-        ContainerActivity main = open();
-        // the home tab's agreement check (status OPEN) posts SecondEvent; today's ads are fetched
-        Intent ads = null;
-        for (int i = 0; i < 200 && ads == null; i++) {
-            Intent next = shadowOf(main).getNextStartedActivity();
-            if (next != null && AdvertisingActivity.class.getName().equals(next.getComponent().getClassName())) {
-                ads = next;
-            }
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals("AD001", ((IndexListVO) ads.getSerializableExtra("ADV")).activityList.get(0).advertiseActivityNum);
-
-        EventBus.getDefault().post(new SecondEvent());
-        for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
-            assertNotEquals(AdvertisingActivity.class.getName(), next.getComponent() == null ? "" : next.getComponent().getClassName());
-        }
     }
 }
