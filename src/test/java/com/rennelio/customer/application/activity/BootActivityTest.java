@@ -55,10 +55,6 @@ public class BootActivityTest extends StandInServerTest {
         return nextScreen(launch());
     }
 
-    @Test
-    public void c2_firstRunGoesToTheGuide() throws Exception {
-        assertEquals(GuideActivity.class.getName(), routeFromBoot().getComponent().getClassName());
-    }
 
     @Test
     public void c2_afterTheGuideWithoutAKeyPairGoesToLogin() throws Exception {

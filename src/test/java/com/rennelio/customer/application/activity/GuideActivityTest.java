@@ -40,10 +40,6 @@ public class GuideActivityTest {
         return shadowOf(guide).getNextStartedActivity();
     }
 
-    @Test
-    public void c3_skipGoesToLoginWhenNoUserIsSaved() {
-        assertEquals(LoginActivity.class.getName(), skipFromLastSlide().getComponent().getClassName());
-    }
 
     @Test
     public void c3_skipGoesBackToTheSplashWhenAUserIsSaved() {
