@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.rennelio.customer.rouleau.domain.DlbReduceCoupon;
-import com.rennelio.customer.rouleau.domain.DlbShareCoupon;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -14,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Reduce (DlbReduceCoupon.ActivityList) or share (DlbShareCoupon.ActivityList) coupon rows: name
+ * Reduce or share coupon rows (DlbReduceCoupon.ActivityList, which DlbShareCoupon shares): name
  * and state. A tap opens the coupon's manager; a state changed elsewhere replaces the row's state.
  */
 public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -67,20 +66,10 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final Object coupon = coupons.get(position);
-        String num;
-        String name;
-        String status;
-        if (coupon instanceof DlbReduceCoupon.ActivityList) {
-            DlbReduceCoupon.ActivityList item = (DlbReduceCoupon.ActivityList) coupon;
-            num = item.getActivityNum();
-            name = item.getName();
-            status = item.getStatus();
-        } else {
-            DlbShareCoupon.ActivityList item = (DlbShareCoupon.ActivityList) coupon;
-            num = item.getActivityNum();
-            name = item.getName();
-            status = item.getStatus();
-        }
+        DlbReduceCoupon.ActivityList item = (DlbReduceCoupon.ActivityList) coupon;
+        String num = item.getActivityNum();
+        String name = item.getName();
+        String status = item.getStatus();
         if (changedStates.containsKey(num)) {
             status = changedStates.get(num);
         }
