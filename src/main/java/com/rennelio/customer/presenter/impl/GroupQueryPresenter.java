@@ -2,16 +2,12 @@ package com.rennelio.customer.presenter.impl;
 
 import com.rennelio.customer.activity.view.GroupQueryView;
 import com.rennelio.customer.application.DlbApplication;
-import com.rennelio.customer.client.ApiResponse;
 import com.rennelio.customer.client.HttpClient;
-import com.rennelio.customer.client.callback.ApiCallback;
 import com.rennelio.customer.domain.GroupDataBean;
 import com.rennelio.customer.domain.GroupQueryInfo;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import okhttp3.Request;
 
 /**
  * Summary query: one row per pay channel plus the total (amount, successful orders, refunds).
@@ -31,29 +27,10 @@ public class GroupQueryPresenter {
                 .addParam("startDate", startTime)
                 .addParam("endDate", endTime)
                 .addParam("customerNum", customerNum)
-                .build().execute(new ApiCallback<GroupQueryInfo>() {
+                .build().execute(new ViewCallback<GroupQueryInfo>(view) {
                     @Override
-                    public void onStart(Request request) {
-                        view.showProgress("");
-                    }
-
-                    @Override
-                    public void onFinish() {
-                        view.hideProgress();
-                    }
-
-                    @Override
-                    public void onFailure(Request request, Exception e) {
-                        view.showMessage(e.getMessage());
-                    }
-
-                    @Override
-                    public void onSuccess(Object object) {
-                        ApiResponse<GroupQueryInfo> response = (ApiResponse<GroupQueryInfo>) object;
-                        GroupQueryInfo info = response.getData();
-                        if (!response.isSuccess()) {
-                            view.showMessage(response.getErrorMessage());
-                        } else if (info == null || !Boolean.TRUE.equals(info.hasResult)) {
+                    void onData(GroupQueryInfo info) {
+                        if (info == null || !Boolean.TRUE.equals(info.hasResult)) {
                             view.showEmpty();
                         } else {
                             showRows(info);

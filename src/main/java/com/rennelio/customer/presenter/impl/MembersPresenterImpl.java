@@ -53,29 +53,11 @@ public class MembersPresenterImpl implements MembersPresenter {
                 .addParam("shopNum", shopNum)
                 .addParam("memberType", "ALL")
                 .addParam("pageNum", String.valueOf(page))
-                .build().execute(new ApiCallback<MemberListVO>() {
+                .build().execute(new ViewCallback<MemberListVO>(view) {
                     @Override
-                    public void onStart(Request request) {
-                        view.showProgress("");
-                    }
-
-                    @Override
-                    public void onFinish() {
-                        view.hideProgress();
-                    }
-
-                    @Override
-                    public void onFailure(Request request, Exception e) {
-                        view.showMessage(e.getMessage());
-                    }
-
-                    @Override
-                    public void onSuccess(Object object) {
-                        ApiResponse<MemberListVO> response = (ApiResponse<MemberListVO>) object;
-                        if (!response.isSuccess()) {
-                            view.showMessage(response.getErrorMessage());
-                        } else if (response.getData() != null) {
-                            view.showMembers(response.getData().getConsumerStatisticList(), page > 1);
+                    void onData(MemberListVO data) {
+                        if (data != null) {
+                            view.showMembers(data.getConsumerStatisticList(), page > 1);
                         }
                     }
                 });

@@ -2,11 +2,7 @@ package com.rennelio.customer.presenter.impl;
 
 import com.rennelio.customer.activity.view.OrderDetailView;
 import com.rennelio.customer.application.DlbApplication;
-import com.rennelio.customer.client.ApiResponse;
 import com.rennelio.customer.client.HttpClient;
-import com.rennelio.customer.client.callback.ApiCallback;
-
-import okhttp3.Request;
 
 /**
  * Refunds a whole order in the name of the logged-in user.
@@ -25,31 +21,11 @@ public class OrderDetailPresenterImpl {
                 .addParam("orderNum", orderNum)
                 .addParam("reason", reason)
                 .addParam("loginId", loginId)
-                .build().execute(new ApiCallback<String>() {
+                .build().execute(new ViewCallback<String>(view, "正在退款") {
                     @Override
-                    public void onStart(Request request) {
-                        view.showProgress("正在退款");
-                    }
-
-                    @Override
-                    public void onFinish() {
-                        view.hideProgress();
-                    }
-
-                    @Override
-                    public void onFailure(Request request, Exception e) {
-                        view.showMessage(e.getMessage());
-                    }
-
-                    @Override
-                    public void onSuccess(Object object) {
-                        ApiResponse response = (ApiResponse) object;
-                        if (response.isSuccess()) {
-                            view.showMessage("退款成功");
-                            view.onRefundSuccess();
-                        } else {
-                            view.showMessage(response.getErrorMessage());
-                        }
+                    void onData(String data) {
+                        view.showMessage("退款成功");
+                        view.onRefundSuccess();
                     }
                 });
     }

@@ -2,16 +2,12 @@ package com.rennelio.customer.presenter.impl;
 
 import com.rennelio.customer.activity.view.SettleDetailView;
 import com.rennelio.customer.application.DlbApplication;
-import com.rennelio.customer.client.ApiResponse;
 import com.rennelio.customer.client.HttpClient;
-import com.rennelio.customer.client.callback.ApiCallback;
 import com.rennelio.customer.domain.SettleDetailItemVO;
 import com.rennelio.customer.domain.SettleDetailListVO;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import okhttp3.Request;
 
 /**
  * The entries of one settlement page by page: page 1 replaces the list, later pages append.
@@ -30,31 +26,11 @@ public class SettleDetailPresenter {
                 .addParam("settleNum", settleNum)
                 .addParam("pageNum", String.valueOf(page))
                 .addParam("pageSize", String.valueOf(pageSize))
-                .build().execute(new ApiCallback<SettleDetailListVO>() {
+                .build().execute(new ViewCallback<SettleDetailListVO>(view) {
                     @Override
-                    public void onStart(Request request) {
-                        view.showProgress("");
-                    }
-
-                    @Override
-                    public void onFinish() {
-                        view.hideProgress();
-                    }
-
-                    @Override
-                    public void onFailure(Request request, Exception e) {
-                        view.showMessage(e.getMessage());
-                    }
-
-                    @Override
-                    public void onSuccess(Object object) {
-                        ApiResponse<SettleDetailListVO> response = (ApiResponse<SettleDetailListVO>) object;
-                        if (!response.isSuccess()) {
-                            view.showMessage(response.getErrorMessage());
-                            return;
-                        }
-                        List<SettleDetailItemVO> items = response.getData() == null || response.getData().getSettleDetailList() == null
-                                ? new ArrayList<SettleDetailItemVO>() : response.getData().getSettleDetailList();
+                    void onData(SettleDetailListVO data) {
+                        List<SettleDetailItemVO> items = data == null || data.getSettleDetailList() == null
+                                ? new ArrayList<SettleDetailItemVO>() : data.getSettleDetailList();
                         if (page == 1) {
                             view.onItemsLoaded(items);
                         } else {
