@@ -1,17 +1,11 @@
 package com.rennelio.customer.rouleau.api;
 
-import com.rennelio.customer.client.HttpClient;
 import com.rennelio.customer.client.callback.ApiCallback;
-
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * 储值卡：开通、今日会员、卡种（上架/下架）、售卡、交易、汇总。
  */
-public class CardIsOffApi {
-    private final String voucherUrl = "https://voucher.example";
-
+public class CardIsOffApi extends VoucherFormApi {
     public void queryCardOpen(String customerNo, ApiCallback callback) {
         post("/v1/card/open", callback, "customerNo", customerNo);
     }
@@ -58,21 +52,5 @@ public class CardIsOffApi {
 
     public void requestDepositCardSummary(String shopNum, ApiCallback callback) {
         post("/v1/card/deposit/summary", callback, "shopNum", shopNum);
-    }
-
-    /**
-     * Form POST of the key/value pairs to voucherUrl + path; the path is the tag.
-     */
-    private void post(String path, ApiCallback callback, String... keyValues) {
-        Map<String, String> params = new HashMap<>();
-        for (int i = 0; i + 1 < keyValues.length; i += 2) {
-            params.put(keyValues[i], keyValues[i + 1]);
-        }
-        HttpClient.postForm()
-                .url(voucherUrl + path)
-                .tag(path)
-                .params(params)
-                .build()
-                .execute(callback);
     }
 }

@@ -1,19 +1,13 @@
 package com.rennelio.customer.rouleau.api;
 
-import com.rennelio.customer.client.HttpClient;
 import com.rennelio.customer.client.callback.ApiCallback;
 import com.rennelio.customer.domain.ReduceCouponVO;
 import com.rennelio.customer.domain.ShareCouponVO;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * 立减（REDUCE）与分享（SHARE）活动：上限、列表、详情、统计、暂停/启用/结束、创建。
  */
-public class CouponApi {
-    private final String voucherUrl = "https://voucher.example";
-
+public class CouponApi extends VoucherFormApi {
     public void queryReduceExceedCount(String shopId, ApiCallback callback) {
         post("/v1/voucher/reduce/exceedCount", callback, "shopId", shopId);
     }
@@ -66,30 +60,5 @@ public class CouponApi {
 
     public void createShareCoupon(ShareCouponVO coupon, ApiCallback callback) {
         postJson("/v1/voucher/share/create", coupon.toJsonString(), callback);
-    }
-
-    private void postJson(String path, String json, ApiCallback callback) {
-        HttpClient.postJson()
-                .url(voucherUrl + path)
-                .tag(path)
-                .content(json)
-                .build()
-                .execute(callback);
-    }
-
-    /**
-     * Form POST of the key/value pairs to voucherUrl + path; the path is the tag.
-     */
-    private void post(String path, ApiCallback callback, String... keyValues) {
-        Map<String, String> params = new HashMap<>();
-        for (int i = 0; i + 1 < keyValues.length; i += 2) {
-            params.put(keyValues[i], keyValues[i + 1]);
-        }
-        HttpClient.postForm()
-                .url(voucherUrl + path)
-                .tag(path)
-                .params(params)
-                .build()
-                .execute(callback);
     }
 }

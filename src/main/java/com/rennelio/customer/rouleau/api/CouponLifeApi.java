@@ -1,18 +1,12 @@
 package com.rennelio.customer.rouleau.api;
 
-import com.rennelio.customer.client.HttpClient;
 import com.rennelio.customer.client.callback.ApiCallback;
 import com.rennelio.customer.domain.CouponFormVO;
-
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * 召回（RECALL）券：上限、列表、详情、统计、暂停/启用/结束、创建；会员数。
  */
-public class CouponLifeApi {
-    private final String voucherUrl = "https://voucher.example";
-
+public class CouponLifeApi extends VoucherFormApi {
     public void queryRecallExceedCount(String shopId, ApiCallback callback) {
         post("/v1/voucher/recall/exceedCount", callback, "shopId", shopId);
     }
@@ -61,27 +55,6 @@ public class CouponLifeApi {
     }
 
     public void submitCoupon(CouponFormVO coupon, ApiCallback callback) {
-        HttpClient.postJson()
-                .url(voucherUrl + "/v1/voucher/recall/create")
-                .tag("/v1/voucher/recall/create")
-                .content(coupon.toJsonString())
-                .build()
-                .execute(callback);
-    }
-
-    /**
-     * Form POST of the key/value pairs to voucherUrl + path; the path is the tag.
-     */
-    private void post(String path, ApiCallback callback, String... keyValues) {
-        Map<String, String> params = new HashMap<>();
-        for (int i = 0; i + 1 < keyValues.length; i += 2) {
-            params.put(keyValues[i], keyValues[i + 1]);
-        }
-        HttpClient.postForm()
-                .url(voucherUrl + path)
-                .tag(path)
-                .params(params)
-                .build()
-                .execute(callback);
+        postJson("/v1/voucher/recall/create", coupon.toJsonString(), callback);
     }
 }

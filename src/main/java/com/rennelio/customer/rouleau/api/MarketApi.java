@@ -1,17 +1,11 @@
 package com.rennelio.customer.rouleau.api;
 
-import com.rennelio.customer.client.HttpClient;
 import com.rennelio.customer.client.callback.ApiCallback;
-
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * 营销活动（门店组）：列表、详情、门店、文案、再次发起、创建。
  */
-public class MarketApi {
-    private final String voucherUrl = "https://voucher.example";
-
+public class MarketApi extends VoucherFormApi {
     public void requestMarketDetail(String groupNum, ApiCallback callback) {
         post("/v1/market/detail", callback, "groupNum", groupNum);
     }
@@ -43,21 +37,5 @@ public class MarketApi {
         post("/v1/market/group/create", callback, "merchantNum", merchantNum, "groupName", groupName,
                 "superGroup", superGroup, "groupBeans", groupBeans, "filterType", filterType,
                 "filterValue", filterValue, "shopNums", shopNums);
-    }
-
-    /**
-     * Form POST of the key/value pairs to voucherUrl + path; the path is the tag.
-     */
-    private void post(String path, ApiCallback callback, String... keyValues) {
-        Map<String, String> params = new HashMap<>();
-        for (int i = 0; i + 1 < keyValues.length; i += 2) {
-            params.put(keyValues[i], keyValues[i + 1]);
-        }
-        HttpClient.postForm()
-                .url(voucherUrl + path)
-                .tag(path)
-                .params(params)
-                .build()
-                .execute(callback);
     }
 }

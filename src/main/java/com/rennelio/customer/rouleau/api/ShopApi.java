@@ -1,17 +1,11 @@
 package com.rennelio.customer.rouleau.api;
 
-import com.rennelio.customer.client.HttpClient;
 import com.rennelio.customer.client.callback.ApiCallback;
-
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * 开店资料：费率、省市、提交；教学视频。
  */
-public class ShopApi {
-    private final String voucherUrl = "https://voucher.example";
-
+public class ShopApi extends VoucherFormApi {
     public void getFee(String industry, ApiCallback callback) {
         post("/v1/shop/fee", callback, "industry", industry);
     }
@@ -32,21 +26,5 @@ public class ShopApi {
 
     public void getVideoLinks(ApiCallback callback) {
         post("/v1/video/links", callback);
-    }
-
-    /**
-     * Form POST of the key/value pairs to voucherUrl + path; the path is the tag.
-     */
-    private void post(String path, ApiCallback callback, String... keyValues) {
-        Map<String, String> params = new HashMap<>();
-        for (int i = 0; i + 1 < keyValues.length; i += 2) {
-            params.put(keyValues[i], keyValues[i + 1]);
-        }
-        HttpClient.postForm()
-                .url(voucherUrl + path)
-                .tag(path)
-                .params(params)
-                .build()
-                .execute(callback);
     }
 }

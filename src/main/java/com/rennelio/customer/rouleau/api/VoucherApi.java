@@ -1,38 +1,16 @@
 package com.rennelio.customer.rouleau.api;
 
-import com.rennelio.customer.client.HttpClient;
 import com.rennelio.customer.client.callback.ApiCallback;
-
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * 进行中 / 已结束的券（各类型合在一起）。
  */
-public class VoucherApi {
-    private final String voucherUrl = "https://voucher.example";
-
+public class VoucherApi extends VoucherFormApi {
     public void getOnVouchers(String deliverId, String pageNum, ApiCallback callback) {
         post("/v1/voucher/on/list", callback, "deliverId", deliverId, "pageNum", pageNum);
     }
 
     public void getOffVouchers(String deliverId, String pageNum, ApiCallback callback) {
         post("/v1/voucher/off/list", callback, "deliverId", deliverId, "pageNum", pageNum);
-    }
-
-    /**
-     * Form POST of the key/value pairs to voucherUrl + path; the path is the tag.
-     */
-    private void post(String path, ApiCallback callback, String... keyValues) {
-        Map<String, String> params = new HashMap<>();
-        for (int i = 0; i + 1 < keyValues.length; i += 2) {
-            params.put(keyValues[i], keyValues[i + 1]);
-        }
-        HttpClient.postForm()
-                .url(voucherUrl + path)
-                .tag(path)
-                .params(params)
-                .build()
-                .execute(callback);
     }
 }
