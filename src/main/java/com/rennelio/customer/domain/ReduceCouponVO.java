@@ -1,53 +1,13 @@
 package com.rennelio.customer.domain;
 
-import com.google.gson.Gson;
-
-import java.io.Serializable;
-
 /**
  * A reduce coupon being created, step by step, and sent as JSON.
  */
-public class ReduceCouponVO implements Serializable {
-    private String name;
-    private String startTime;
-    private String endTime;
+public class ReduceCouponVO extends NewCouponVO {
     private String givingDay;
     private String givingStartTime;
     private String givingEndTime;
-    private String givingType;
-    private String minAmount;
-    private String maxAmount;
-    private String leastConsumeAmount;
     private String totalAmount;
-    private String shopNum;
-
-    public String toJsonString() {
-        return new Gson().toJson(this);
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getStartTime() {
-        return startTime;
-    }
-
-    public void setStartTime(String startTime) {
-        this.startTime = startTime;
-    }
-
-    public String getEndTime() {
-        return endTime;
-    }
-
-    public void setEndTime(String endTime) {
-        this.endTime = endTime;
-    }
 
     public String getGivingDay() {
         return givingDay;
@@ -73,47 +33,11 @@ public class ReduceCouponVO implements Serializable {
         this.givingEndTime = givingEndTime;
     }
 
-    public String getGivingType() {
-        return givingType;
-    }
-
-    public void setGivingType(String givingType) {
-        this.givingType = givingType;
-    }
-
-    public String getMinAmount() {
-        return minAmount;
-    }
-
-    public void setMinAmount(String minAmount) {
-        this.minAmount = minAmount;
-    }
-
-    public String getMaxAmount() {
-        return maxAmount;
-    }
-
-    public void setMaxAmount(String maxAmount) {
-        this.maxAmount = maxAmount;
-    }
-
-    public String getLeastConsumeAmount() {
-        return leastConsumeAmount;
-    }
-
-    public void setLeastConsumeAmount(String leastConsumeAmount) {
-        this.leastConsumeAmount = leastConsumeAmount;
-    }
-
     public String getTotalAmount() {
         return totalAmount;
     }
 
     public void setTotalAmount(String totalAmount) {
         this.totalAmount = totalAmount;
-    }
-
-    public void setShopNum(String shopNum) {
-        this.shopNum = shopNum;
     }
 }
