@@ -1,29 +1,19 @@
 package chat.icloudsoft.userwebchatlib.ui.activity;
 
 import chat.icloudsoft.userwebchatlib.data.bean.MessBean;
-import chat.icloudsoft.userwebchatlib.data.callback.RequestCallBack;
 import chat.icloudsoft.userwebchatlib.utils.ThreadHelper;
 
 /**
- * The server's acknowledgement of a sent message (the twin of TextMessageSender that MessageSendStatusRunnable reports to).
+ * The server's acknowledgement of a sent message: a TextMessageSender that MessageSendStatusRunnable reports to.
  */
-class FileMessageSender implements RequestCallBack {
-    final SessionDetailsActivity activity;
-    final MessBean.Request request;
-    final String content;
+class FileMessageSender extends TextMessageSender {
 
     FileMessageSender(SessionDetailsActivity activity, MessBean.Request request, String content) {
-        this.activity = activity;
-        this.request = request;
-        this.content = content;
+        super(activity, request, content);
     }
 
     @Override
     public void onSuccess(Object result) {
         ThreadHelper.postUIThread(new MessageSendStatusRunnable(this, content));
-    }
-
-    @Override
-    public void onFailed(int type, String error) {
     }
 }
