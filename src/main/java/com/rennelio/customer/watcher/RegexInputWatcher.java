@@ -1,27 +1,19 @@
 package com.rennelio.customer.watcher;
 
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.widget.EditText;
+
+import com.rennelio.customer.widget.BaseTextWatcher;
 
 /**
  * Removes from the field every character the pattern matches, keeping the cursor at the end.
  */
-public class RegexInputWatcher implements TextWatcher {
-    private final EditText editText;
+public class RegexInputWatcher extends BaseTextWatcher {
     private final String regex;
 
     public RegexInputWatcher(EditText editText, String regex) {
-        this.editText = editText;
+        super(editText);
         this.regex = regex;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override
