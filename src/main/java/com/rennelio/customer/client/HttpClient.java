@@ -142,8 +142,6 @@ public class HttpClient {
 
     public static FormRequest post() { return postForm(); }
 
-    public static FormRequest request() { return postForm(); }
-
     /**
      * Every call goes out here, its URL pointed at the stand-in server when the setting is given.
      */
