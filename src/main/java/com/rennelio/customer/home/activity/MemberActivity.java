@@ -179,8 +179,8 @@ public class MemberActivity extends DlbBaseActivity implements View.OnClickListe
                 recyclerView.setVisibility(View.GONE);}
             adapter=new MemberAdapter(this,members);
             recyclerView.setAdapter(adapter);
-            recyclerView.A();
-            recyclerView.z();
+            recyclerView.refreshComplete();
+            recyclerView.loadMoreComplete();
         }
 
     }

@@ -64,8 +64,8 @@ public class CampaignActivity extends DlbBaseActivity implements ActivityListCal
 
         // Advanced after both first and appended pages, so onLoadMore asks for the following page.
         page++;
-        listView.z();
-        listView.A();
+        listView.loadMoreComplete();
+        listView.refreshComplete();
     }
 
     @Override

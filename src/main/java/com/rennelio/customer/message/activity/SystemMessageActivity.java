@@ -77,7 +77,7 @@ public class SystemMessageActivity extends DlbBaseActivity implements MessageLis
                 });
             }
         }
-        listView.z();
-        listView.A();
+        listView.loadMoreComplete();
+        listView.refreshComplete();
     }
 }
