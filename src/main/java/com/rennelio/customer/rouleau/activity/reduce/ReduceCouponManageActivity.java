@@ -79,7 +79,7 @@ public class ReduceCouponManageActivity extends DlbBaseActivity implements View.
     List<Fragment> fragments;
 
     /**
-     * All four come from intent extras and may be null.
+     * All four come from intent extras; a missing CouponType counts as REDUCE, the others may be null.
      */
     String couponState;
     protected String couponNum; //优惠券编号
