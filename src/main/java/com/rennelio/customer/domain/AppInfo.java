@@ -6,6 +6,7 @@ import java.io.Serializable;
  * The server's app settings (/system/infos): the latest version and its download, hotline, about.
  */
 public class AppInfo implements Serializable {
+    private String versionName;
     private String versionNum;
     private boolean force;
     private String remark;
@@ -14,8 +15,16 @@ public class AppInfo implements Serializable {
     private String hotline;
     private String about;
 
+    public void setVersionName(String versionName) {
+        this.versionName = versionName;
+    }
+
     public String getVersionNum() {
         return versionNum;
+    }
+
+    public void setVersionNum(String versionNum) {
+        this.versionNum = versionNum;
     }
 
     public boolean isForce() {
@@ -36,6 +45,10 @@ public class AppInfo implements Serializable {
 
     public String getDownload() {
         return download;
+    }
+
+    public void setDownload(String download) {
+        this.download = download;
     }
 
     public String getHotline() {
