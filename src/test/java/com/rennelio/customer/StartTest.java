@@ -15,10 +15,7 @@ import com.rennelio.customer.application.activity.BootActivity;
 import com.rennelio.customer.application.activity.ContainerActivity;
 import com.rennelio.customer.application.activity.GuideActivity;
 import com.rennelio.customer.application.activity.LoginActivity;
-import com.rennelio.customer.conf.ServerSetting;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,8 +29,6 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
-import standin.StandInServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,21 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartTest {
-
-    private StandInServer server;
-
-    @Before
-    public void startServer() {
-        server = StandInServer.start(0);
-        System.setProperty(ServerSetting.KEY, "127.0.0.1:" + server.port());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty(ServerSetting.KEY);
-        server.stop();
-    }
+public class StartTest extends StandInTest {
 
     @Test
     public void c2_startRunsFromTheSplashToTheLoginScreen() throws Exception {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.android.camera.CameraActivity;
 import com.google.gson.Gson;
 import com.rennelio.customer.R;
+import com.rennelio.customer.StandInTest;
 import com.rennelio.customer.application.activity.ContainerActivity;
 import com.rennelio.customer.certification.bean.AttachVO;
 import com.rennelio.customer.domain.PermissionVO;
@@ -40,9 +41,6 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
-
-import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,13 +48,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class CertificationJobsTest {
-    private StandInServer server;
-
+public class CertificationJobsTest extends StandInTest {
     @Before
     public void setUp() {
-        server = StandInServer.start(0);
-        System.setProperty("dlb.server", "127.0.0.1:" + server.port());
         RealNameAuthenticationActivity.needRefresh = false;
         // The login's key pair names the merchant the app asks for.
         KeyPairCrypto.saveKeyPair(RuntimeEnvironment.getApplication(), new Gson().fromJson(
@@ -76,17 +70,6 @@ public class CertificationJobsTest {
     public void tearDown() {
         for (ActivityController<?> controller : shown) {
             controller.pause().stop().destroy();
-        }
-        System.clearProperty("dlb.server");
-        server.stop();
-    }
-
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
         }
     }
 

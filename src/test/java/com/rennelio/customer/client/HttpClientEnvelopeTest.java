@@ -4,18 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
+import com.rennelio.customer.StandInTest;
 import com.rennelio.customer.application.api.HttpRequestDispatcher;
 import com.rennelio.customer.client.callback.ApiCallback;
 import com.rennelio.customer.client.request.FormRequest;
-import com.rennelio.customer.conf.ServerSetting;
 import com.rennelio.customer.domain.AppInfo;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,26 +21,15 @@ import org.robolectric.annotation.Config;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import standin.StandInServer;
 
 /** The answer envelope and its error rules, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class HttpClientEnvelopeTest {
-    private StandInServer server;
-
+public class HttpClientEnvelopeTest extends StandInTest {
     @Before
-    public void startServer() {
+    public void sharedClient() {
         // the shared client as the application makes it at start
         HttpClient.getInstance(new OkHttpClient.Builder().build());
-        server = StandInServer.start(0);
-        System.setProperty(ServerSetting.KEY, "127.0.0.1:" + server.port());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty(ServerSetting.KEY);
-        server.stop();
     }
 
     /** Posts the form to the path on the merchant host; runs the main looper until onFinish. */
@@ -69,16 +55,8 @@ public class HttpClientEnvelopeTest {
                 outcome[2] = Boolean.TRUE;
             }
         });
-        awaitFinish(outcome);
+        waitFor(() -> outcome[2] != null);
         return outcome;
-    }
-
-    private static void awaitFinish(Object[] outcome) throws InterruptedException {
-        for (int i = 0; i < 500 && outcome[2] == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(Boolean.TRUE, outcome[2]);
     }
 
     @Test
@@ -124,7 +102,7 @@ public class HttpClientEnvelopeTest {
                 outcome[2] = Boolean.TRUE;
             }
         });
-        awaitFinish(outcome);
+        waitFor(() -> outcome[2] != null);
         assertTrue(((ApiResponse) outcome[0]).getToken().contains("<result>success</result>"));
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.ComponentName;
 import android.content.IntentFilter;
 import android.content.Intent;
@@ -131,7 +130,7 @@ public class GatherActivityTest extends HomeTestBase {
         EventBus.getDefault().register(this);
         CaptureActivity.frame = NetworkUtils.createQrBitmap("https://order.payapp.example/active/V30003/N/");
         CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class,
-                new Intent(context, CaptureActivity.class).putExtra("open_type", true)).setup().get();
+                new Intent(app, CaptureActivity.class).putExtra("open_type", true)).setup().get();
         CaptureActivity.frame = null;
         EventBus.getDefault().unregister(this);
         assertEquals("https://order.payapp.example/active/V30003/N/", tableCard);
@@ -149,9 +148,9 @@ public class GatherActivityTest extends HomeTestBase {
     public void h4_cardPaymentHandsTheServersOrderToTheCashier() {
         // the POS device's cashier app
         ComponentName cashier = new ComponentName("com.wangpos.cashier", StandInCashierService.class.getName());
-        shadowOf(context.getPackageManager()).addServiceIfNotPresent(cashier);
-        shadowOf(context.getPackageManager()).addIntentFilterForService(cashier, new IntentFilter("com.wangpos.cashier.service.OUTER_INVOKE"));
-        shadowOf((Application) context).setComponentNameAndServiceForBindService(cashier,
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(cashier);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(cashier, new IntentFilter("com.wangpos.cashier.service.OUTER_INVOKE"));
+        shadowOf(app).setComponentNameAndServiceForBindService(cashier,
                 Robolectric.setupService(StandInCashierService.class).onBind(new Intent()));
         loginAdmin();
         GatherActivity activity = open();

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandInState;
+import standin.StateAccess;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest extends HomeTestBase {
@@ -158,7 +158,7 @@ public class HomeFragmentTest extends HomeTestBase {
 
     @Test
     public void h12_aMerchantWithoutStoredValueCardsGetsTheIncomeScreen() {
-        StandInState.set(server, "cardOpen", false);
+        StateAccess.set(server, "cardOpen", false);
         loginAdmin();
         open();
         root.findViewById(R.id.itv_home_summary).performClick();

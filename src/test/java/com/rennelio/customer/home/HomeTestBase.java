@@ -2,55 +2,25 @@ package com.rennelio.customer.home;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 
-import com.google.gson.Gson;
+import com.rennelio.customer.StandInTest;
 import com.rennelio.customer.application.AppConstants;
 import com.rennelio.customer.application.DlbApplication;
 import com.rennelio.customer.client.HttpClient;
-import com.rennelio.customer.domain.PermissionVO;
-import com.rennelio.customer.domain.ShopInfo;
-import com.rennelio.customer.domain.UserInfo;
-import com.rennelio.customer.utils.KeyPairCrypto;
-import com.rennelio.customer.utils.LoginStore;
 import com.rennelio.customer.utils.SpUtils;
 
-import org.junit.After;
-import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Dispatcher;
-import standin.StandInServer;
 
-/**
- * The stand-in server on a free port, and a logged-in user of its seed stored where the login stores it.
- */
-public abstract class HomeTestBase {
-    protected StandInServer server;
-    protected Context context;
-
-    @Before
-    public void startServer() {
-        server = StandInServer.start(0);
-        System.setProperty("dlb.server", "127.0.0.1:" + server.port());
-        context = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("dlb.server");
-    }
+/** A logged-in user of the stand-in server's seed, stored where the login stores it. */
+public abstract class HomeTestBase extends StandInTest {
 
     /** The admin of the seed merchant (customer 10001002003). */
     protected void loginAdmin() {
         login("{\"role\":\"SYSADMIN\",\"loginId\":\"13900000000\",\"password\":\"admin123\",\"name\":\"王经理\"}",
-                "10001002003", true);
+                CUSTOMER, true);
     }
 
     /** A clerk of shop 20001, paying through its machine V30001. */
@@ -60,16 +30,8 @@ public abstract class HomeTestBase {
     }
 
     private void login(String user, String ownerNum, boolean admin) {
-        LoginStore.saveObject(context, new Gson().fromJson(user, UserInfo.class), "login_current_user.dat");
-        ShopInfo shop = new ShopInfo();
-        shop.setShopNum("20001");
-        shop.setShopName("湖畔茶饮(西湖店)");
-        LoginStore.saveObject(context, shop, "login_current_shop.dat");
-        LoginStore.saveObject(context, new ArrayList<>(Arrays.asList(shop)), "login_userShop.dat");
-        KeyPairCrypto.saveKeyPair(context, new Gson().fromJson("{\"accessKey\":\"ak\",\"secretKey\":\"sk\",\"ownerNum\":\""
-                + ownerNum + "\"}", PermissionVO.KeyPair.class));
-        SpUtils.putString(context, AppConstants.newCustomerNumKey, "10001002003");
-        DlbApplication.getInstance().clearDeviceCache();
+        session(user(user), keyPair(ownerNum), shops("20001:湖畔茶饮(西湖店)"));
+        SpUtils.putString(app, AppConstants.newCustomerNumKey, CUSTOMER);
         DlbApplication.setInForeground(admin);
     }
 

@@ -24,7 +24,7 @@ public class MemberTest extends HomeTestBase {
     public void h9_memberOverviewOpensTodaysMembers() {
         loginAdmin();
         Top5MemberActivity top = Robolectric.buildActivity(Top5MemberActivity.class,
-                new Intent(context, Top5MemberActivity.class).putExtra("checkIsOpen", 1)).setup().get();
+                new Intent(app, Top5MemberActivity.class).putExtra("checkIsOpen", 1)).setup().get();
         settle();
         assertEquals("3人", ((TextView) top.findViewById(R.id.tv_member_person)).getText().toString());
         assertEquals("2人", ((TextView) top.findViewById(R.id.tv_today_person)).getText().toString());
@@ -46,7 +46,7 @@ public class MemberTest extends HomeTestBase {
     public void h9_clerkSeesItsShopsMembers_andNotOpenIsShown() {
         loginClerk();
         Top5MemberActivity top = Robolectric.buildActivity(Top5MemberActivity.class,
-                new Intent(context, Top5MemberActivity.class).putExtra("checkIsOpen", 2)).setup().get();
+                new Intent(app, Top5MemberActivity.class).putExtra("checkIsOpen", 2)).setup().get();
         assertEquals(View.VISIBLE, top.findViewById(R.id.tv_member_not_open).getVisibility());
         top.findViewById(R.id.rl_member_person).performClick();
         MemberActivity members = Robolectric.buildActivity(MemberActivity.class, shadowOf(top).getNextStartedActivity()).setup().get();

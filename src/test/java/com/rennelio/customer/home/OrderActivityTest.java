@@ -67,7 +67,7 @@ public class OrderActivityTest extends HomeTestBase {
     @Test
     public void h5_orderListFiltersByMachine_andThePagesRefundNeedsTheLoginPassword() {
         loginAdmin();
-        Intent intent = new Intent(context, OrderListH5Activity.class).putExtra("shop_num", "20001").putExtra("shop_name", "西湖店");
+        Intent intent = new Intent(app, OrderListH5Activity.class).putExtra("shop_num", "20001").putExtra("shop_name", "西湖店");
         ActivityController<OrderListH5Activity> list = Robolectric.buildActivity(OrderListH5Activity.class, intent).setup();
         settle();
         list.get().findViewById(R.id.title_filtrate).performClick();
@@ -97,7 +97,7 @@ public class OrderActivityTest extends HomeTestBase {
     @Test
     public void h6_searchedOrderOpensItsDetailPage_whoseBridgeProxiesTheServer() throws Exception {
         loginAdmin();
-        Intent intent = new Intent(context, OrderSearchActivity.class).putExtra("shop_num", "20001").putExtra("shop_name", "西湖店");
+        Intent intent = new Intent(app, OrderSearchActivity.class).putExtra("shop_num", "20001").putExtra("shop_name", "西湖店");
         OrderSearchActivity search = Robolectric.buildActivity(OrderSearchActivity.class, intent).setup().get();
         ((EditText) search.findViewById(R.id.edt_order_num)).setText(" O7000 0001 ");
         search.findViewById(R.id.btn_search).performClick();
@@ -125,7 +125,7 @@ public class OrderActivityTest extends HomeTestBase {
     public void h6_orderQueryPageHidesItsLoadingCoverWhenLoaded() {
         loginClerk();
         OrderSearchH5Activity activity = Robolectric.buildActivity(OrderSearchH5Activity.class,
-                new Intent(context, OrderSearchH5Activity.class).putExtra("shop_name", "西湖店")).setup().get();
+                new Intent(app, OrderSearchH5Activity.class).putExtra("shop_name", "西湖店")).setup().get();
         BridgeWebView webView = (BridgeWebView) activity.findViewById(R.id.webView);
         assertEquals("https://h5.merchant.example/app/order/orderQuery.htm", shadowOf(webView).getLastLoadedUrl());
         assertEquals("订单（西湖店）", ((TextView) activity.findViewById(R.id.ttile_name)).getText().toString());

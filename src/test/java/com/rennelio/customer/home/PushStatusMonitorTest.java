@@ -31,15 +31,15 @@ public class PushStatusMonitorTest extends HomeTestBase {
 
     /** The screen comes on; true when the push socket then logs in to the server within the time. */
     private boolean pushLogsInAfterScreenOn(long millis) throws InterruptedException {
-        PushStatusMonitor monitor = new PushStatusMonitor(context);
+        PushStatusMonitor monitor = new PushStatusMonitor(app);
         monitor.start();
-        context.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         shadowOf(Looper.getMainLooper()).idle();
-        for (long t = 0; t < millis && !SpUtils.getBoolean(context, "My_Jupsh_Message_New", false); t += 20) {
+        for (long t = 0; t < millis && !SpUtils.getBoolean(app, "My_Jupsh_Message_New", false); t += 20) {
             Thread.sleep(20);
         }
         monitor.stop();
-        return SpUtils.getBoolean(context, "My_Jupsh_Message_New", false);
+        return SpUtils.getBoolean(app, "My_Jupsh_Message_New", false);
     }
 
     @Test
@@ -49,13 +49,13 @@ public class PushStatusMonitorTest extends HomeTestBase {
         new PassportApi().createAuthorization("13800000002", "clerk123", "20001", "T1", new ApiCallback<PermissionVO>() {
             @Override
             public void onSuccess(Object response) {
-                KeyPairCrypto.saveKeyPair(context, ((PermissionVO) ((ApiResponse) response).getData()).getKeyPair());
+                KeyPairCrypto.saveKeyPair(app, ((PermissionVO) ((ApiResponse) response).getData()).getKeyPair());
             }
         });
         settle();
-        SpUtils.putBoolean(context, "Net_Work_Push", false);
+        SpUtils.putBoolean(app, "Net_Work_Push", false);
         assertFalse(pushLogsInAfterScreenOn(1000));
-        SpUtils.putBoolean(context, "Net_Work_Push", true);
+        SpUtils.putBoolean(app, "Net_Work_Push", true);
         assertTrue(pushLogsInAfterScreenOn(10000));
     }
 }

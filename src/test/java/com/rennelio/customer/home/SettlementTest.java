@@ -72,7 +72,7 @@ public class SettlementTest extends HomeTestBase {
         CardIsOpen open = new CardIsOpen();
         open.cardIsOpen = true;
         CompSettlementActivity activity = Robolectric.buildActivity(CompSettlementActivity.class,
-                new Intent(context, CompSettlementActivity.class).putExtra("Card_Bump_Open", open)).setup().get();
+                new Intent(app, CompSettlementActivity.class).putExtra("Card_Bump_Open", open)).setup().get();
         settle();
         assertEquals("储值卡", text(activity, R.id.off_card_text));
         assertEquals("1234.50元", text(activity, R.id.income_tvshs_balancenumbe));
@@ -106,7 +106,7 @@ public class SettlementTest extends HomeTestBase {
         time.putString("before", String.valueOf(System.currentTimeMillis() - 3 * 86400000L));
         time.putString("after", String.valueOf(System.currentTimeMillis()));
         CrossSectionDetailActivity activity = Robolectric.buildActivity(CrossSectionDetailActivity.class,
-                new Intent(context, CrossSectionDetailActivity.class).putExtra("time", time)).setup().get();
+                new Intent(app, CrossSectionDetailActivity.class).putExtra("time", time)).setup().get();
         settle();
         assertTrue(text(activity, R.id.amount_name).endsWith("元"));
         RecyclerView dates = (RecyclerView) activity.findViewById(R.id.cross_section_detail);

@@ -6,10 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.google.gson.Gson;
+import com.rennelio.customer.StandInTest;
 import com.rennelio.customer.domain.UserInfo;
 import com.rennelio.customer.home.activity.RefundActivity;
 import com.rennelio.customer.jshandler.CardTypeHandler;
@@ -68,21 +68,16 @@ public class JsBridgeTest {
 
     @Test
     public void c10_httpProxyHandsTheServerAnswerToThePage() throws Exception {
-        StandInServer server = StandInServer.start(0);
-        System.setProperty("dlb.server", "127.0.0.1:" + server.port());
+        StandInServer server = StandInTest.startStandIn();
         try {
             JsHandlerRegistry.getInstance().registerHandler(activity, webView, "httpProxy", new HttpProxyHandler());
 
             webView.callFromPage("httpProxy", "{\"callBackName\":\"onAnswer\",\"url\":\"https://merchant.example/system/infos\",\"parameter\":{},\"request\":\"POST\"}", null);
-            for (int i = 0; i < 200 && shadowOf(webView).getLastLoadedUrl() == null; i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            StandInTest.waitFor(() -> shadowOf(webView).getLastLoadedUrl() != null);
 
             assertTrue(shadowOf(webView).getLastLoadedUrl(), shadowOf(webView).getLastLoadedUrl().startsWith("javascript:onAnswer({\"result\":\"success\""));
         } finally {
-            server.stop();
-            System.clearProperty("dlb.server");
+            StandInTest.stopStandIn(server);
         }
     }
 

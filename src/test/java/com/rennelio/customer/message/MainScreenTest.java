@@ -1,13 +1,12 @@
 package com.rennelio.customer.message;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.rennelio.customer.R;
+import com.rennelio.customer.StandInTest;
 import com.rennelio.customer.application.activity.AdvertisingActivity;
 import com.rennelio.customer.application.activity.ContainerActivity;
 import com.rennelio.customer.base.bean.SecondEvent;
@@ -15,24 +14,17 @@ import com.rennelio.customer.domain.IndexListVO;
 import com.rennelio.customer.message.activity.CampaignActivity;
 import com.rennelio.customer.message.activity.SystemMessageActivity;
 import com.rennelio.customer.message.activity.WebInfoActivity;
-import com.rennelio.customer.domain.PermissionVO;
-import com.rennelio.customer.domain.UserInfo;
-import com.rennelio.customer.utils.KeyPairCrypto;
-import com.rennelio.customer.utils.LoginStore;
 import com.rennelio.customer.utils.SpUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import standin.MessageSeeds;
-import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -40,21 +32,12 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainScreenTest {
-    private StandInServer server;
+public class MainScreenTest extends StandInTest {
     private ActivityController<ContainerActivity> controller;
-
-    @Before
-    public void setUp() {
-        server = StandInServer.start(0);
-        System.setProperty("dlb.server", "127.0.0.1:" + server.port());
-    }
 
     @After
     public void tearDown() {
         controller.destroy();
-        System.clearProperty("dlb.server");
-        server.stop();
     }
 
     /** The ad popup the main screen opened by now, or null (other screens it opened are passed over). */
@@ -73,10 +56,7 @@ public class MainScreenTest {
 
     /** The main screen as LoginActivity opens it after an admin login (the user and key pair saved). */
     private ContainerActivity openMain() {
-        Context app = RuntimeEnvironment.getApplication();
-        Gson gson = new Gson();
-        LoginStore.saveObject(app, gson.fromJson("{\"role\":\"SYSADMIN\",\"loginId\":\"13900000000\",\"password\":\"admin123\",\"customerInfoNum\":\"10001002003\"}", UserInfo.class), "login_current_user.dat");
-        KeyPairCrypto.saveKeyPair(app, gson.fromJson("{\"accessKey\":\"ak\",\"secretKey\":\"sk\",\"ownerNum\":\"10001002003\"}", PermissionVO.KeyPair.class));
+        session(user("{\"role\":\"SYSADMIN\",\"loginId\":\"13900000000\",\"password\":\"admin123\",\"customerInfoNum\":\"10001002003\"}"), keyPair(CUSTOMER), shops());
         controller = Robolectric.buildActivity(ContainerActivity.class, new Intent(app, ContainerActivity.class)).setup().visible();
         return controller.get();
     }
@@ -88,7 +68,7 @@ public class MainScreenTest {
         main.findViewById(R.id.itv_container_message).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         final RecyclerView list = (RecyclerView) main.findViewById(R.id.rv_message);
-        MessageJobsTest.waitFor(() -> MessageJobsTest.count(list) == 20);
+        waitFor(() -> MessageJobsTest.count(list) == 20);
         MessageJobsTest.row(list, 0).itemView.findViewById(R.id.ll_system_cilck).performClick();
         Intent web = started(main, WebInfoActivity.class);
         assertEquals("消息48", web.getStringExtra("TITLE"));

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.rennelio.customer.R;
+import com.rennelio.customer.StandInTest;
 import com.rennelio.customer.message.activity.CampaignActivity;
 import com.rennelio.customer.message.activity.SystemMessageActivity;
 import com.rennelio.customer.message.activity.WebInfoActivity;
@@ -14,49 +15,24 @@ import com.rennelio.customer.message.bean.MessageVO;
 import com.rennelio.customer.message.callback.MessageCallback;
 import com.rennelio.customer.message.presenter.SummaryPresenter;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.util.concurrent.Callable;
-
 import standin.MessageSeeds;
-import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class MessageJobsTest {
-    private StandInServer server;
-
+public class MessageJobsTest extends StandInTest {
     @Before
     public void setUp() {
-        server = StandInServer.start(0);
-        System.setProperty("dlb.server", "127.0.0.1:" + server.port());
         MessageSeeds.messages(server, 48);
         MessageSeeds.campaigns(server, 48);
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("dlb.server");
-        server.stop();
-    }
-
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 
     static int count(RecyclerView list) {

@@ -3,7 +3,6 @@ package com.rennelio.customer.paymentpush;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -14,6 +13,7 @@ import com.bumptech.glide.request.target.ViewTarget;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.rennelio.customer.StandInTest;
 import com.rennelio.customer.application.DlbApplication;
 import com.rennelio.customer.domain.PaySuccessEvent;
 import com.rennelio.customer.domain.PermissionVO;
@@ -27,7 +27,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -40,12 +39,9 @@ import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
-import standin.StandInServer;
 
-/** The stand-in server, a shop owner's key pair from it, the speech engine and a listener for PaySuccessEvent. */
-public abstract class PushTestSupport {
-    protected StandInServer server;
-    protected Application app;
+/** A shop owner's key pair from it, the speech engine and a listener for PaySuccessEvent. */
+public abstract class PushTestSupport extends StandInTest {
     protected final Events events = new Events();
 
     public static class Events {
@@ -66,10 +62,7 @@ public abstract class PushTestSupport {
     }
 
     @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty("dlb.server", "127.0.0.1:" + server.port());
-        app = RuntimeEnvironment.getApplication();
+    public void ownerSession() throws Exception {
         JsonObject data = post("/passport/authorization/create",
                 "loginId=13800000001&password=shop123&commercialNum=20001&phoneCode=T1");
         KeyPairCrypto.saveKeyPair(app, new Gson().fromJson(data.get("keyPair"), PermissionVO.KeyPair.class));
@@ -79,14 +72,11 @@ public abstract class PushTestSupport {
     }
 
     @After
-    public void stopServer() {
+    public void stopPush() {
         // EventBus's main-thread poster waits for its queued message: let it run before the looper is reset
         shadowOf(Looper.getMainLooper()).idle();
         EventBus.getDefault().unregister(events);
         DlbApplication.getPushManager().disconnect();
-        server.stop();
-        System.clearProperty("dlb.server");
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected JsonObject post(String path, String form) throws Exception {

@@ -1,7 +1,6 @@
 package com.rennelio.customer.rouleau;
 
 import static com.rennelio.customer.rouleau.RouleauTestSupport.next;
-import static com.rennelio.customer.rouleau.RouleauTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,8 +22,6 @@ import com.rennelio.customer.rouleau.activity.market.MarketNameActivity;
 import com.rennelio.customer.rouleau.activity.market.MarketingActivity;
 import com.rennelio.customer.utils.SpUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,19 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
-public class CardMarketJobsTest {
-    private final RouleauTestSupport support = new RouleauTestSupport();
-
-    @Before
-    public void setUp() {
-        support.start();
-    }
-
-    @After
-    public void tearDown() {
-        support.stop();
-    }
-
+public class CardMarketJobsTest extends RouleauTestSupport {
     private static Callable<Boolean> count(final RecyclerView list, final int rows) {
         return new Callable<Boolean>() {
             @Override

@@ -1,6 +1,5 @@
 package com.rennelio.customer.rouleau;
 
-import static com.rennelio.customer.rouleau.RouleauTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -10,8 +9,6 @@ import android.widget.TextView;
 import com.rennelio.customer.R;
 import com.rennelio.customer.rouleau.activity.reduce.ReduceCouponManageActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,19 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
-public class CouponManageJobsTest {
-    private final RouleauTestSupport support = new RouleauTestSupport();
-
-    @Before
-    public void setUp() {
-        support.start();
-    }
-
-    @After
-    public void tearDown() {
-        support.stop();
-    }
-
+public class CouponManageJobsTest extends RouleauTestSupport {
     @Test
     public void m3_pauseEnableAndCloseAReduceVoucher() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReduceCouponManageActivity.class);

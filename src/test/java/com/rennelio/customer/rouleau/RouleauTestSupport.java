@@ -3,68 +3,28 @@ package com.rennelio.customer.rouleau;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
-import com.google.gson.Gson;
-import com.rennelio.customer.application.DlbApplication;
-import com.rennelio.customer.domain.PermissionVO;
-import com.rennelio.customer.domain.ShopInfo;
-import com.rennelio.customer.utils.KeyPairCrypto;
-import com.rennelio.customer.utils.LoginStore;
+import com.rennelio.customer.StandInTest;
 
+import org.junit.Before;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.concurrent.Callable;
-
-import standin.StandInServer;
+import org.robolectric.RobolectricTestRunner;
 
 /**
- * The stand-in server and the merchant's admin session (owner number = the customer, current shop 20001) for the
- * marketing tests, and helpers to let answers arrive and to follow a started screen.
+ * The merchant's admin session (owner number = the customer, current shop 20001) for the marketing tests, and
+ * helpers to let answers arrive and to follow a started screen.
  */
-public class RouleauTestSupport {
-    public static final String CUSTOMER = "10001002003";
-    public StandInServer server;
+@RunWith(RobolectricTestRunner.class)
+public abstract class RouleauTestSupport extends StandInTest {
 
-    public void start() {
-        server = StandInServer.start(0);
-        System.setProperty("dlb.server", "127.0.0.1:" + server.port());
-        Context context = RuntimeEnvironment.getApplication();
-        KeyPairCrypto.saveKeyPair(context, new Gson().fromJson(
-                "{\"accessKey\":\"ak\",\"secretKey\":\"sk\",\"ownerNum\":\"" + CUSTOMER + "\"}", PermissionVO.KeyPair.class));
-        DlbApplication.getInstance().clearDeviceCache();
-        ArrayList<ShopInfo> shops = new ArrayList<>();
-        for (String[] s : new String[][]{{"20001", "湖畔茶饮(西湖店)"}, {"20002", "湖畔茶饮(滨江店)"}}) {
-            ShopInfo shop = new ShopInfo();
-            shop.setShopNum(s[0]);
-            shop.setShopName(s[1]);
-            shops.add(shop);
-        }
-        LoginStore.saveObject(context, shops.get(0), "login_current_shop.dat");
-        LoginStore.saveObject(context, shops, "login_userShop.dat");
-    }
-
-    public void stop() {
-        server.stop();
-        System.clearProperty("dlb.server");
-    }
-
-    /** Runs the main looper until the condition holds (answers come from the server's thread). */
-    public static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
+    @Before
+    public void adminSession() {
+        session(null, keyPair(CUSTOMER), shops("20001:湖畔茶饮(西湖店)", "20002:湖畔茶饮(滨江店)"));
     }
 
     /** Lets every request in flight be answered. */

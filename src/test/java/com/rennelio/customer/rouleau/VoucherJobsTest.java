@@ -3,7 +3,6 @@ package com.rennelio.customer.rouleau;
 import static com.rennelio.customer.rouleau.RouleauTestSupport.dialog;
 import static com.rennelio.customer.rouleau.RouleauTestSupport.next;
 import static com.rennelio.customer.rouleau.RouleauTestSupport.settle;
-import static com.rennelio.customer.rouleau.RouleauTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,8 +31,6 @@ import com.rennelio.customer.rouleau.activity.voucher.ManageVoucherActivity;
 import com.rennelio.customer.rouleau.activity.voucher.VoucherIntroduceActivity;
 import com.rennelio.customer.utils.SpUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,19 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
-public class VoucherJobsTest {
-    private final RouleauTestSupport support = new RouleauTestSupport();
-
-    @Before
-    public void setUp() {
-        support.start();
-    }
-
-    @After
-    public void tearDown() {
-        support.stop();
-    }
-
+public class VoucherJobsTest extends RouleauTestSupport {
     /** As HomeGridViewHolder.toVoucher opens it once vouchers are in use. */
     private ManageVoucherActivity openManage() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ManageVoucherActivity.class);

@@ -3,7 +3,6 @@ package chat.icloudsoft.userwebchatlib.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +21,7 @@ import chat.icloudsoft.userwebchatlib.data.db.MessageDbHelper;
 import chat.icloudsoft.userwebchatlib.utils.AppUtil;
 
 import com.rennelio.customer.R;
+import com.rennelio.customer.StandInTest;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -50,14 +50,12 @@ public class SessionDetailsActivityTest {
 
     @BeforeClass
     public static void startServer() {
-        server = StandInServer.start(0);
-        System.setProperty("dlb.server", "127.0.0.1:" + server.port());
+        server = StandInTest.startStandIn();
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
-        System.clearProperty("dlb.server");
+        StandInTest.stopStandIn(server);
     }
 
     @Before
@@ -81,24 +79,13 @@ public class SessionDetailsActivityTest {
         intent.putExtra("imUserNick", "店长");
         controller = Robolectric.buildActivity(SessionDetailsActivity.class, intent).setup();
         final SessionDetailsActivity activity = controller.get();
-        waitFor(new Callable<Boolean>() {
+        StandInTest.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return !activity.mSmallDialog.isShowing();
             }
         });
         return activity;
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(25);
-        }
-        fail("timed out");
     }
 
     private static Callable<Boolean> shown(final SessionDetailsActivity activity, final String content) {
@@ -132,7 +119,7 @@ public class SessionDetailsActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.chat_send).getVisibility());
         activity.findViewById(R.id.chat_send).performClick();
 
-        waitFor(shown(activity, "已收到您的问题“二维码怎么申请”"));
+        StandInTest.waitFor(shown(activity, "已收到您的问题“二维码怎么申请”"));
         final MessBean mine = find(activity, "二维码怎么申请");
         assertEquals("1", mine.getImcc().getRequest().getsendStatus());
         assertTrue(MessageDbHelper.isMessageSent("二维码怎么申请"));
@@ -153,7 +140,7 @@ public class SessionDetailsActivityTest {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 
-        waitFor(shown(activity, "已收到您的图片"));
+        StandInTest.waitFor(shown(activity, "已收到您的图片"));
         String sent = server.chat.conversation("1002").get(0);
         assertTrue(sent, sent.matches("<weixin><img>F\\d+</img></weixin>"));
         MessBean mine = find(activity, "&lt;img&gt;");
@@ -168,7 +155,7 @@ public class SessionDetailsActivityTest {
         server.chat.agentSays("1003", "请注意查收");
         SessionDetailsActivity activity = open("1003");
 
-        waitFor(shown(activity, "请注意查收"));
+        StandInTest.waitFor(shown(activity, "请注意查收"));
         assertTrue(find(activity, "您的发票已寄出") != null);
         assertEquals(activity.mList.indexOf(find(activity, "您的发票已寄出")) + 1, activity.mList.indexOf(find(activity, "请注意查收")));
         assertTrue(!MessageDbHelper.isNewMessage(find(activity, "请注意查收").getImcc().getRequest().getMessage().getDatetime(),
@@ -190,7 +177,7 @@ public class SessionDetailsActivityTest {
         server.chat.agentSays("1004", "断网时发来的消息");
         shadowOf(cm).setActiveNetworkInfo(online);
         activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        waitFor(shown(activity, "断网时发来的消息"));
+        StandInTest.waitFor(shown(activity, "断网时发来的消息"));
         assertTrue(!activity.isNetWorldFlag);
     }
 
@@ -198,7 +185,7 @@ public class SessionDetailsActivityTest {
     public void k2_tappedPictureOpensThePreviewAndATapClosesIt() throws Exception {
         SessionDetailsActivity activity = open("1005");
         server.chat.agentSays("1005", "<weixin><img>F77</img></weixin>");
-        waitFor(shown(activity, "<img>F77</img>"));
+        StandInTest.waitFor(shown(activity, "<img>F77</img>"));
 
         itemView(activity, find(activity, "F77"), R.id.chat_item_image).performClick();
         Intent preview = shadowOf(activity).getNextStartedActivity();

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import com.google.gson.Gson;
 import com.rennelio.customer.R;
+import com.rennelio.customer.StandInTest;
 import com.rennelio.customer.base.bean.ThirdEvent;
 import com.rennelio.customer.domain.IndexListVO;
 import com.rennelio.customer.message.activity.WebInfoActivity;
@@ -27,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 
 @RunWith(RobolectricTestRunner.class)
-public class AdvertisingActivityTest extends StandInServerTest {
+public class AdvertisingActivityTest extends StandInTest {
     private int thirdEvents;
 
     @Before
@@ -46,7 +47,7 @@ public class AdvertisingActivityTest extends StandInServerTest {
     }
 
     /** The popup as ContainerActivity.showIndexList opens it with today's ads. */
-    private static AdvertisingActivity open() {
+    private AdvertisingActivity open() {
         IndexListVO ads = new Gson().fromJson("{\"activityList\":[{\"advertiseActivityNum\":\"AD001\",\"name\":\"新店开业季\","
                 + "\"indexImageUrl\":\"http://127.0.0.1:" + server.port() + "/img/ad1.png\",\"linkUrl\":\"https://h5.merchant.example/app/activity/1.htm\"}]}", IndexListVO.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdvertisingActivity.class);

@@ -5,18 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.google.gson.Gson;
 import com.rennelio.customer.R;
+import com.rennelio.customer.StandInTest;
 import com.rennelio.customer.base.dialog.DlbDialog;
-import com.rennelio.customer.domain.PermissionVO;
-import com.rennelio.customer.domain.UserInfo;
 import com.rennelio.customer.mysetting.activity.EveryNumberActivity;
-import com.rennelio.customer.utils.KeyPairCrypto;
-import com.rennelio.customer.utils.LoginStore;
 import com.rennelio.customer.utils.SpUtils;
 
 import org.junit.Test;
@@ -30,9 +25,9 @@ import java.time.Duration;
 import standin.StateAccess;
 
 @RunWith(RobolectricTestRunner.class)
-public class BootActivityTest extends StandInServerTest {
+public class BootActivityTest extends StandInTest {
     /** Launches the splash as the launcher does; its update check starts 500 ms later. */
-    static BootActivity launch() {
+    BootActivity launch() {
         // permissions granted on an earlier start, so the splash asks for none
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
                 Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.CHANGE_WIFI_STATE,
@@ -45,13 +40,13 @@ public class BootActivityTest extends StandInServerTest {
     }
 
     /** Waits for the screen the splash routes to (answers come back on the main looper). */
-    static Intent nextScreen(final BootActivity boot) throws Exception {
+    Intent nextScreen(final BootActivity boot) throws Exception {
         waitFor(() -> shadowOf(boot).peekNextStartedActivity() != null);
         assertTrue(boot.isFinishing());
         return shadowOf(boot).getNextStartedActivity();
     }
 
-    static Intent routeFromBoot() throws Exception {
+    Intent routeFromBoot() throws Exception {
         return nextScreen(launch());
     }
 
@@ -65,11 +60,8 @@ public class BootActivityTest extends StandInServerTest {
 
     @Test
     public void c2_aSavedKeyPairLogsInAgainAndOpensTheMainScreen() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
         SpUtils.putBoolean(app, "app_fir", false);
-        Gson gson = new Gson();
-        LoginStore.saveObject(app, gson.fromJson("{\"role\":\"SYSADMIN\",\"loginId\":\"13900000000\",\"password\":\"admin123\"}", UserInfo.class), "login_current_user.dat");
-        KeyPairCrypto.saveKeyPair(app, gson.fromJson("{\"accessKey\":\"ak\",\"secretKey\":\"sk\",\"ownerNum\":\"C1001\"}", PermissionVO.KeyPair.class));
+        session(user("{\"role\":\"SYSADMIN\",\"loginId\":\"13900000000\",\"password\":\"admin123\"}"), keyPair("C1001"), shops());
 
         assertEquals(ContainerActivity.class.getName(), routeFromBoot().getComponent().getClassName());
     }

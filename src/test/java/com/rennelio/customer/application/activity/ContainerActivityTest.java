@@ -4,24 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import com.google.gson.Gson;
 import com.rennelio.customer.R;
+import com.rennelio.customer.StandInTest;
 import com.rennelio.customer.base.bean.MessageEvent;
 import com.rennelio.customer.domain.LogoutEvent;
 import com.rennelio.customer.domain.PaySuccessEvent;
-import com.rennelio.customer.domain.PermissionVO;
-import com.rennelio.customer.domain.UserInfo;
 import com.rennelio.customer.home.fragment.HomeFragment;
 import com.rennelio.customer.message.fragment.MessageFragment;
 import com.rennelio.customer.mysetting.activity.EveryNumberActivity;
 import com.rennelio.customer.mysetting.profile.SettingFragment;
-import com.rennelio.customer.utils.KeyPairCrypto;
-import com.rennelio.customer.utils.LoginStore;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -29,12 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-
 @RunWith(RobolectricTestRunner.class)
-public class ContainerActivityTest extends StandInServerTest {
+public class ContainerActivityTest extends StandInTest {
     private ActivityController<ContainerActivity> controller;
 
     /** The main screen as LoginActivity opens it after an admin login (the user and key pair saved). */
@@ -44,10 +37,7 @@ public class ContainerActivityTest extends StandInServerTest {
     }
 
     private ContainerActivity open() {
-        Context app = RuntimeEnvironment.getApplication();
-        Gson gson = new Gson();
-        LoginStore.saveObject(app, gson.fromJson("{\"role\":\"SYSADMIN\",\"loginId\":\"13900000000\",\"password\":\"admin123\",\"customerInfoNum\":\"10001002003\"}", UserInfo.class), "login_current_user.dat");
-        KeyPairCrypto.saveKeyPair(app, gson.fromJson("{\"accessKey\":\"ak\",\"secretKey\":\"sk\",\"ownerNum\":\"10001002003\"}", PermissionVO.KeyPair.class));
+        session(user("{\"role\":\"SYSADMIN\",\"loginId\":\"13900000000\",\"password\":\"admin123\",\"customerInfoNum\":\"10001002003\"}"), keyPair(CUSTOMER), shops());
         controller = Robolectric.buildActivity(ContainerActivity.class, new Intent(app, ContainerActivity.class)).setup();
         ContainerActivity main = controller.get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.rennelio.customer.R;
+import com.rennelio.customer.StandInTest;
 import com.rennelio.customer.home.activity.ForgetPasswordActiviy;
 
 import org.junit.Test;
@@ -21,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 
 @RunWith(RobolectricTestRunner.class)
-public class ForgetPasswordTest extends StandInServerTest {
+public class ForgetPasswordTest extends StandInTest {
     private static void type(ForgetPasswordActiviy screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
     }

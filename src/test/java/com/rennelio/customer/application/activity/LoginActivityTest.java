@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.rennelio.customer.R;
+import com.rennelio.customer.StandInTest;
 import com.rennelio.customer.application.DlbApplication;
 import com.rennelio.customer.message.activity.WebInfoActivity;
 import com.rennelio.customer.mysetting.activity.ShopListActivity;
@@ -26,7 +27,7 @@ import java.util.List;
 
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest extends StandInServerTest {
+public class LoginActivityTest extends StandInTest {
     /** The login screen as BootActivity and GuideActivity start it. */
     private static LoginActivity open() {
         return Robolectric.buildActivity(LoginActivity.class,

@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
+import com.rennelio.customer.StandInTest;
 import com.rennelio.customer.application.AppConstants;
 import com.rennelio.customer.application.view.AdminLoginView;
-import com.rennelio.customer.conf.ServerSetting;
 import com.rennelio.customer.domain.PermissionVO;
 import com.rennelio.customer.domain.UserInfo;
 import com.rennelio.customer.mysetting.adapter.UserListAdapter;
@@ -19,7 +17,6 @@ import com.rennelio.customer.utils.KeyPairCrypto;
 import com.rennelio.customer.utils.LoginStore;
 import com.rennelio.customer.utils.SpUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,12 +27,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import standin.StandInServer;
-
 /** C4: LoginPresenter's login chain (login, shops, key pair, menu permissions) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginPresenterTest {
-    private StandInServer server;
+public class LoginPresenterTest extends StandInTest {
     private LoginHost host;
 
     /** The login screen's part the presenter talks to. */
@@ -56,23 +50,12 @@ public class LoginPresenterTest {
 
     @Before
     public void setUp() {
-        server = StandInServer.start(0);
-        System.setProperty(ServerSetting.KEY, "127.0.0.1:" + server.port());
         host = Robolectric.buildActivity(LoginHost.class).create().get();
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(ServerSetting.KEY);
-        server.stop();
     }
 
     private void login(String loginId, String password, boolean admin) throws InterruptedException {
         new LoginPresenterExtended(host).login(loginId, password, admin);
-        for (int i = 0; i < 500 && host.succeeded == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> host.succeeded != null);
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.rennelio.customer.base.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
@@ -13,9 +12,9 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.rennelio.customer.R;
+import com.rennelio.customer.StandInTest;
 import com.rennelio.customer.base.bean.AgreementVO;
 import com.rennelio.customer.base.bean.SecondEvent;
-import com.rennelio.customer.domain.PermissionVO;
 import com.rennelio.customer.utils.KeyPairCrypto;
 
 import org.greenrobot.eventbus.EventBus;
@@ -27,18 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.StandInServer;
 import standin.StateAccess;
 
 @RunWith(RobolectricTestRunner.class)
-public class AgreementDialogTest {
-    private StandInServer server;
+public class AgreementDialogTest extends StandInTest {
     private int secondEvents;
 
     @Before
     public void setUp() {
-        server = StandInServer.start(0);
-        System.setProperty("dlb.server", "127.0.0.1:" + server.port());
         StateAccess.obj(server, "agreement").addProperty("status", "UNOPEN");
         EventBus.getDefault().register(this);
     }
@@ -46,8 +41,6 @@ public class AgreementDialogTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
-        server.stop();
-        System.clearProperty("dlb.server");
     }
 
     @Subscribe
@@ -59,7 +52,7 @@ public class AgreementDialogTest {
     public void c9_agreeingSignsTheAgreementAndLetsTheHomeTabGoOn() throws Exception {
         FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         // the merchant's machine key pair, saved at login (the dialog signs for its owner)
-        KeyPairCrypto.saveKeyPair(home, new Gson().fromJson("{\"accessKey\":\"ak\",\"secretKey\":\"sk\",\"ownerNum\":\"10001002003\"}", PermissionVO.KeyPair.class));
+        KeyPairCrypto.saveKeyPair(home, keyPair(CUSTOMER));
         AgreementVO unsigned = new Gson().fromJson(StateAccess.obj(server, "agreement").toString(), AgreementVO.class);
         // as HomeFragment.showAgreement shows it for status UNOPEN
         Bundle bundle = new Bundle();
@@ -80,12 +73,8 @@ public class AgreementDialogTest {
         assertEquals("《商户收款服务协议》", ((TextView) list.getChildAt(0).findViewById(R.id.context_h5)).getText().toString());
 
         dialog.getDialog().findViewById(R.id.tv_agree).performClick();
-        for (int i = 0; i < 200 && !"OPEN".equals(StateAccess.obj(server, "agreement").get("status").getAsString()); i++) {
-            Thread.sleep(20);
-        }
+        waitFor(() -> "OPEN".equals(StateAccess.obj(server, "agreement").get("status").getAsString()));
         shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals("OPEN", StateAccess.obj(server, "agreement").get("status").getAsString());
         assertEquals(1, secondEvents);
         assertFalse(dialog.isAdded());
     }
