@@ -29,17 +29,22 @@ public class PushStatusMonitorTest extends HomeTestBase {
         DlbApplication.getPushManager().disconnect();
     }
 
-    /** The screen comes on; true when the push socket then logs in to the server within the time. */
+    /** The screen comes on; true when this process's push socket then logs in to the server within the time. */
     private boolean pushLogsInAfterScreenOn(long millis) throws InterruptedException {
         PushStatusMonitor monitor = new PushStatusMonitor(app);
         monitor.start();
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         shadowOf(Looper.getMainLooper()).idle();
-        for (long t = 0; t < millis && !SpUtils.getBoolean(app, "My_Jupsh_Message_New", false); t += 20) {
+        for (long t = 0; t < millis && !loggedIn(); t += 20) {
             Thread.sleep(20);
         }
         monitor.stop();
-        return SpUtils.getBoolean(app, "My_Jupsh_Message_New", false);
+        return loggedIn();
+    }
+
+    /** A push client an earlier test left starting writes the same login flag: only an open socket of this one counts. */
+    private boolean loggedIn() {
+        return !DlbApplication.getPushManager().isSocketClosed() && SpUtils.getBoolean(app, "My_Jupsh_Message_New", false);
     }
 
     @Test
