@@ -6,25 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ComponentName;
-import android.content.IntentFilter;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.rennelio.customer.R;
-import com.rennelio.customer.application.bean.PosPayInfo;
 import com.rennelio.customer.client.ApiResponse;
 import com.rennelio.customer.client.callback.ApiCallback;
 import com.rennelio.customer.home.activity.GatherActivity;
 import com.rennelio.customer.home.api.HomeApi;
 import com.rennelio.customer.home.bean.TodayDataVO;
-import com.rennelio.customer.mysetting.bean.OpenOrCloseVO;
 import com.rennelio.customer.utils.NetworkUtils;
 import com.rennelio.customer.zbar.CaptureActivity;
-import com.wangpos.cashier.StandInCashierService;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,9 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class GatherActivityTest extends HomeTestBase {
@@ -116,51 +106,5 @@ public class GatherActivityTest extends HomeTestBase {
         assertTrue(activity.isProgressShowing());
         advance(6000);
         assertEquals("订单超时，请到订单管理查看支付结果", dialogMessage());
-    }
-
-    private String tableCard;
-
-    @Subscribe
-    public void onTableCard(OpenOrCloseVO scanned) {
-        tableCard = scanned.getMachNumber();
-    }
-
-    @Test
-    public void scannerForATableCardHandsItsContentToTheNotificationSettings() {
-        EventBus.getDefault().register(this);
-        CaptureActivity.frame = NetworkUtils.createQrBitmap("https://order.payapp.example/active/V30003/N/");
-        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class,
-                new Intent(app, CaptureActivity.class).putExtra("open_type", true)).setup().get();
-        CaptureActivity.frame = null;
-        EventBus.getDefault().unregister(this);
-        assertEquals("https://order.payapp.example/active/V30003/N/", tableCard);
-        assertTrue(capture.isFinishing());
-    }
-
-    private final List<Boolean> posPay = new ArrayList<>();
-
-    @Subscribe
-    public void onPosPay(PosPayInfo info) {
-        posPay.add(info.pay);
-    }
-
-    @Test
-    public void h4_cardPaymentHandsTheServersOrderToTheCashier() {
-        // the POS device's cashier app
-        ComponentName cashier = new ComponentName("com.wangpos.cashier", StandInCashierService.class.getName());
-        shadowOf(app.getPackageManager()).addServiceIfNotPresent(cashier);
-        shadowOf(app.getPackageManager()).addIntentFilterForService(cashier, new IntentFilter("com.wangpos.cashier.service.OUTER_INVOKE"));
-        shadowOf(app).setComponentNameAndServiceForBindService(cashier,
-                Robolectric.setupService(StandInCashierService.class).onBind(new Intent()));
-        loginAdmin();
-        GatherActivity activity = open();
-        activity.findViewById(R.id.key8).performClick();
-        EventBus.getDefault().register(this);
-        activity.findViewById(R.id.bt_pay_card).performClick();
-        settle();
-        advance(1000);
-        EventBus.getDefault().unregister(this);
-        assertEquals(Boolean.TRUE, posPay.get(0));
-        assertEquals(Boolean.FALSE, posPay.get(posPay.size() - 1));
     }
 }

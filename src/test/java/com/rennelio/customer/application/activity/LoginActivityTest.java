@@ -50,6 +50,9 @@ public class LoginActivityTest extends StandInTest {
         assertEquals(ContainerActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertTrue(login.isFinishing());
         assertTrue(LoginStore.loadCurrentUser(login).isAdmin());
+        assertTrue(LoginStore.loadCurrentUser(login).getMenus().contains("clerkManage"));
+        assertEquals("20001", LoginStore.loadCurrentShop(login).getShopNum());
+        assertEquals("10001002003", LoginStore.getOwnerNum(login));
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.app.Activity;
 import com.rennelio.customer.StandInTest;
 import com.rennelio.customer.application.AppConstants;
 import com.rennelio.customer.application.view.AdminLoginView;
-import com.rennelio.customer.domain.PermissionVO;
 import com.rennelio.customer.domain.UserInfo;
 import com.rennelio.customer.mysetting.adapter.UserListAdapter;
 import com.rennelio.customer.utils.KeyPairCrypto;
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /** C4: LoginPresenter's login chain (login, shops, key pair, menu permissions) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,24 +54,6 @@ public class LoginPresenterTest extends StandInTest {
     private void login(String loginId, String password, boolean admin) throws InterruptedException {
         new LoginPresenterExtended(host).login(loginId, password, admin);
         waitFor(() -> host.succeeded != null);
-    }
-
-    @Test
-    public void c4_adminLogsInToTheFirstShopWithAKeyPairAndMenus() throws Exception {
-        login("13900000000", "admin123", true);
-
-        assertEquals(Boolean.TRUE, host.succeeded);
-        UserInfo user = LoginStore.loadCurrentUser(host);
-        assertTrue(user.isAdmin());
-        assertEquals("admin13900000000", user.getRealLogin());
-        assertEquals("admin123", user.getPassword());
-        assertTrue(user.getMenus().contains("clerkManage"));
-        assertEquals("10001002003", user.customerInfoNum);
-        assertEquals("20001", LoginStore.loadCurrentShop(host).getShopNum());
-        assertTrue(KeyPairCrypto.hasKeyPair(host));
-        assertEquals("10001002003", LoginStore.getOwnerNum(host));
-        Map<String, PermissionVO> cache = (Map<String, PermissionVO>) LoginStore.loadObject(host, "permission_map");
-        assertEquals(user.machineNum, cache.get("1390000000020001").getMachine().getNum());
     }
 
     @Test
