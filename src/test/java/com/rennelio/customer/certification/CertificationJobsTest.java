@@ -21,7 +21,6 @@ import com.rennelio.customer.R;
 import com.rennelio.customer.StandInTest;
 import com.rennelio.customer.application.activity.ContainerActivity;
 import com.rennelio.customer.certification.bean.AttachVO;
-import com.rennelio.customer.domain.PermissionVO;
 import com.rennelio.customer.utils.KeyPairCrypto;
 
 import org.junit.After;
@@ -53,8 +52,7 @@ public class CertificationJobsTest extends StandInTest {
     public void setUp() {
         RealNameAuthenticationActivity.needRefresh = false;
         // The login's key pair names the merchant the app asks for.
-        KeyPairCrypto.saveKeyPair(RuntimeEnvironment.getApplication(), new Gson().fromJson(
-                "{\"accessKey\":\"AK1\",\"secretKey\":\"SK1\",\"ownerNum\":\"10001002003\"}", PermissionVO.KeyPair.class));
+        KeyPairCrypto.saveKeyPair(app, keyPair(CUSTOMER));
     }
 
     private final List<ActivityController<?>> shown = new ArrayList<>();

@@ -12,14 +12,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.rennelio.customer.application.DlbApplication;
 import com.rennelio.customer.application.activity.ContainerActivity;
 import com.rennelio.customer.application.activity.PaySuccessActivity;
-import com.rennelio.customer.domain.ShopInfo;
-import com.rennelio.customer.domain.UserInfo;
-import com.rennelio.customer.utils.LoginStore;
 import com.rennelio.customer.utils.SpUtils;
 
 import org.junit.Test;
@@ -36,12 +32,7 @@ public class MainScreenPushTest extends PushTestSupport {
 
     /** The main screen as the login opens it for a shop owner; started activities so far are dropped. */
     private ActivityController<ContainerActivity> openMainScreen() throws Exception {
-        LoginStore.saveObject(app, new Gson().fromJson("{\"role\":\"SHOPOWNER\",\"loginId\":\"13800000001\",\"password\":\"shop123\"}",
-                UserInfo.class), "login_current_user.dat");
-        ShopInfo shop = new ShopInfo();
-        shop.setShopNum("20001");
-        shop.setShopName("湖畔茶饮(西湖店)");
-        LoginStore.saveObject(app, shop, "login_current_shop.dat");
+        signedIn("{\"role\":\"SHOPOWNER\",\"loginId\":\"13800000001\",\"password\":\"shop123\"}");
         ActivityController<ContainerActivity> main = Robolectric.buildActivity(ContainerActivity.class,
                 new Intent(app, ContainerActivity.class)).setup();
         await(() -> SpUtils.getBoolean(app, "My_Jupsh_Message_New", false));

@@ -19,6 +19,7 @@ import com.rennelio.customer.domain.PaySuccessEvent;
 import com.rennelio.customer.domain.PermissionVO;
 import com.rennelio.customer.utils.DlbReadService;
 import com.rennelio.customer.utils.KeyPairCrypto;
+import com.rennelio.customer.utils.LoginStore;
 import com.rennelio.customer.utils.SpUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -77,6 +78,12 @@ public abstract class PushTestSupport extends StandInTest {
         shadowOf(Looper.getMainLooper()).idle();
         EventBus.getDefault().unregister(events);
         DlbApplication.getPushManager().disconnect();
+    }
+
+    /** Stores the user a login leaves, at the seed's shop 20001. */
+    protected void signedIn(String user) {
+        LoginStore.saveObject(app, user(user), "login_current_user.dat");
+        LoginStore.saveObject(app, shops("20001:湖畔茶饮(西湖店)").get(0), "login_current_shop.dat");
     }
 
     protected JsonObject post(String path, String form) throws Exception {

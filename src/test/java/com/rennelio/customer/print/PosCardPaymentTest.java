@@ -10,13 +10,9 @@ import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.e.a.a.CashierHelper;
-import com.google.gson.Gson;
 import com.rennelio.customer.R;
 import com.rennelio.customer.application.DlbApplication;
-import com.rennelio.customer.domain.ShopInfo;
-import com.rennelio.customer.domain.UserInfo;
 import com.rennelio.customer.home.activity.GatherActivity;
-import com.rennelio.customer.utils.LoginStore;
 import com.rennelio.customer.paymentpush.PushTestSupport;
 import com.wangpos.cashier.StandInCashierService;
 
@@ -44,12 +40,8 @@ public class PosCardPaymentTest extends PushTestSupport {
     @Test
     public void h4_amountTypedOnTheCollectScreenIsChargedByTheCashierAndItsNoticeAnnounced() throws Exception {
         startPushAndLogin();
-        LoginStore.saveObject(app, new Gson().fromJson("{\"role\":\"SHOPOWNER\",\"loginId\":\"13800000001\",\"machineNum\":\""
-                + DlbApplication.getInstance().getDeviceName() + "\"}", UserInfo.class), "login_current_user.dat");
-        ShopInfo shop = new ShopInfo();
-        shop.setShopNum("20001");
-        shop.setShopName("湖畔茶饮(西湖店)");
-        LoginStore.saveObject(app, shop, "login_current_shop.dat");
+        signedIn("{\"role\":\"SHOPOWNER\",\"loginId\":\"13800000001\",\"machineNum\":\""
+                + DlbApplication.getInstance().getDeviceName() + "\"}");
         DlbApplication.setInForeground(false);
         GatherActivity gather = Robolectric.buildActivity(GatherActivity.class).setup().get();
         for (int key : new int[]{R.id.key1, R.id.key2, R.id.key10, R.id.key5}) {
