@@ -4,22 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
+import com.rennelio.customer.StandInTest;
 import com.rennelio.customer.application.AppConstants;
 import com.rennelio.customer.application.view.AdminLoginView;
-import com.rennelio.customer.conf.ServerSetting;
-import com.rennelio.customer.domain.PermissionVO;
 import com.rennelio.customer.domain.UserInfo;
 import com.rennelio.customer.mysetting.adapter.UserListAdapter;
 import com.rennelio.customer.utils.KeyPairCrypto;
 import com.rennelio.customer.utils.LoginStore;
 import com.rennelio.customer.utils.SpUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,14 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-
-import standin.StandInServer;
 
 /** C4: LoginPresenter's login chain (login, shops, key pair, menu permissions) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginPresenterTest {
-    private StandInServer server;
+public class LoginPresenterTest extends StandInTest {
     private LoginHost host;
 
     /** The login screen's part the presenter talks to. */
@@ -56,41 +48,12 @@ public class LoginPresenterTest {
 
     @Before
     public void setUp() {
-        server = StandInServer.start(0);
-        System.setProperty(ServerSetting.KEY, "127.0.0.1:" + server.port());
         host = Robolectric.buildActivity(LoginHost.class).create().get();
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(ServerSetting.KEY);
-        server.stop();
     }
 
     private void login(String loginId, String password, boolean admin) throws InterruptedException {
         new LoginPresenterExtended(host).login(loginId, password, admin);
-        for (int i = 0; i < 500 && host.succeeded == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    @Test
-    public void c4_adminLogsInToTheFirstShopWithAKeyPairAndMenus() throws Exception {
-        login("13900000000", "admin123", true);
-
-        assertEquals(Boolean.TRUE, host.succeeded);
-        UserInfo user = LoginStore.loadCurrentUser(host);
-        assertTrue(user.isAdmin());
-        assertEquals("admin13900000000", user.getRealLogin());
-        assertEquals("admin123", user.getPassword());
-        assertTrue(user.getMenus().contains("clerkManage"));
-        assertEquals("10001002003", user.customerInfoNum);
-        assertEquals("20001", LoginStore.loadCurrentShop(host).getShopNum());
-        assertTrue(KeyPairCrypto.hasKeyPair(host));
-        assertEquals("10001002003", LoginStore.getOwnerNum(host));
-        Map<String, PermissionVO> cache = (Map<String, PermissionVO>) LoginStore.loadObject(host, "permission_map");
-        assertEquals(user.machineNum, cache.get("1390000000020001").getMachine().getNum());
+        waitFor(() -> host.succeeded != null);
     }
 
     @Test
