@@ -88,6 +88,15 @@ public class SessionDetailsActivityTest {
         return activity;
     }
 
+    private static Callable<Boolean> sent(final MessBean message) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "1".equals(message.getImcc().getRequest().getsendStatus());
+            }
+        };
+    }
+
     private static Callable<Boolean> shown(final SessionDetailsActivity activity, final String content) {
         return new Callable<Boolean>() {
             @Override
@@ -121,7 +130,7 @@ public class SessionDetailsActivityTest {
 
         StandInTest.waitFor(shown(activity, "已收到您的问题“二维码怎么申请”"));
         final MessBean mine = find(activity, "二维码怎么申请");
-        assertEquals("1", mine.getImcc().getRequest().getsendStatus());
+        StandInTest.waitFor(sent(mine)); // the acknowledgement
         assertTrue(MessageDbHelper.isMessageSent("二维码怎么申请"));
         assertEquals("已发送", ((TextView) itemView(activity, mine, R.id.chat_item_status)).getText().toString());
         assertEquals(View.GONE, itemView(activity, find(activity, "已收到您的问题"), R.id.chat_item_status).getVisibility());
@@ -144,7 +153,7 @@ public class SessionDetailsActivityTest {
         String sent = server.chat.conversation("1002").get(0);
         assertTrue(sent, sent.matches("<weixin><img>F\\d+</img></weixin>"));
         MessBean mine = find(activity, "&lt;img&gt;");
-        assertEquals("1", mine.getImcc().getRequest().getsendStatus());
+        StandInTest.waitFor(sent(mine));
         activity.init();
         assertEquals("1", find(activity, "<img>").getImcc().getRequest().getsendStatus());
     }
