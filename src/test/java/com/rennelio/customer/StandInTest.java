@@ -14,9 +14,11 @@ import com.rennelio.customer.domain.UserInfo;
 import com.rennelio.customer.utils.KeyPairCrypto;
 import com.rennelio.customer.utils.LoginStore;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +44,8 @@ public abstract class StandInTest {
     @After
     public void stopServer() {
         stopStandIn(server);
+        // screens a test leaves open stay subscribed to the default bus (a later scan would pay there too): a new bus
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
     public static StandInServer startStandIn() {

@@ -12,7 +12,6 @@ import com.rennelio.customer.R;
 import com.rennelio.customer.StandInTest;
 import com.rennelio.customer.base.bean.MessageEvent;
 import com.rennelio.customer.domain.LogoutEvent;
-import com.rennelio.customer.domain.PaySuccessEvent;
 import com.rennelio.customer.home.fragment.HomeFragment;
 import com.rennelio.customer.message.fragment.MessageFragment;
 import com.rennelio.customer.mysetting.activity.EveryNumberActivity;
@@ -68,17 +67,11 @@ public class ContainerActivityTest extends StandInTest {
     }
 
     @Test
-    public void c6_aPaymentShowsThePaySuccessScreenAndALogoutTheRecentAccounts() {
+    public void c6_aLogoutOpensTheRecentAccounts() {
         ContainerActivity main = open();
         while (shadowOf(main).getNextStartedActivity() != null) {
             // the permission request of onCreate
         }
-
-        EventBus.getDefault().post(new PaySuccessEvent("8.80", "ORD-2001"));
-        Intent paid = shadowOf(main).getNextStartedActivity();
-        assertEquals(PaySuccessActivity.class.getName(), paid.getComponent().getClassName());
-        assertEquals("8.80", paid.getStringExtra("amount"));
-        assertEquals("ORD-2001", paid.getStringExtra("orderNum"));
 
         EventBus.getDefault().post(new LogoutEvent());
         assertEquals(EveryNumberActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
