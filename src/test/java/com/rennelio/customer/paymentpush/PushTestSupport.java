@@ -9,6 +9,8 @@ import android.content.Context;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.bumptech.glide.request.target.ViewTarget;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -64,6 +66,8 @@ public abstract class PushTestSupport extends StandInTest {
 
     @Before
     public void ownerSession() throws Exception {
+        // a logout in an earlier test leaves the JPush stand-in stopped; a new process starts with it on
+        ReflectionHelpers.setStaticField(JPushInterface.class, "stopped", false);
         JsonObject data = post("/passport/authorization/create",
                 "loginId=13800000001&password=shop123&commercialNum=20001&phoneCode=T1");
         KeyPairCrypto.saveKeyPair(app, new Gson().fromJson(data.get("keyPair"), PermissionVO.KeyPair.class));
