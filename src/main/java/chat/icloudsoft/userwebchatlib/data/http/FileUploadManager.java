@@ -1,5 +1,8 @@
 package chat.icloudsoft.userwebchatlib.data.http;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -16,7 +19,8 @@ public class FileUploadManager {
 
 
 
-    public static Retrofit api=new Retrofit.Builder().baseUrl(Constant.UploadImageFileUrl).addConverterFactory(JsonConverterFactory.getInstance()).build();
+    public static Retrofit api=new Retrofit.Builder().baseUrl(Constant.UploadImageFileUrl).addConverterFactory(JsonConverterFactory.getInstance())
+            .callbackExecutor(new Handler(Looper.getMainLooper())::post).build(); // answers on the main thread, as on a device (the test host is no Dalvik)
     public static FileUploadApi api2=api.create(FileUploadApi.class);
 
 

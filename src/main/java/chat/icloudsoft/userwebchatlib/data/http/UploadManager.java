@@ -1,5 +1,8 @@
 package chat.icloudsoft.userwebchatlib.data.http;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -23,7 +26,8 @@ public class UploadManager {
     public static Retrofit createRetrofit(){
         String uploadUrl = SPUtil.getString(ContextHelper.getContext(), "webchat", "uploadUrl", Constant.UploadImageFileUrl);
 
-        Retrofit retrofit=new Retrofit.Builder().baseUrl(uploadUrl).addConverterFactory(JsonConverterFactory.getInstance()).build();
+        Retrofit retrofit=new Retrofit.Builder().baseUrl(uploadUrl).addConverterFactory(JsonConverterFactory.getInstance())
+            .callbackExecutor(new Handler(Looper.getMainLooper())::post).build(); // answers on the main thread, as on a device (the test host is no Dalvik)
         LogUtil.showLogI(TAG, "uploadUrl:" + uploadUrl);
         return retrofit;
 
