@@ -10,9 +10,7 @@ import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.rennelio.customer.R;
 import com.rennelio.customer.home.activity.QueryH5Activity;
-import com.rennelio.customer.print.bean.PrintRequest;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,7 +38,7 @@ public class QueryH5ActivityTest extends HomeTestBase {
         assertTrue(result, result.contains("admin13900000000") && result.contains("10001002003"));
 
         assertEquals(View.GONE, activity.findViewById(R.id.title_iv_print).getVisibility());
-        EventBus.getDefault().post(new PrintRequest());
+        webView.sendFromPage("{\"detailReport\":{}}", null);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.title_iv_print).getVisibility());
     }
 }

@@ -6,18 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 
-import com.google.gson.Gson;
+import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.rennelio.customer.R;
 import com.rennelio.customer.home.activity.OrderListH5Activity;
 import com.rennelio.customer.home.activity.QueryH5Activity;
-import com.rennelio.customer.home.bean.OrderInfo;
 import com.rennelio.customer.paymentpush.PushTestSupport;
-import com.rennelio.customer.print.bean.PrintRequest;
 import com.rennelio.customer.utils.SpUtils;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,32 +42,32 @@ public class ReceiptPrinterTest extends PushTestSupport {
     public void p6_paidOrderShownInTheOrderListIsPrintedOnThePosPrinter() throws Exception {
         Intent intent = new Intent(app, OrderListH5Activity.class).putExtra("shop_num", "20001").putExtra("shop_name", "西湖店");
         final OrderListH5Activity list = Robolectric.buildActivity(OrderListH5Activity.class, intent).setup().get();
-        OrderInfo order = new OrderInfo();
-        order.setStatus("SUCCESS");
-        order.setNum("O70000001");
-        order.setShopName("湖畔茶饮(西湖店)");
-        order.setAmount(28);
-        order.setPayAmount(28);
-        order.setOperator("李店长");
-        EventBus.getDefault().post(order);
+        BridgeWebView page = list.findViewById(R.id.webView);
+        page.sendFromPage("{\"status\":\"SUCCESS\",\"num\":\"O70000001\",\"shopName\":\"湖畔茶饮(西湖店)\",\"amount\":28,"
+                + "\"payAmount\":28,\"operator\":\"李店长\"}", null);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.title_iv_print).getVisibility());
         String slip = printedAfter(() -> list.findViewById(R.id.title_iv_print).performClick(), "备注：");
         assertTrue(slip.startsWith("支付成功\n"));
         assertTrue(slip.contains("店铺名称：湖畔茶饮(西湖店)\n订单编号：\nO70000001\n订单金额：￥28.00\n"));
         assertTrue(slip.contains("操作员：李店长\n"));
+        page.sendFromPage("", null); // no order shown: status "--"
+        assertEquals(View.GONE, list.findViewById(R.id.title_iv_print).getVisibility());
     }
 
     @Test
     public void p6_settleReportQueriedOnTheReportPageIsPrintedOneBlockPerChannelThenTheTotals() throws Exception {
         final QueryH5Activity query = Robolectric.buildActivity(QueryH5Activity.class).setup().get();
         query.findViewById(R.id.title_iv_print).performClick();
-        EventBus.getDefault().post(new PrintRequest());
+        BridgeWebView page = query.findViewById(R.id.webView);
+        page.sendFromPage("{}", null);
         query.findViewById(R.id.title_iv_print).performClick();
         assertEquals("请先查询后打印", ShadowToast.getTextOfLatestToast());
-        EventBus.getDefault().post(new Gson().fromJson("{settleReport:{startTime:'2026-12-01',endTime:'2026-12-02',summary:{"
+        page.sendFromPage("{settleReport:{startTime:'2026-12-01',endTime:'2026-12-02',summary:{"
                 + "orderCount:3,orderAmount:{value:100},refundCount:1,refundAmount:{value:10},discountCount:0,"
                 + "discountAmount:{value:0},feeAmount:{value:0.6},receivedAmount:{value:89.4},channels:{DLBWX:{totalCount:3,"
                 + "refundCount:1,totalAmount:{value:100},totalSalesFee:{value:0.6},refundSalesFee:{value:0.06},"
-                + "shopDiscountCount:'0',shopDiscountAmount:'0.00',settleAmount:'89.46'}}}}}", PrintRequest.class));
+                + "shopDiscountCount:'0',shopDiscountAmount:'0.00',settleAmount:'89.46'}}}}}", null);
+        assertEquals(View.VISIBLE, query.findViewById(R.id.title_iv_print).getVisibility());
         String slip = printedAfter(() -> query.findViewById(R.id.title_iv_print).performClick(), "可结算金额 89.4\n");
         assertTrue(slip, slip.contains("明细\n2026-12-01 —— 2026-12-02\n"));
         assertTrue(slip, slip.contains("微信"));

@@ -110,7 +110,7 @@ public class OrderListH5Activity extends DlbBaseActivity
     }
 
     private void initWebView() {
-        webView.setDefaultHandler(new DefaultJsHandler());
+        webView.setDefaultHandler(new DefaultJsHandler(OrderInfo.class));
         webView.setWebChromeClient(new DlbWebChromeClient(this));
         webView.setWebViewClient(new HttpWebViewClient(webView));
         WebSettings settings = webView.getSettings();

@@ -46,7 +46,7 @@ public class QueryH5Activity extends DlbBaseActivity implements View.OnClickList
         setOnClickListener(this, printButton);
         webView = (BridgeWebView) findViewById(R.id.webView);
         web = (WebView) findViewById(R.id.web);
-        webView.setDefaultHandler(new DefaultJsHandler());
+        webView.setDefaultHandler(new DefaultJsHandler(PrintRequest.class));
         webView.setWebChromeClient(new DlbWebChromeClient(this));
         webView.setWebViewClient(new HttpWebViewClient(webView));
         WebSettings settings = webView.getSettings();
