@@ -1,9 +1,9 @@
+// Part of the stand-in merchant server (standin.StandInServer).
 package standin;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -16,9 +16,7 @@ import static standin.StandInServer.obj;
 import static standin.State.str;
 
 /**
- * Real-name certification (api.md §1.12), with Qiniu's upload host for its pictures ("/"), and invoices. InvoiceRepository is missing and names no path; this
- * server's: /v1/invoice/apply (the application as the raw JSON body, or form values) and /v1/invoice/detail
- * (project = the owner number) → status NOTAPPLIED / APPLIED / REJECTED.
+ * Real-name certification (api.md §1.12), with Qiniu's upload host for its pictures ("/").
  */
 class CertificationHandlers {
     private final State st;
@@ -39,8 +37,6 @@ class CertificationHandlers {
         s.on("/customer/completion/attach/upload", r -> h.attach(r, false));
         s.on("/customer/completion/attach/update", r -> h.attach(r, true));
         s.on("/", h::qiniuUpload);
-        s.on("/v1/invoice/apply", h::applyInvoice);
-        s.on("/v1/invoice/detail", h::invoiceDetail);
     }
 
     /** The certification of the merchant a number stands for (customer, shop or machine number). */
@@ -155,34 +151,5 @@ class CertificationHandlers {
         String name = new String(key.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
         st.files.put(name, file);
         return new StandInServer.Raw("application/json", obj("key", name, "hash", Integer.toHexString(Arrays.hashCode(file))).toString());
-    }
-
-    // ---- invoices ----
-
-    private Object applyInvoice(StandInServer.Req r) {
-        JsonObject inv = st.obj("invoice");
-        if ("APPLIED".equals(str(inv, "status"))) {
-            throw new StandInServer.Fail("发票申请已提交，请勿重复申请");
-        }
-        JsonObject form = new JsonObject();
-        if (r.body.trim().startsWith("{")) {
-            form = JsonParser.parseString(r.body).getAsJsonObject();
-        } else {
-            for (String k : r.params.keySet()) {
-                form.addProperty(k, r.params.get(k));
-            }
-        }
-        if (form.size() == 0) {
-            throw new StandInServer.Fail("paramsError", "发票信息为空");
-        }
-        inv.add("apply", form);
-        inv.addProperty("status", "APPLIED");
-        State.stamp(inv, "applyTime", System.currentTimeMillis());
-        return "提交成功";
-    }
-
-    private Object invoiceDetail(StandInServer.Req r) {
-        completion(r.p("project") != null ? r.p("project") : r.need("customerNum"));
-        return st.obj("invoice");
     }
 }

@@ -26,8 +26,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
  * The chat server's websocket (gaps/misc.md §1a: the imcc XML in text frames, ws://…/httpif), which cannot be had;
  * served by Java-WebSocket behind the stand-in server's port (SharedPort). Each customer (cust-im-number) has one
  * conversation of numbered messages (serverType "0" the customer's, "1" the agent's):
- * sendmessage2 keeps the message, answers an acknowledgement (command sendmessage2) and the agent's reply (pushed as
- * cache-type 0); getcache2 cache-type 0 (the heartbeat) gives the messages not yet delivered, cache-type 2 every
+ * sendmessage2 keeps the message and answers an acknowledgement (command sendmessage2); the agent writes only what
+ * {@link #agentSays} gives it (pushed as cache-type 0); getcache2 cache-type 0 (the heartbeat) gives the messages not yet delivered, cache-type 2 every
  * message after cache-sequence (the history), each in a frame of its own (sendStatus 1: it is on the server).
  */
 public class ChatSocket extends WebSocketServer {
@@ -117,7 +117,6 @@ public class ChatSocket extends WebSocketServer {
             add(cust, content, datetime, "0").delivered = true;
             conn.send("<?xml version=\"1.0\" encoding=\"UTF-8\"?><imcc><command><code>sendmessage2</code></command><response><result>0</result><msgID>"
                     + esc(text(doc, "msgID")) + "</msgID></response></imcc>");
-            push(cust, add(cust, reply(content), agentTime(), "1"));
         } else if ("getcache2".equals(text(doc, "code"))) {
             boolean history = "2".equals(text(doc, "cache-type"));
             long after = history ? Long.parseLong(String.valueOf(text(doc, "cache-sequence")).replaceAll("\\D", "0")) : 0;
@@ -128,18 +127,6 @@ public class ChatSocket extends WebSocketServer {
                 }
             }
         }
-    }
-
-    /** The agent's answer to a customer's message. */
-    private static String reply(String content) {
-        if (content.contains("<img>")) {
-            return "客服：已收到您的图片，我们会尽快查看。";
-        } else if (content.contains("<voice>")) {
-            return "客服：已收到您的语音，我们会尽快处理。";
-        } else if (content.contains("< file>")) {
-            return "客服：已收到您的文件，我们会尽快查看。";
-        }
-        return "客服：您好，已收到您的问题“" + content + "”，我们会尽快为您处理。";
     }
 
     private List<Msg> messages(String cust) {

@@ -1,3 +1,4 @@
+// Part of the stand-in merchant server (standin.StandInServer).
 package standin;
 
 import com.google.gson.JsonArray;
@@ -18,7 +19,7 @@ import static standin.State.str;
 /**
  * Home tab (api.md §1.4–§1.7, §2–§5): banners, today's figures, apps, agreement, account, orders and payment.
  * Paths no caller names (missing classes), chosen here: /order/list, /order/refund, /pos/notify/{orderNum},
- * /account/list (accountList), /v1/customer/shop/list (customerNum → shopList), /v1/settle/detail (settleNum,
+ * /v1/customer/shop/list (customerNum → shopList), /v1/settle/detail (settleNum,
  * pageNum, pageSize → settleDetailList: the orders of the day the settlement covers).
  */
 class HomeHandlers {
@@ -50,7 +51,6 @@ class HomeHandlers {
         s.on("/account/balance/detail", h::balanceDetail);
         s.on("/account/withdraw", h::withdraw);
         s.on("/account/detail", h::accountDetail);
-        s.on("/account/list", h::accountList);
         s.on("/v1/customer/shop/list", h::customerShops);
         s.on("/v1/settle/detail", h::settleDetail);
         s.on("/order/app/detail", h::orderDetail);
@@ -220,14 +220,6 @@ class HomeHandlers {
                 "settleAmount", money(num(a, "settleAmount")), "unsettleAmount", money(num(a, "unsettleAmount")),
                 "latestSettle", latest == null ? "0.00" : money(num(latest, "amount")),
                 "latestSettleStatus", latest == null ? "" : str(latest, "settleStatusMsg"));
-    }
-
-    private Object accountList(StandInServer.Req r) {
-        JsonObject c = st.customer();
-        JsonArray list = new JsonArray();
-        list.add(obj("accountType", "SETTLE", "accountName", str(c, "bankAccountName"), "accountNum",
-                str(c, "bankAccountNum"), "banlance", money(num(st.obj("account"), "balance"))));
-        return obj("accountList", list);
     }
 
     private Object customerShops(StandInServer.Req r) {

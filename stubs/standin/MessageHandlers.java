@@ -1,3 +1,4 @@
+// Part of the stand-in merchant server (standin.StandInServer).
 package standin;
 
 import com.google.gson.JsonObject;
@@ -13,7 +14,7 @@ import static standin.State.str;
 /**
  * Messages, campaigns and ads (api.md §1.5, §7 message.presenter). The message presenters are missing and name
  * no path; this server's: /v1/message/list (pageNum) → messageInfoList, newest first, read once listed;
- * /v1/message/isRead → isRead (true while one is unread); /v1/message/summary → the newest {title, summary};
+ * /v1/message/summary → the newest {title, summary};
  * /advertise/activity/index → activityList (the ads shown at start); /advertise/activity/click
  * (advertiseActivityNum, isIndex) → the activity, its click counted. Campaign list: /advertise/activity/activityList.
  */
@@ -28,7 +29,6 @@ class MessageHandlers {
         MessageHandlers h = new MessageHandlers(s.state);
         s.on("/v1/message/listTop", r -> obj("messageInfoList", arr(h.st.where("messages", m -> m.get("top").getAsBoolean()))));
         s.on("/v1/message/list", h::list);
-        s.on("/v1/message/isRead", r -> obj("isRead", !h.st.where("messages", m -> !m.has("read")).isEmpty()));
         s.on("/v1/message/summary", r -> h.newest().isEmpty() ? obj() : h.newest().get(0));
         s.on("/advertise/activity/index", r -> obj("activityList", arr(h.st.where("activities", a -> a.get("index").getAsBoolean()))));
         s.on("/advertise/activity/click", h::click);

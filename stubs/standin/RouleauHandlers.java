@@ -1,3 +1,4 @@
+// Part of the stand-in merchant server (standin.StandInServer).
 package standin;
 
 import com.google.gson.JsonArray;

@@ -34,8 +34,4 @@ public class w {
         }
         return info.toString();
     }
-
-    public void setSnCode(String snCode) {
-        this.snCode = snCode;
-    }
 }

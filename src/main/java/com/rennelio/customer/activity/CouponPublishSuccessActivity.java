@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.rennelio.customer.R;
 import com.rennelio.customer.rouleau.activity.recall.RecallVoucherStepOneActivity;
-import com.rennelio.customer.rouleau.activity.voucher.ManageVoucherActivity;
+import com.rennelio.customer.application.activity.ContainerActivity;
 import com.rennelio.customer.base.DlbBaseActivity;
 
 /**
@@ -47,8 +47,8 @@ public class CouponPublishSuccessActivity extends DlbBaseActivity implements Vie
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_view_coupon:
-			// Passes the published coupon's name to the voucher list.
-			Intent intent2 = new Intent(this, ManageVoucherActivity.class);
+			// Passes the published coupon's name to the container page.
+			Intent intent2 = new Intent(this, ContainerActivity.class);
 			intent2.putExtra("coupon_name", couponName);
 			startActivity(intent2);
 			break;

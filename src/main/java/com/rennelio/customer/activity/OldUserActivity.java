@@ -151,6 +151,25 @@ public class OldUserActivity extends DlbBaseActivity implements BootView
     }
 
     @Override
+    public void onRetry()
+    {
+        retry(this);
+    }
+
+    @Override
+    public void navigateToContainer()
+    {
+        startActivity(new Intent(this, ContainerActivity.class));
+        finish();
+    }
+
+    /** After a failed login the stored accounts are listed again. */
+    private void retry(BootView view)
+    {
+        userPresenter.loadUsers();
+    }
+
+    @Override
     public boolean isRemember()
     {
         // Every account listed here is a remembered one.
@@ -166,14 +185,13 @@ public class OldUserActivity extends DlbBaseActivity implements BootView
     @Override
     public void onLoginFailed()
     {
-        userPresenter.loadUsers();
+        onRetry();
     }
 
     @Override
     public void onLoginSuccess()
     {
-        startActivity(new Intent(this, ContainerActivity.class));
-        finish();
+        navigateToContainer();
     }
 
     @Override

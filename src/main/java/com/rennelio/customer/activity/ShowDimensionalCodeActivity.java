@@ -42,7 +42,7 @@ public class ShowDimensionalCodeActivity extends DlbBaseActivity implements View
 
         qrPresenter = new QrCodePresenter(this);
 
-        // The same amount goes to the presenter twice: once kept for display, once to build the
+        // The amount is shown here, and goes to the presenter with the shop's number to build the
         // code.
         showAmount(amount);
         qrPresenter.showQrCode(LoginStore.loadCurrentShop(getApplicationContext()).getShopNum(), amount);
@@ -73,7 +73,5 @@ public class ShowDimensionalCodeActivity extends DlbBaseActivity implements View
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The presenter is released after super.onDestroy so it holds no reference to this view
-        // afterwards.
     }
 }

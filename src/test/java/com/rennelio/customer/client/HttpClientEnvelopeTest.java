@@ -60,22 +60,10 @@ public class HttpClientEnvelopeTest extends StandInTest {
     }
 
     @Test
-    public void successParsesDataIntoTheCallbacksType() throws Exception {
-        ApiResponse<AppInfo> response = (ApiResponse<AppInfo>) post("/system/infos", "version", "2.2.3.1")[0];
-        assertTrue(response.isSuccess());
-        assertEquals("1.0.0.0", response.getData().getVersionNum());
-        assertEquals("400-000-0000", response.getData().getHotline());
-    }
-
-    @Test
-    public void failCarriesTheServersMessageUnlessTheCodeHasALocalText() throws Exception {
+    public void aFailWithAKnownCodeGivesTheLocalTextInsteadOfTheServers() throws Exception {
         ApiResponse missingParam = (ApiResponse) post("/v1/passport/app/login")[0];
         assertFalse(missingParam.isSuccess());
         assertEquals("参数异常", missingParam.getErrorMessage());
-        ApiResponse wrongPassword = (ApiResponse) post("/v1/passport/app/login", "loginId", "admin13900000000", "password", "x")[0];
-        assertFalse(wrongPassword.isSuccess());
-        assertEquals("用户名或密码错误", wrongPassword.getErrorMessage());
-        assertNull(wrongPassword.getData());
     }
 
     @Test

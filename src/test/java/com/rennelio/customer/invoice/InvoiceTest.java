@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.rennelio.customer.R;
 import com.rennelio.customer.application.DlbApplication;
+import com.rennelio.customer.base.dialog.DlbDialog;
 import com.rennelio.customer.home.bean.HomeGridViewHolder;
 import com.rennelio.customer.invoice.activity.InvoiceIntroduceActivity;
 import com.rennelio.customer.invoice.activity.InvoiceSuccessActivity;
@@ -25,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import standin.InvoiceHandlers;
 
@@ -95,13 +95,13 @@ public class InvoiceTest extends PushTestSupport {
     }
 
     @Test
-    public void aRejectedApplicationMayBeSentAgainButOneUnderReviewMayNot() throws Exception {
+    public void aRejectedApplicationSendsTheMerchantToCustomerService() throws Exception {
         apply("湖畔茶饮");
         InvoiceHandlers.review(server, false);
-        assertEquals("REJECTED", detail().getStatus());
-        assertTrue(apply("湖畔茶饮有限公司").isFinishing());
-        assertEquals("APPLIED", detail().getStatus());
-        assertTrue(!apply("另一家").isFinishing());
-        assertEquals("已提交过申请", ShadowToast.getTextOfLatestToast());
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HomeGridViewHolder grid = new HomeGridViewHolder(home, R.layout.home_item_grid, new FrameLayout(home));
+        assertEquals(null, tapInvoiceEntry(grid, home));
+        DlbDialog dialog = (DlbDialog) home.getSupportFragmentManager().findFragmentByTag("DlbDialog");
+        assertEquals("您的审核被拒绝，请联系客服后重试!", ((TextView) dialog.getDialog().findViewById(R.id.tv_dia_message)).getText().toString());
     }
 }

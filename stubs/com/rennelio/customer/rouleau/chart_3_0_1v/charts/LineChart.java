@@ -2,11 +2,9 @@ package com.rennelio.customer.rouleau.chart_3_0_1v.charts;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,10 +22,9 @@ import com.rennelio.customer.rouleau.chart_3_0_1v.utils.ViewPortHandler;
 
 /**
  * Stand-in for the copied line-chart library's line chart (the copy is not in the tree). It keeps
- * the data, legend, axes and marker it is given and draws plain lines: each data set as a path
- * (straight or smoothed), with circles, dashes, fill and value labels as set, the left axis's
- * lowest and highest labels and the legend. setScaleMinima(x, y) shows 1/x of the x range at a
- * time; a sideways drag scrolls it. A tap highlights the nearest point and shows the marker there.
+ * the data, legend, axes and marker it is given and draws plain lines: each data set as straight
+ * segments, with value labels as set, the left axis's lowest and highest labels and the legend;
+ * the whole x range is shown. A tap highlights the nearest point and shows the marker there.
  * The x axis gets no labels, so its formatter is never asked for a value outside the data.
  */
 public class LineChart extends View {
@@ -40,13 +37,6 @@ public class LineChart extends View {
     private final ViewPortHandler viewPortHandler = new ViewPortHandler();
     private MarkerView marker;
     private Highlight highlight;
-    private float zoomX = 1f;
-    private float zoomY = 1f;
-    /** Left end of the visible x range, as a share (0..1) of the whole range. */
-    private float scroll;
-    private float downX;
-    private float downScroll;
-    private boolean dragged;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public LineChart(Context context) {
@@ -87,26 +77,12 @@ public class LineChart extends View {
         return axisRight;
     }
 
-    public ViewPortHandler getViewPortHandler() {
-        return viewPortHandler;
-    }
-
     public void setMarker(MarkerView marker) {
         this.marker = marker;
     }
 
-    public MarkerView getMarker() {
-        return marker;
-    }
-
-    public Highlight getHighlight() {
-        return highlight;
-    }
-
+    /** No zoom: the whole x range is drawn. */
     public void setScaleMinima(float zoomX, float zoomY) {
-        this.zoomX = Math.max(1f, zoomX);
-        this.zoomY = Math.max(1f, zoomY);
-        invalidate();
     }
 
     /** [xMin, xMax, yMin, yMax] over all entries, or null when there are none. */
@@ -133,20 +109,18 @@ public class LineChart extends View {
             b[3] = b[2] + 1;
         }
         if (b != null) {
-            // Headroom above the highest point for its circle and value label.
+            // Headroom above the highest point for its value label.
             b[3] += (b[3] - b[2]) * 0.1f;
         }
         return b;
     }
 
     private float px(float x, float[] b, RectF r) {
-        float range = (b[1] - b[0]) / zoomX;
-        float start = b[0] + scroll * (b[1] - b[0]);
-        return r.left + (x - start) / range * r.width();
+        return r.left + (x - b[0]) / (b[1] - b[0]) * r.width();
     }
 
     private float py(float y, float[] b, RectF r) {
-        return r.bottom - (y - b[2]) / ((b[3] - b[2]) / zoomY) * r.height();
+        return r.bottom - (y - b[2]) / (b[3] - b[2]) * r.height();
     }
 
     private float dp(float v) {
@@ -205,62 +179,25 @@ public class LineChart extends View {
             return;
         }
         Path path = new Path();
-        float prevX = 0;
-        float prevY = 0;
         for (int n = 0; n < set.getEntries().size(); n++) {
             Entry e = set.getEntries().get(n);
-            float x = px(e.getX(), b, r);
-            float y = py(e.getY(), b, r);
             if (n == 0) {
-                path.moveTo(x, y);
-            } else if (set.getMode() == LineDataSet.Mode.HORIZONTAL_BEZIER) {
-                float mid = (prevX + x) / 2;
-                path.cubicTo(mid, prevY, mid, y, x, y);
+                path.moveTo(px(e.getX(), b, r), py(e.getY(), b, r));
             } else {
-                path.lineTo(x, y);
-            }
-            prevX = x;
-            prevY = y;
-        }
-
-        if (set.isDrawFilledEnabled()) {
-            Path fill = new Path(path);
-            fill.lineTo(prevX, r.bottom);
-            fill.lineTo(px(set.getEntries().get(0).getX(), b, r), r.bottom);
-            fill.close();
-            Drawable drawable = set.getFillDrawable();
-            if (drawable != null) {
-                canvas.save();
-                canvas.clipPath(fill);
-                drawable.setBounds((int) r.left, (int) r.top, (int) r.right, (int) r.bottom);
-                drawable.draw(canvas);
-                canvas.restore();
-            } else {
-                paint.setStyle(Paint.Style.FILL);
-                paint.setColor(set.getFillColor());
-                paint.setAlpha(85);
-                canvas.drawPath(fill, paint);
-                paint.setAlpha(255);
+                path.lineTo(px(e.getX(), b, r), py(e.getY(), b, r));
             }
         }
 
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(set.getColor());
         paint.setStrokeWidth(dp(set.getLineWidth()));
-        float[] dash = set.getDashIntervals();
-        paint.setPathEffect(dash == null ? null : new DashPathEffect(new float[]{dp(dash[0]), dp(dash[1])}, 0));
         canvas.drawPath(path, paint);
-        paint.setPathEffect(null);
 
         paint.setStyle(Paint.Style.FILL);
         paint.setTextSize(dp(data.getValueTextSize()));
         for (Entry e : set.getEntries()) {
             float x = px(e.getX(), b, r);
             float y = py(e.getY(), b, r);
-            if (set.isDrawCirclesEnabled()) {
-                paint.setColor(set.getColor());
-                canvas.drawCircle(x, y, dp(3), paint);
-            }
             if (data.isDrawValuesEnabled()) {
                 String text = data.getValueFormatter() == null ? String.valueOf(e.getY())
                         : data.getValueFormatter().getFormattedValue(e.getY(), e, index, viewPortHandler);
@@ -326,26 +263,10 @@ public class LineChart extends View {
         RectF r = viewPortHandler.getContentRect();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                downX = event.getX();
-                downScroll = scroll;
-                dragged = false;
-                return true;
-            case MotionEvent.ACTION_MOVE:
-                float dx = event.getX() - downX;
-                if (Math.abs(dx) > dp(8)) {
-                    dragged = true;
-                }
-                if (dragged && r.width() > 0) {
-                    float max = 1f - 1f / zoomX;
-                    scroll = Math.max(0f, Math.min(max, downScroll - dx / r.width() / zoomX));
-                    invalidate();
-                }
                 return true;
             case MotionEvent.ACTION_UP:
-                if (!dragged) {
-                    highlightNearest(event.getX(), event.getY(), b, r);
-                    performClick();
-                }
+                highlightNearest(event.getX(), event.getY(), b, r);
+                performClick();
                 return true;
             default:
                 return super.onTouchEvent(event);
@@ -360,24 +281,22 @@ public class LineChart extends View {
     /** Highlights the entry nearest the touched spot and fills the marker with it. */
     private void highlightNearest(float touchX, float touchY, float[] b, RectF r) {
         Entry nearest = null;
-        int nearestSet = -1;
         float best = Float.MAX_VALUE;
-        for (int index = 0; index < data.getDataSetCount(); index++) {
-            for (Entry e : data.getDataSetByIndex(index).getEntries()) {
+        for (LineDataSet set : data.getDataSets()) {
+            for (Entry e : set.getEntries()) {
                 float dx = px(e.getX(), b, r) - touchX;
                 float dy = py(e.getY(), b, r) - touchY;
                 float d = dx * dx + dy * dy;
                 if (d < best) {
                     best = d;
                     nearest = e;
-                    nearestSet = index;
                 }
             }
         }
         if (nearest == null) {
             return;
         }
-        highlight = new Highlight(nearest.getX(), nearest.getY(), nearestSet);
+        highlight = new Highlight(nearest.getX(), nearest.getY());
         if (marker != null) {
             marker.refreshContent(nearest, highlight);
         }

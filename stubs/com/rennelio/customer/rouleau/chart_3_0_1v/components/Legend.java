@@ -25,12 +25,11 @@ public class Legend {
     }
 
     private LegendForm form = LegendForm.SQUARE;
-    private float formSize = 8f;
+    private final float formSize = 8f;
     private int textColor = Color.BLACK;
     private float textSize = 10f;
     private LegendVerticalAlignment verticalAlignment = LegendVerticalAlignment.BOTTOM;
     private LegendHorizontalAlignment horizontalAlignment = LegendHorizontalAlignment.LEFT;
-    private LegendOrientation orientation = LegendOrientation.HORIZONTAL;
     private boolean enabled = true;
 
     public void setForm(LegendForm form) {
@@ -39,10 +38,6 @@ public class Legend {
 
     public LegendForm getForm() {
         return form;
-    }
-
-    public void setFormSize(float formSize) {
-        this.formSize = formSize;
     }
 
     public float getFormSize() {
@@ -81,12 +76,8 @@ public class Legend {
         return horizontalAlignment;
     }
 
+    /** The legend is drawn in one row. */
     public void setOrientation(LegendOrientation orientation) {
-        this.orientation = orientation;
-    }
-
-    public LegendOrientation getOrientation() {
-        return orientation;
     }
 
     public void setEnabled(boolean enabled) {

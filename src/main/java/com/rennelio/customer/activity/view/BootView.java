@@ -15,4 +15,8 @@ public interface BootView extends LoginView {
     void showUserList(OldUserAdapter adapter);
 
     boolean isAdminChecked();
+
+    void onRetry();
+
+    void navigateToContainer();
 }

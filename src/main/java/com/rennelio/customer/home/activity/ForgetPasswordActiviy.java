@@ -119,6 +119,7 @@ public class ForgetPasswordActiviy extends DlbBaseActivity implements View.OnCli
                 presenter.sendVerificationCode(getPhone());
                 break;
             case R.id.tv_forgat_down:
+                showMessage("");
                 presenter.resetPassword(getPhone(),getCode(),getNewPassword(),getConfirmPassword());
                 break;
             default:

@@ -330,12 +330,18 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             sbf.append("                ");
         }
         marquee.setText(sbf.toString());
+        marquee.setVisibility(View.VISIBLE);
         marquee.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(getContext(), SystemMessageActivity.class));
             }
         });
+    }
+
+    @Override
+    public void hideHandlingItems() {
+        marquee.setVisibility(View.GONE);
     }
 
     @Override

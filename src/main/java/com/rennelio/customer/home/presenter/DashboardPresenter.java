@@ -241,7 +241,6 @@ public class DashboardPresenter {
 
             @Override
             public void onSuccess(Object response) {
-                view.hideProgress();
                 ApiResponse result = (ApiResponse) response;
                 if (result.isSuccess()) {
                     TodayDataVO data = (TodayDataVO) result.getData();
@@ -287,7 +286,6 @@ public class DashboardPresenter {
         homeService.activityList(new ApiCallback<ActivityListVO>() {
             @Override
             public void onFailure(Request request, Exception exception) {
-                view.hideProgress();
                 view.showToastInfo("网络连接失败");
             }
 
@@ -313,13 +311,14 @@ public class DashboardPresenter {
         homeService.topMessages(new ApiCallback<HandlinVO>() {
             @Override
             public void onFailure(Request request, Exception exception) {
-                view.hideProgress();
                 view.showToastInfo("网络连接失败");
+                view.hideHandlingItems();
             }
 
             @Override
             public void onSuccess(Object response) {
                 view.hideProgress();
+                view.hideHandlingItems();
                 ApiResponse result = (ApiResponse) response;
                 if (result.isSuccess()) {
                     HandlinVO data = (HandlinVO) result.getData();
@@ -339,7 +338,6 @@ public class DashboardPresenter {
         homeService.checkOpen(mobile, new ApiCallback<CheckOpen>() {
             @Override
             public void onFailure(Request request, Exception exception) {
-                view.hideProgress();
                 view.showToastInfo("网络连接失败");
             }
 

@@ -26,6 +26,8 @@ public interface CardOpenView extends ProgressView {
 
     void showHandlingItems(HandlinVO handlinVO);
 
+    void hideHandlingItems();
+
     void showCheckOpen(CheckOpen checkOpen);
 
     void showCardOpen(boolean isOpen);

@@ -128,12 +128,14 @@ public class SessionDetailsActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.chat_send).getVisibility());
         activity.findViewById(R.id.chat_send).performClick();
 
-        StandInTest.waitFor(shown(activity, "已收到您的问题“二维码怎么申请”"));
+        StandInTest.waitFor(shown(activity, "二维码怎么申请"));
         final MessBean mine = find(activity, "二维码怎么申请");
         StandInTest.waitFor(sent(mine)); // the acknowledgement
         assertTrue(MessageDbHelper.isMessageSent("二维码怎么申请"));
         assertEquals("已发送", ((TextView) itemView(activity, mine, R.id.chat_item_status)).getText().toString());
-        assertEquals(View.GONE, itemView(activity, find(activity, "已收到您的问题"), R.id.chat_item_status).getVisibility());
+        server.chat.agentSays("admin1001", "在首页的收款码里申请");
+        StandInTest.waitFor(shown(activity, "在首页的收款码里申请"));
+        assertEquals(View.GONE, itemView(activity, find(activity, "在首页的收款码里申请"), R.id.chat_item_status).getVisibility());
     }
 
     @Test
@@ -149,11 +151,11 @@ public class SessionDetailsActivityTest {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 
-        StandInTest.waitFor(shown(activity, "已收到您的图片"));
-        String sent = server.chat.conversation("1002").get(0);
-        assertTrue(sent, sent.matches("<weixin><img>F\\d+</img></weixin>"));
+        StandInTest.waitFor(shown(activity, "&lt;img&gt;"));
         MessBean mine = find(activity, "&lt;img&gt;");
         StandInTest.waitFor(sent(mine));
+        String sent = server.chat.conversation("1002").get(0);
+        assertTrue(sent, sent.matches("<weixin><img>F\\d+</img></weixin>"));
         activity.init();
         assertEquals("1", find(activity, "<img>").getImcc().getRequest().getsendStatus());
     }
