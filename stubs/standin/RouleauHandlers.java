@@ -65,9 +65,7 @@ class RouleauHandlers {
         for (JsonObject v : st.list("vouchers")) {
             if (!v.has("beginDate")) {
                 long begin = v.get("createTimeMs").getAsLong();
-                SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
-                v.addProperty("beginDate", day.format(new Date(begin)));
-                v.addProperty("endDate", day.format(new Date(begin + (long) num(v, "days") * 86400000L)));
+                period(v, begin, begin + (long) num(v, "days") * 86400000L);
             }
         }
     }
@@ -94,8 +92,8 @@ class RouleauHandlers {
         s.on("/v1/member/count", h::memberCount);
         s.on("/v1/member/count/home", h::memberHome);
         s.on("/v1/member/count/detail", h::memberDetail);
-        s.onPrefix("/v1/check/open/", r -> obj("isopen", h.cardOpen(r.seg(0))));
-        s.on("/v1/card/open", r -> obj("isOpen", h.cardOpen(r.p("customerNo") != null ? r.p("customerNo") : r.p("customerNum"))));
+        s.onPrefix("/v1/check/open/", r -> obj("isopen", h.open(r.seg(0), "voucherOpen")));
+        s.on("/v1/card/open", r -> obj("isOpen", h.open(r.p("customerNo") != null ? r.p("customerNo") : r.p("customerNum"), "cardOpen")));
         s.on("/v1/card/currentDay/count", r -> obj("count", String.valueOf(h.members(r.p("customerNum"), 0).size())));
         s.on("/v1/card/kind/list", h::cardKinds);
         s.on("/v1/card/kind/shelve", h::shelve);
@@ -164,21 +162,34 @@ class RouleauHandlers {
         return list;
     }
 
-    /** A reduce/share voucher's detail (both shapes' fields). */
+    /** A reduce/share voucher's detail (both shapes' fields), from what its create screens sent. */
     private JsonObject detail(JsonObject v) {
-        String time = str(v, "beginDate") + " 至 " + str(v, "endDate");
         return obj("name", str(v, "voucherName"), "voucherAmount", money(num(v, "voucherAmount")),
                 "leastConsumeAmount", money(num(v, "leastConsumeAmount")), "totalAmount", money(num(v, "totalAmount")),
-                "voucherNum", String.valueOf((int) (num(v, "totalAmount") / Math.max(1, num(v, "voucherAmount")))),
-                "activityTime", time, "givingTime", time, "useTime", time, "costSide", "商户",
-                "validDay", String.valueOf((int) num(v, "days")), "useRule", "满" + money(num(v, "leastConsumeAmount")) + "元可用",
-                "givingDay", days(), "useDay", days(), "shopList", shopList(v));
+                "voucherNum", str(v, "voucherNum"), "activityTime", str(v, "activityTime"),
+                "givingTime", window(v, "givingStartTime", "givingEndTime"), "useTime", window(v, "usingStartTime", "usingEndTime"),
+                "costSide", "商户", "validDay", String.valueOf((int) num(v, "days")), "useRule", str(v, "usingRule"),
+                "givingDay", days(str(v, "givingDay")), "useDay", days(str(v, "usingDay")), "shopList", shopList(v));
     }
 
-    private static JsonArray days() {
+    /** The activity's dates (the manage screens) and its time as the info screens cut it: "yyyy-MM-dd HH:mm~yyyy-MM-dd HH:mm". */
+    private static void period(JsonObject v, long begin, long end) {
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd"), minute = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        v.addProperty("beginDate", day.format(new Date(begin)));
+        v.addProperty("endDate", day.format(new Date(end)));
+        v.addProperty("activityTime", minute.format(new Date(begin)) + "~" + minute.format(new Date(end)));
+    }
+
+    /** A daily window sent as two "HH:mm", as "HH:mm-HH:mm". */
+    private static String window(JsonObject v, String from, String to) {
+        return v.has(from) ? str(v, from) + "-" + str(v, to) : null;
+    }
+
+    /** The weekdays sent as "1,2,…" (1 = Monday … 7 = Sunday), as the info screens read them: "一" … "日". */
+    private static JsonArray days(String sent) {
         JsonArray a = new JsonArray();
-        for (String d : new String[]{"周一", "周二", "周三", "周四", "周五", "周六", "周日"}) {
-            a.add(d);
+        for (String d : sent == null ? new String[0] : sent.split(",")) {
+            a.add(String.valueOf("一二三四五六日".charAt(Integer.parseInt(d) - 1)));
         }
         return a;
     }
@@ -205,7 +216,7 @@ class RouleauHandlers {
         JsonObject life = obj("beginTime", str(v, "beginDate"), "endTime", str(v, "endDate"), "status", str(v, "status"),
                 "amount", money(num(v, "voucherAmount")), "createTime", str(v, "createTime"),
                 "grantDayCount", String.valueOf((int) num(v, "days")), "name", str(v, "voucherName"), "num", str(v, "activityNum"));
-        JsonObject detail = obj("name", str(v, "voucherName"), "voucherValidPeriod", String.valueOf((int) num(v, "days")),
+        JsonObject detail = obj("name", str(v, "voucherName"), "voucherValidPeriod", str(v, "notConsumeDayCount"),
                 "amount", money(num(v, "voucherAmount")), "leastAmount", money(num(v, "leastConsumeAmount")),
                 "useHour", str(v, "useHour") == null ? "0-24" : str(v, "useHour"),
                 "validDayCount", String.valueOf((int) num(v, "days")), "desc", str(v, "description"), "shopList", shopList(v));
@@ -261,7 +272,7 @@ class RouleauHandlers {
 
     /**
      * A new voucher of a type from the creation form (any of the step forms' names): the name and amount are
-     * needed; at most one running voucher per type.
+     * needed; at most one running voucher per type. The weekdays, daily windows, count, rule and recall days are kept as sent.
      */
     private Object create(StandInServer.Req r, String type) {
         if (!running(type).isEmpty()) {
@@ -274,13 +285,18 @@ class RouleauHandlers {
         }
         int days = Integer.parseInt(first(r, "voucherValidPeriod", "validDay", "days") == null ? "30" : first(r, "voucherValidPeriod", "validDay", "days"));
         long begin = r.time("startTime", System.currentTimeMillis()), end = r.time("endTime", begin + days * 86400000L);
-        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
         JsonObject v = obj("activityNum", st.next("A"), "voucherType", type, "voucherName", name, "status", "VALID",
                 "voucherAmount", Double.parseDouble(amount),
                 "leastConsumeAmount", Double.parseDouble(first(r, "leastConsumeAmount", "leastAmount") == null ? "0" : first(r, "leastConsumeAmount", "leastAmount")),
                 "totalAmount", Double.parseDouble(first(r, "totalAmount", "budget") == null ? "0" : first(r, "totalAmount", "budget")),
-                "days", days, "grantCount", 0, "useCount", 0, "description", r.p("description"),
-                "beginDate", day.format(new Date(begin)), "endDate", day.format(new Date(end)));
+                "days", days, "grantCount", 0, "useCount", 0, "description", r.p("description"));
+        period(v, begin, end);
+        for (String k : new String[]{"givingDay", "givingStartTime", "givingEndTime", "voucherNum", "usingRule", "usingDay",
+                "usingStartTime", "usingEndTime", "notConsumeDayCount"}) {
+            if (r.p(k) != null) {
+                v.addProperty(k, r.p(k));
+            }
+        }
         if (r.p("useBeginHour") != null) {
             v.addProperty("useHour", r.p("useBeginHour") + "-" + r.p("useEndHour"));
         }
@@ -340,9 +356,10 @@ class RouleauHandlers {
 
     // ---- stored-value cards ----
 
-    private boolean cardOpen(String customerNum) {
+    /** The merchant's open flag: voucherOpen (vouchers and members, the home check) or cardOpen (stored-value cards). */
+    private boolean open(String customerNum, String flag) {
         st.shopsOf(customerNum);
-        return st.db.get("cardOpen").getAsBoolean();
+        return st.db.get(flag).getAsBoolean();
     }
 
     private Object cardKinds(StandInServer.Req r) {

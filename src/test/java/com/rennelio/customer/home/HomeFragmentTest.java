@@ -25,6 +25,7 @@ import com.rennelio.customer.home.bean.AppShowVO;
 import com.rennelio.customer.home.bean.CardIsOpen;
 import com.rennelio.customer.home.fragment.HomeFragment;
 import com.rennelio.customer.rouleau.activity.common.ValueCardActivity;
+import com.rennelio.customer.rouleau.activity.voucher.ManageVoucherActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -157,7 +158,7 @@ public class HomeFragmentTest extends HomeTestBase {
     }
 
     @Test
-    public void h12_aMerchantWithoutStoredValueCardsGetsTheIncomeScreen() {
+    public void h12_aMerchantWithoutStoredValueCardsGetsTheIncomeScreen_andStillHasVouchers() {
         StateAccess.set(server, "cardOpen", false);
         loginAdmin();
         open();
@@ -170,6 +171,11 @@ public class HomeFragmentTest extends HomeTestBase {
         }
         settle();
         assertEquals(IncomeActitivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        // pulled down: the grid is built again, with the open check answered (the first build may come before it)
+        ((HomeFragment) HomeFragment.getInstance()).onRefresh();
+        settle();
+        tapApp("红包");
+        assertEquals(ManageVoucherActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.rennelio.customer.rouleau;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 
 import com.rennelio.customer.R;
 import com.rennelio.customer.rouleau.activity.reduce.ReduceCouponManageActivity;
+import com.rennelio.customer.rouleau.activity.share.ShareCouponManageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,10 @@ public class CouponManageJobsTest extends RouleauTestSupport {
         });
         assertEquals("5.00元", ((TextView) manage.findViewById(R.id.txt_coupon_amount)).getText().toString());
         assertEquals("58%", ((TextView) manage.findViewById(R.id.txt_all_coupon_today_c)).getText().toString());
+        View info = info(manage);
+        assertTrue(text(info, R.id.start_privilege_coupon_time).matches("从\\d{4}-\\d\\d-\\d\\d 00:10"));
+        assertEquals("周一、周二、周三、周四、周五", text(info, R.id.make_privilege_coupon_week));
+        assertEquals("10:00-22:00", text(info, R.id.make_privilege_coupon_time));
 
         final TextView pause = (TextView) manage.findViewById(R.id.btn_coupon_pause);
         pause.performClick();
@@ -62,5 +68,16 @@ public class CouponManageJobsTest extends RouleauTestSupport {
             }
         });
         assertEquals(View.GONE, pause.getVisibility());
+    }
+
+    @Test
+    public void m3_shareVoucherInfoShowsItsCountDaysHoursAndRule() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareCouponManageActivity.class);
+        intent.putExtra("coupon_num", "A50002");
+        View info = info(Robolectric.buildActivity(ShareCouponManageActivity.class, intent).setup().get());
+        assertEquals("50张", text(info, R.id.shape_coupon_number));
+        assertEquals("周六、周日", text(info, R.id.make_shape_coupon_week));
+        assertEquals("11:00-21:00", text(info, R.id.make_shape_coupon_time));
+        assertEquals("每桌每次限用1张", text(info, R.id.make_shape_coupon_rule));
     }
 }

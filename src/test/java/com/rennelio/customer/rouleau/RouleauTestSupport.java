@@ -7,7 +7,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.rennelio.customer.R;
 import com.rennelio.customer.StandInTest;
 
 import org.junit.Before;
@@ -44,6 +48,19 @@ public abstract class RouleauTestSupport extends StandInTest {
             throw new AssertionError("started " + (intent == null ? "nothing" : intent.getComponent().getClassName()));
         }
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** Taps a voucher manage screen's info tab: the info's header (its list's first row) once it has come. */
+    public static View info(Activity manage) {
+        manage.findViewById(R.id.txt_nav_coupon_info).performClick();
+        waitFor(() -> manage.findViewById(R.id.list_coupon_information) != null
+                && ((ListView) manage.findViewById(R.id.list_coupon_information)).getAdapter() != null);
+        ListView list = (ListView) manage.findViewById(R.id.list_coupon_information);
+        return list.getAdapter().getView(0, null, list);
+    }
+
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** The shown dialog fragment of a type. */

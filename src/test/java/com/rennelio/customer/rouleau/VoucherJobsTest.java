@@ -1,8 +1,10 @@
 package com.rennelio.customer.rouleau;
 
 import static com.rennelio.customer.rouleau.RouleauTestSupport.dialog;
+import static com.rennelio.customer.rouleau.RouleauTestSupport.info;
 import static com.rennelio.customer.rouleau.RouleauTestSupport.next;
 import static com.rennelio.customer.rouleau.RouleauTestSupport.settle;
+import static com.rennelio.customer.rouleau.RouleauTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -189,6 +191,9 @@ public class VoucherJobsTest extends RouleauTestSupport {
         // The list reloads on the posted state change and shows the new voucher as running.
         waitFor(listed(activity, 4));
         assertEquals("回来吧/召回活动", row(visibleList(activity), 3));
+        visibleList(activity).getAdapter().getView(3, null, visibleList(activity)).performClick();
+        View info = info(next(activity, RecallCouponManageActivity.class));
+        assertEquals("30天未到店的会员", text(info, R.id.txt_coupon_use_condition_day));
     }
 
     @Test
