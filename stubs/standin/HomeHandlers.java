@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -16,7 +17,8 @@ import static standin.State.num;
 import static standin.State.str;
 
 /**
- * Home tab (api.md §1.4–§1.7, §2–§5): banners, today's figures, apps, agreement, account, orders and payment.
+ * Home tab (api.md §1.4–§1.7, §2–§5): banners, today's figures, apps, agreement, account, orders and payment,
+ * self-orders (ivcvc).
  * Paths no caller names (missing classes), chosen here: /order/list, /order/refund, /pos/notify/{orderNum},
  * /account/list (accountList), /v1/customer/shop/list (customerNum → shopList), /v1/settle/detail (settleNum,
  * pageNum, pageSize → settleDetailList: the orders of the day the settlement covers).
@@ -57,6 +59,8 @@ class HomeHandlers {
         s.on("/order/list", h::orderList);
         s.on("/order/refund", h::refund);
         s.on("/order/check", h::checkOrder);
+        s.on("/ivcvc/order/list", h::selfOrders);
+        s.on("/ivcvc/order/finish", h::finishSelfOrders);
         s.onPrefix("/passive/create/wangpos/", h::createPosOrder);
         s.onPrefix("/passive/create/", h::createOrder);
         s.onPrefix("/pos/notify/", h::posNotify);
@@ -325,6 +329,47 @@ class HomeHandlers {
         o.getAsJsonArray("refundList").add(obj("amount", amount, "refundReason", r.p("reason"),
                 "gmtCreate", str(o, "refundTime"), "operator", str(u, "name")));
         return obj("refund", "success", "orderNum", str(o, "num"), "status", "REFUND");
+    }
+
+    /**
+     * The self-orders of a store (storesID) of a kind (orderType 1 unpaid, 2 completed, 3 refunding, 4 waiting to be
+     * taken), or the one of an orderCode; optional days startTime–endTime and minPrice–maxPrice; by orderBy time|price,
+     * sort asc|desc; 10 a page. countData: the store's orders waiting to be taken.
+     */
+    private Object selfOrders(StandInServer.Req r) {
+        String store = r.p("storesID"), code = r.p("orderCode"), type = r.p("orderType");
+        long from = r.time("startTime", 0), to = r.p("endTime") == null ? Long.MAX_VALUE : r.time("endTime", 0) + 86399999L;
+        int min = r.i("minPrice", 0), max = r.i("maxPrice", Integer.MAX_VALUE);
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject o : st.where("selfOrders", o -> store == null || store.equals(str(o, "storesID")))) {
+            long t = o.get("createTimeMs").getAsLong();
+            if ((code != null ? code.equals(str(o, "orderCode")) : type == null || type.equals(str(o, "orderType")))
+                    && t >= from && t <= to && num(o, "realPrice") >= min && num(o, "realPrice") <= max) {
+                JsonObject out = o.deepCopy();
+                out.addProperty("addTime", str(o, "createTime"));
+                list.add(out);
+            }
+        }
+        String key = "price".equals(r.p("orderBy")) ? "realPrice" : "createTimeMs";
+        list.sort((x, y) -> Double.compare(num(x, key), num(y, key)) * ("desc".equals(r.p("sort")) ? -1 : 1));
+        int waiting = st.where("selfOrders", o -> (store == null || store.equals(str(o, "storesID")))
+                && "4".equals(str(o, "orderType"))).size();
+        return obj("list", page(list, r.i("page", 1), 10), "countData", waiting);
+    }
+
+    /** Marks orders waiting to be taken as taken (completed): by orderCode, or by makeOrderIds (comma-separated) / take number. */
+    private Object finishSelfOrders(StandInServer.Req r) {
+        String code = r.p("orderCode");
+        List<String> keys = Arrays.asList((code != null ? code : r.need("makeOrderIds")).split(","));
+        List<JsonObject> taken = st.where("selfOrders", o -> "4".equals(str(o, "orderType")) && (code != null
+                ? keys.contains(str(o, "orderCode")) : keys.contains(str(o, "makeOrdersID")) || keys.contains(str(o, "takeNumber"))));
+        if (taken.isEmpty()) {
+            throw new StandInServer.Fail("没有待取餐的订单");
+        }
+        for (JsonObject o : taken) {
+            o.addProperty("orderType", 2);
+        }
+        return "操作成功";
     }
 
     /** The state of a payment by its request number: {status, message} as text (the app parses it). */

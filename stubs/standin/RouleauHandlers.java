@@ -48,8 +48,8 @@ import static standin.State.str;
  *      /v1/card/kind/names (deliverId), /v1/card/sell/detail (deliverId, startDate, endDate, cardKindId, shopId),
  *      /v1/card/deal/list (dateRange "yyyy-MM-dd~yyyy-MM-dd", currentPage), /v1/card/deposit/summary (shopNum),
  *      /v1/card/bump/list (promotionId, activityId=shelf type, type=page)
- * RouleauService.getIncome                     /v1/settle/list (productType, pageNum) → settleList
- * RouleauService.getYesterdayIncome            /v1/settle/yesterday (merchantId, pageNum) → settleList
+ * RouleauService.getIncome                     /v1/settle/list (productType, pageNum) → settleList (createTime: epoch ms)
+ * RouleauService.getYesterdayIncome            /v1/settle/yesterday (merchantId, pageNum) → settleList (stored-value cards)
  * RouleauService.queryGroup, other GroupQueryPresenter.query
  *                                              /v1/settle/group (startDate, endDate, groupNo|shopNum)
  * RouleauService.getCustomer                   /v1/app/customer/info (customerNum|customerNo)
@@ -68,6 +68,11 @@ class RouleauHandlers {
                 SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
                 v.addProperty("beginDate", day.format(new Date(begin)));
                 v.addProperty("endDate", day.format(new Date(begin + (long) num(v, "days") * 86400000L)));
+            }
+        }
+        for (JsonObject m : st.list("members")) {
+            if (m.has("visitDaysAgo")) {
+                State.stamp(m, "lastVisitTime", System.currentTimeMillis() - m.remove("visitDaysAgo").getAsLong() * 86400000L);
             }
         }
     }
@@ -96,7 +101,7 @@ class RouleauHandlers {
         s.on("/v1/member/count/detail", h::memberDetail);
         s.onPrefix("/v1/check/open/", r -> obj("isopen", h.cardOpen(r.seg(0))));
         s.on("/v1/card/open", r -> obj("isOpen", h.cardOpen(r.p("customerNo") != null ? r.p("customerNo") : r.p("customerNum"))));
-        s.on("/v1/card/currentDay/count", r -> obj("count", String.valueOf(h.members(r.p("customerNum"), 0).size())));
+        s.on("/v1/card/currentDay/count", r -> obj("count", String.valueOf(h.members(r.p("customerNum"), today(), today()).size())));
         s.on("/v1/card/kind/list", h::cardKinds);
         s.on("/v1/card/kind/shelve", h::shelve);
         s.on("/v1/card/kind/names", h::cardNames);
@@ -307,34 +312,45 @@ class RouleauHandlers {
 
     // ---- members ----
 
-    /** The members of the shops a number stands for, joined in the last `days` days (0 = today, -1 = all). */
-    private List<JsonObject> members(String num, int days) {
+    /** The members of the shops a number stands for who joined between two days ("yyyy-MM-dd", both included). */
+    private List<JsonObject> members(String num, String from, String to) {
         List<String> shops = new ArrayList<>();
         for (JsonObject s : st.shopsOf(num)) {
             shops.add(str(s, "shopNum"));
         }
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, -days);
-        String from = new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
         return st.where("members", m -> shops.contains(str(m, "shopNum"))
-                && (days < 0 || String.valueOf(str(m, "createTime")).compareTo(from) >= 0));
+                && str(m, "createTime").compareTo(from) >= 0 && str(m, "createTime").compareTo(to + " 99") <= 0);
+    }
+
+    /** Of these members, those not seen in the thirty days that end on a day (their last visit is before them). */
+    private static List<JsonObject> notVisited(List<JsonObject> members, long day) {
+        String since = new SimpleDateFormat("yyyy-MM-dd").format(new Date(day - 29 * 86400000L));
+        members.removeIf(m -> str(m, "lastVisitTime").compareTo(since) >= 0);
+        return members;
+    }
+
+    private static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
 
     private Object memberCount(StandInServer.Req r) {
-        return obj("count", String.valueOf(members(first(r, "deliverId", "shopNum", "customerNum"), -1).size()));
+        return obj("count", String.valueOf(members(first(r, "deliverId", "shopNum", "customerNum"), "", "9").size()));
     }
 
+    /** The period's new members (startTime–endTime), all by its end, and those of them not seen in its last 30 days. */
     private Object memberHome(StandInServer.Req r) {
         String num = first(r, "customerNum", "shopNum", "deliverId");
-        return obj("todayCount", members(num, 0).size(), "thirtyCount", members(num, 29).size(),
-                "totalCount", members(num, -1).size());
+        String from = r.p("startTime") == null ? today() : r.p("startTime"), to = r.p("endTime") == null ? today() : r.p("endTime");
+        return obj("todayCount", members(num, from, to).size(), "totalCount", members(num, "", to).size(),
+                "thirtyCount", notVisited(members(num, "", to), r.time("endTime", System.currentTimeMillis())).size());
     }
 
-    /** Members by memberType ALL / TODAY / THIRTY, paged. */
+    /** Members by memberType ALL / TODAY (joined today) / THIRTY (not seen in the last 30 days), paged. */
     private Object memberDetail(StandInServer.Req r) {
         String type = first(r, "memberType", "type");
-        int days = "TODAY".equals(type) ? 0 : "THIRTY".equals(type) ? 29 : -1;
-        List<JsonObject> list = members(first(r, "customerNum", "shopNum", "shopNumber", "scope"), days);
+        String num = first(r, "customerNum", "shopNum", "shopNumber", "scope");
+        List<JsonObject> list = "TODAY".equals(type) ? members(num, today(), today())
+                : "THIRTY".equals(type) ? notVisited(members(num, "", "9"), System.currentTimeMillis()) : members(num, "", "9");
         return obj("memberList", page(list, r.i("pageNum", r.i("page", 1)), 20), "totalCount", list.size());
     }
 
@@ -440,18 +456,26 @@ class RouleauHandlers {
 
     // ---- settlements ----
 
+    /** The settlements of a product, the time in epoch ms (the detail's period lies between two of them). */
     private Object settleList(StandInServer.Req r) {
         // "" is the QR product, so the raw value is read
         String type = r.params.get("productType");
-        List<JsonObject> list = st.where("settles", s -> type == null || type.equals(str(s, "productType")));
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject s : st.where("settles", s -> type == null || type.equals(str(s, "productType")))) {
+            JsonObject out = s.deepCopy();
+            out.add("createTime", s.get("createTimeMs"));
+            list.add(out);
+        }
         return obj("settleList", page(list, r.i("pageNum", 1), 20));
     }
 
+    /** Yesterday's settlements of the stored-value cards (product CARD), the tab this list fills. */
     private Object yesterday(StandInServer.Req r) {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, -1);
         String day = new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
-        return obj("settleList", page(st.where("settles", s -> str(s, "createTime").startsWith(day)), r.i("pageNum", 1), 20));
+        return obj("settleList", page(st.where("settles", s -> "CARD".equals(str(s, "productType"))
+                && str(s, "createTime").startsWith(day)), r.i("pageNum", 1), 20));
     }
 
     private static JsonObject amount(double v) {

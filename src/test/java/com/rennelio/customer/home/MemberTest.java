@@ -11,6 +11,8 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.rennelio.customer.R;
 import com.rennelio.customer.home.activity.MemberActivity;
 import com.rennelio.customer.home.activity.Top5MemberActivity;
+import com.rennelio.customer.home.presenter.MemberPresenter;
+import com.rennelio.customer.utils.DateRangeUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,13 +22,24 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MemberTest extends HomeTestBase {
 
+    private Top5MemberActivity overview(int checkIsOpen) {
+        return Robolectric.buildActivity(Top5MemberActivity.class,
+                new Intent(app, Top5MemberActivity.class).putExtra("checkIsOpen", checkIsOpen)).setup().get();
+    }
+
+    /** The row count of the member list the overview's last tap opened. */
+    private int listed(Top5MemberActivity top) {
+        MemberActivity members = Robolectric.buildActivity(MemberActivity.class, shadowOf(top).getNextStartedActivity()).setup().get();
+        settle();
+        return ((XRecyclerView) members.findViewById(R.id.rx_member)).getAdapter().getItemCount();
+    }
+
     @Test
     public void h9_memberOverviewOpensTodaysMembers() {
         loginAdmin();
-        Top5MemberActivity top = Robolectric.buildActivity(Top5MemberActivity.class,
-                new Intent(app, Top5MemberActivity.class).putExtra("checkIsOpen", 1)).setup().get();
+        Top5MemberActivity top = overview(1);
         settle();
-        assertEquals("3人", ((TextView) top.findViewById(R.id.tv_member_person)).getText().toString());
+        assertEquals("4人", ((TextView) top.findViewById(R.id.tv_member_person)).getText().toString());
         assertEquals("2人", ((TextView) top.findViewById(R.id.tv_today_person)).getText().toString());
         assertEquals(View.GONE, top.findViewById(R.id.tv_member_not_open).getVisibility());
         top.findViewById(R.id.rl_today_person).performClick();
@@ -43,14 +56,27 @@ public class MemberTest extends HomeTestBase {
     }
 
     @Test
+    public void h9_countsFollowTheDatesSent_andNotVisitedListsWhoStayedAway() {
+        loginAdmin();
+        Top5MemberActivity top = overview(1);
+        settle();
+        assertEquals("1人", ((TextView) top.findViewById(R.id.tv_month_person)).getText().toString());
+        String day = DateRangeUtils.getDateOffset(3, DateRangeUtils.getToday());
+        new MemberPresenter(top).loadTopMemberCount(day, day);
+        settle();
+        assertEquals("1人", ((TextView) top.findViewById(R.id.tv_today_person)).getText().toString());
+        assertEquals("2人", ((TextView) top.findViewById(R.id.tv_member_person)).getText().toString());
+
+        top.findViewById(R.id.rl_month_person).performClick();
+        assertEquals(1, listed(top));
+    }
+
+    @Test
     public void h9_clerkSeesItsShopsMembers_andNotOpenIsShown() {
         loginClerk();
-        Top5MemberActivity top = Robolectric.buildActivity(Top5MemberActivity.class,
-                new Intent(app, Top5MemberActivity.class).putExtra("checkIsOpen", 2)).setup().get();
+        Top5MemberActivity top = overview(2);
         assertEquals(View.VISIBLE, top.findViewById(R.id.tv_member_not_open).getVisibility());
         top.findViewById(R.id.rl_member_person).performClick();
-        MemberActivity members = Robolectric.buildActivity(MemberActivity.class, shadowOf(top).getNextStartedActivity()).setup().get();
-        settle();
-        assertEquals(2, ((XRecyclerView) members.findViewById(R.id.rx_member)).getAdapter().getItemCount());
+        assertEquals(2, listed(top));
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -21,6 +20,7 @@ import com.rennelio.customer.home.activity.WithdrawDepositActivity;
 import com.rennelio.customer.home.bean.CardIsOpen;
 import com.rennelio.customer.home.bean.WithdrawEvent;
 import com.rennelio.customer.rouleau.activity.common.FoundCardActivity;
+import com.rennelio.customer.rouleau.domain.YesterdayIncomeInfo;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -78,6 +78,10 @@ public class SettlementTest extends HomeTestBase {
         assertEquals("1234.50元", text(activity, R.id.income_tvshs_balancenumbe));
         activity.findViewById(R.id.off_card_layout).performClick();
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.card_manage)).getCurrentItem());
+        // the stored-value tab lists the cards' settlement (not the POS one of the same day)
+        ListView stored = (ListView) activity.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.income_lv_jilu);
+        assertEquals(1, stored.getAdapter().getCount());
+        assertEquals("ST0004", ((YesterdayIncomeInfo.SettleListBean) stored.getAdapter().getItem(0)).settleNum);
         assertTrue(activity.findViewById(R.id.off_card_text).isSelected());
         activity.findViewById(R.id.title_right).performClick();
         assertEquals(FoundCardActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -92,24 +96,16 @@ public class SettlementTest extends HomeTestBase {
         assertEquals("6214 **** **** 1234", text(activity, R.id.tv_accoun_number));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.withdraw_deposit).getVisibility());
         ListView records = (ListView) activity.findViewById(R.id.income_lv_jilu);
-        assertEquals(1, records.getAdapter().getCount());
+        assertEquals(2, records.getAdapter().getCount());
+        View row = records.getAdapter().getView(0, null, records);
+        assertTrue(((TextView) row.findViewById(R.id.tv_income_time)).getText().toString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        // the newest settlement's detail covers the days since the one before it
         records.performItemClick(null, 0, 0);
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(CrossSectionDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("0", detail.getBundleExtra("time").getString("before"));
-    }
-
-    @Test
-    public void h8_settleDetailShowsThePeriodsFigures() {
-        loginAdmin();
-        Bundle time = new Bundle();
-        time.putString("before", String.valueOf(System.currentTimeMillis() - 3 * 86400000L));
-        time.putString("after", String.valueOf(System.currentTimeMillis()));
-        CrossSectionDetailActivity activity = Robolectric.buildActivity(CrossSectionDetailActivity.class,
-                new Intent(app, CrossSectionDetailActivity.class).putExtra("time", time)).setup().get();
+        CrossSectionDetailActivity details = Robolectric.buildActivity(CrossSectionDetailActivity.class, detail).setup().get();
         settle();
-        assertTrue(text(activity, R.id.amount_name).endsWith("元"));
-        RecyclerView dates = (RecyclerView) activity.findViewById(R.id.cross_section_detail);
-        assertTrue(dates.getAdapter().getItemCount() > 0);
+        assertTrue(text(details, R.id.amount_name).endsWith("元"));
+        assertEquals(2, ((RecyclerView) details.findViewById(R.id.cross_section_detail)).getAdapter().getItemCount());
     }
 }

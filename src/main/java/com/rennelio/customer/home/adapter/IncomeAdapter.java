@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.rennelio.customer.R;
 import com.rennelio.customer.domain.IncomeInfo;
+import com.rennelio.customer.utils.DateFormatUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +53,7 @@ public class IncomeAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.home_item_income, parent, false);
         }
         IncomeInfo.IncomeBean bean = data.get(position);
-        ((TextView) convertView.findViewById(R.id.tv_income_time)).setText(bean.createTime);
+        ((TextView) convertView.findViewById(R.id.tv_income_time)).setText(DateFormatUtils.formatTimestamp(Long.valueOf(bean.createTime)));
         ((TextView) convertView.findViewById(R.id.tv_income_amount)).setText(bean.amount + "元");
         ((TextView) convertView.findViewById(R.id.tv_income_status)).setText(bean.settleStatusMsg);
         return convertView;
