@@ -77,7 +77,7 @@ public class MessageJobsTest extends StandInTest {
                 .getAsJsonObject("data").getAsJsonArray("activityResultList");
         for (com.google.gson.JsonElement e : list) {
             if (name.equals(e.getAsJsonObject().get("name").getAsString())) {
-                return e.getAsJsonObject().get("clickCount").getAsInt();
+                return e.getAsJsonObject().has("clickCount") ? e.getAsJsonObject().get("clickCount").getAsInt() : 0;
             }
         }
         return -1;
