@@ -16,7 +16,9 @@ import com.rennelio.customer.utils.LoginStore;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -28,22 +30,36 @@ import standin.StandInServer;
 
 /**
  * The stand-in server on a free port for each test ("dlb.server" points the program at it), a wait that runs the main
- * looper while it answers, and the session a login leaves behind.
+ * looper while it answers, and the session a login leaves behind. Robolectric creates each test's application before
+ * its @Before, and DlbApplication fixes the chat's addresses then: so each test's server is started, and the setting
+ * given, before that, as for a process started with it (before the class's first test, then after each test).
  */
 public abstract class StandInTest {
     public static final String CUSTOMER = "10001002003";
+    private static StandInServer next;
     protected StandInServer server;
     protected Application app;
 
+    @BeforeClass
+    public static void startFirstServer() {
+        next = startStandIn();
+    }
+
+    @AfterClass
+    public static void stopLastServer() {
+        stopStandIn(next);
+    }
+
     @Before
     public void startServer() {
-        server = startStandIn();
+        server = next;
         app = RuntimeEnvironment.getApplication();
     }
 
     @After
     public void stopServer() {
         stopStandIn(server);
+        next = startStandIn();
         // screens a test leaves open stay subscribed to the default bus (a later scan would pay there too): a new bus
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,6 +16,7 @@ import com.rennelio.customer.application.activity.BootActivity;
 import com.rennelio.customer.application.activity.ContainerActivity;
 import com.rennelio.customer.application.activity.GuideActivity;
 import com.rennelio.customer.application.activity.LoginActivity;
+import com.rennelio.customer.mysetting.activity.ShopListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +65,12 @@ public class StartTest extends StandInTest {
             ((EditText) screen.findViewById(R.id.ed_login_password)).setText(login.substring(colon + 1));
             screen.findViewById(R.id.bt_login).performClick();
             screen = follow(screen);
+            if (screen instanceof ShopListActivity) { // a user of several shops picks one: the first
+                show(screen, "shops");
+                ((RecyclerView) screen.findViewById(R.id.xl_shoplist)).getChildAt(0).findViewById(R.id.Rl_zz).performClick();
+                screen.findViewById(R.id.bt_shoplist_yes).performClick();
+                screen = follow(screen);
+            }
             if (screen instanceof AdvertisingActivity) { // the daily ad comes over the main screen first
                 show(screen, "advertising");
                 screen.findViewById(R.id.close_advertising).performClick();
@@ -90,7 +98,10 @@ public class StartTest extends StandInTest {
                 quiet++;
             }
             while (shown.size() > 1 && shown.peek().isFinishing()) {
-                shown.pop();
+                Activity done = shown.pop();
+                if (shadowOf(done).getResultIntent() != null) { // its result goes to the screen that asked for it
+                    shadowOf(shown.peek()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                }
             }
         }
         return shown.peek();

@@ -9,6 +9,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -83,6 +84,24 @@ public class HomeFragmentTest extends HomeTestBase {
         assertTrue(text(R.id.tv_home_marquee).contains("系统升级"));
         assertEquals("3笔", text(R.id.tv_home_count));
         assertEquals("85.50元", text(R.id.tv_home_mouny));
+    }
+
+    @Test
+    public void h1_aPullThatStartsOnARowReloadsTheList() {
+        loginAdmin();
+        open();
+        server.addMessage("新品", "新品上架", "https://h5.merchant.example/app/message/new.htm", true);
+        RecyclerView list = (RecyclerView) root.findViewById(R.id.home_rxv_content);
+        View row = list.getChildAt(1);
+        float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 10, MotionEvent.ACTION_MOVE, x, y + step * 60, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y + 600, 0));
+        settle();
+        assertTrue(text(R.id.tv_home_marquee).contains("新品上架"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.rennelio.customer.message;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 
 import com.rennelio.customer.R;
@@ -29,6 +30,7 @@ import standin.MessageSeeds;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +90,21 @@ public class MainScreenTest extends StandInTest {
             }
         }
         return found;
+    }
+
+    @Test
+    public void H1_theClerksReminderThatAnswersWhileTheAdIsOnTopShowsWhenTheMainScreenIsBack() throws Exception {
+        session(user("{\"role\":\"CLERK\",\"loginId\":\"13800000002\",\"password\":\"clerk123\",\"machineNum\":\"V30001\"}"),
+                keyPair("V30001"), shops("20001:湖畔茶饮(西湖店)"));
+        controller = Robolectric.buildActivity(ContainerActivity.class, new Intent(app, ContainerActivity.class)).setup().visible();
+        ContainerActivity main = controller.get();
+        Intent ad = popup(main);
+        controller.pause().stop();
+        Robolectric.buildActivity(AdvertisingActivity.class, ad).setup().get().findViewById(R.id.close_advertising).performClick();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("DlbDialog") != null);
+        controller.restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("DlbDialog")).getDialog().isShowing());
     }
 
     @Test

@@ -58,7 +58,7 @@ public class DlbDialog extends DialogFragment {
         // 显示DialogFragment
         ft.add(this, tag);
         // 提交
-        ft.commit();
+        ft.commitAllowingStateLoss();
     }
 
     @Override

@@ -46,6 +46,7 @@ public class MemberActivity extends DlbBaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_member);
         setTitleAndReturnRight("会员");
+        ((TextView) findViewById(R.id.title_right)).setText("切换店铺");
         memberType=getIntent().getStringExtra("MEMBER");
         numberExtra=getIntent().getStringExtra("number");
         titleText=(TextView)findViewById(R.id.ttile_name);

@@ -61,6 +61,7 @@ public class GatherMessageActivity extends DlbBaseActivity implements View.OnCli
         shopListLayout= (LinearLayout) findViewById(R.id.ll_init_shoplist);
         recyclerView= (XRecyclerView) findViewById(R.id.xl_gather_message);
         rightButton= (ImageTextView) findViewById(R.id.title_right);
+        rightButton.setText("添加");
         shopNameView= (TextView) findViewById(R.id.tb_shopName);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         setOnClickListener(this,shopListLayout,rightButton);
