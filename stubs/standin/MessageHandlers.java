@@ -32,6 +32,8 @@ class MessageHandlers {
         s.on("/v1/message/summary", r -> h.newest().isEmpty() ? obj() : h.newest().get(0));
         s.on("/advertise/activity/index", r -> obj("activityList", arr(h.st.where("activities", a -> a.get("index").getAsBoolean()))));
         s.on("/advertise/activity/click", h::click);
+        // not the app's: publishes a message by hand (title, summary, url, top), pushed as the tests' addMessage
+        s.on("/standin/message/publish", r -> add(h.st, r.need("title"), r.need("summary"), r.need("url"), "true".equals(r.p("top"))));
     }
 
     private List<JsonObject> newest() {

@@ -4,8 +4,15 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import static standin.StandInServer.obj;
 import static standin.State.str;
@@ -33,7 +40,22 @@ class PassportHandlers {
         s.on("/passport/password/forget", h::forgetPassword);
         s.on("/passport/password/reset", h::resetPassword);
         s.on("/system/infos", r -> s.state.obj("appInfo"));
+        s.onPrefix("/app/download/", h::download);
         s.on("/v1/app/customer/info", h::customerInfo);
+    }
+
+    /** The file appInfo's download names: an archive that holds the version it is. */
+    private Object download(StandInServer.Req r) throws IOException {
+        JsonObject info = st.obj("appInfo");
+        if (!r.path.equals(URI.create(str(info, "download")).getPath())) {
+            throw new FileNotFoundException(r.path);
+        }
+        ByteArrayOutputStream apk = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(apk)) {
+            zip.putNextEntry(new ZipEntry("version"));
+            zip.write(str(info, "versionNum").getBytes(StandardCharsets.UTF_8));
+        }
+        return new StandInServer.Raw("application/vnd.android.package-archive", apk.toByteArray());
     }
 
     /**

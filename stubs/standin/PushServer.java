@@ -25,8 +25,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * (domain.proto), behind the stand-in server's one port (SharedPort hands it the connections that do not open with
  * an HTTP method). A session logs in with the
  * access key of a machine in the state and the sign of its secret key; it then gets a heartbeat every
- * {@link #heartbeatMillis} and every payment recorded in the state after the server started for its shop (or
- * its merchant), until it acknowledges it (the order gets "noticeAcked"). A refused login gets loginSuccess=false and
+ * {@link #heartbeatMillis}, every payment recorded in the state after the server started for its shop (or
+ * its merchant) and every message published after the start (MESSAGE_PUBLISH, id = the message's number), until it
+ * acknowledges it (the order or message gets "noticeAcked"). A refused login gets loginSuccess=false and
  * nothing more: the client's 30 s read timeout ends it.
  */
 public class PushServer {
@@ -43,6 +44,9 @@ public class PushServer {
         this.server = server;
         synchronized (server.state) {
             for (JsonObject o : server.state.list("orders")) {
+                known.add(State.str(o, "num"));
+            }
+            for (JsonObject o : server.state.list("messages")) {
                 known.add(State.str(o, "num"));
             }
         }
@@ -138,9 +142,10 @@ public class PushServer {
                     } else if (m.getType() == CommonMessage.Message.Type.REVICE_SUCCESS_REQUEST) {
                         String id = ReviceSuccessMessage.ReviceSuccess.parseFrom(m.getValue()).getId();
                         synchronized (server.state) {
-                            JsonObject order = server.state.find("orders", "num", id);
-                            if (order != null) {
-                                order.addProperty("noticeAcked", true);
+                            JsonObject notice = server.state.find("orders", "num", id);
+                            notice = notice != null ? notice : server.state.find("messages", "num", id);
+                            if (notice != null) {
+                                notice.addProperty("noticeAcked", true);
                             }
                         }
                     }
@@ -189,8 +194,20 @@ public class PushServer {
                             String.format(java.util.Locale.ROOT, "%.2f", State.num(o, "amount")), State.str(o, "num"), State.str(o, "businessType"),
                             State.str(o, "orderType"), String.valueOf(State.str(o, "discountAmount"))).toByteString());
                 }
+                for (JsonObject o : messages()) {
+                    sent.add(State.str(o, "num"));
+                    send(CommonMessage.Message.Type.MESSAGE_PUBLISH, State.str(o, "num"), com.google.protobuf.ByteString.EMPTY);
+                }
             } catch (IOException e) {
                 close(socket);
+            }
+        }
+
+        /** The messages published after the start that no machine has acknowledged yet (one merchant: all its machines). */
+        private List<JsonObject> messages() {
+            synchronized (server.state) {
+                return server.state.where("messages", o -> !known.contains(State.str(o, "num")) && !o.has("noticeAcked")
+                        && !sent.contains(State.str(o, "num")));
             }
         }
 

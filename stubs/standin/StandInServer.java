@@ -94,10 +94,12 @@ public class StandInServer {
         CertificationHandlers.register(this);
         InvoiceHandlers.register(this);
         ChatHandlers.register(this);
+        onPrefix("/img/", r -> new Raw("image/png", state.picture(r.path)));
         http.start();
         chat = ChatSocket.open();
         push = PushServer.start(this);
         front = new SharedPort(port, http.getAddress().getPort(), chat.getPort(), push.port());
+        state.namePictures("http://127.0.0.1:" + port());
     }
 
     public static StandInServer start(int port) {
@@ -133,7 +135,7 @@ public class StandInServer {
         }
     }
 
-    /** Adds a system message (unread; top = also on the home tab); returns it. */
+    /** Publishes a system message (unread; top = also on the home tab; pushed to the logged-in machines); returns it. */
     public JsonObject addMessage(String title, String summary, String url, boolean top) {
         synchronized (state) {
             return MessageHandlers.add(state, title, summary, url, top);

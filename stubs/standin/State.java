@@ -4,7 +4,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -17,9 +22,12 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
+
+import javax.imageio.ImageIO;
 
 /**
  * The stand-in server's state: the collections of stubs/standin/seed.json (users, shops, orders ...) held as JSON
@@ -30,6 +38,8 @@ public class State {
     final Map<String, String> smsCodes = new HashMap<>();
     /** Files kept by the chat upload. */
     final Map<String, byte[]> files = new HashMap<>();
+    /** The pictures the seed names by path ("/img/NAME.png"), each with its number in the order named. */
+    private final Map<String, Integer> pictures = new LinkedHashMap<>();
     private long seq = System.currentTimeMillis() % 100000000L;
 
     private State(JsonObject db) {
@@ -136,6 +146,40 @@ public class State {
     static void stamp(JsonObject o, String key, long millis) {
         o.addProperty(key, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis)));
         o.addProperty(key + "Ms", millis);
+    }
+
+    /** Names each picture the seed gives by path at this server's address (base: "http://host:port"). */
+    void namePictures(String base) {
+        for (Map.Entry<String, JsonElement> coll : db.entrySet()) {
+            if (!coll.getValue().isJsonArray()) {
+                continue;
+            }
+            for (JsonObject o : list(coll.getKey())) {
+                for (Map.Entry<String, JsonElement> e : o.entrySet()) {
+                    String v = e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : "";
+                    if (v.startsWith("/img/")) {
+                        pictures.putIfAbsent(v, pictures.size());
+                        e.setValue(new JsonPrimitive(base + v));
+                    }
+                }
+            }
+        }
+    }
+
+    /** A picture named in the state: a PNG of one colour, a hue of its own for each picture. */
+    byte[] picture(String path) throws IOException {
+        Integer n = pictures.get(path);
+        if (n == null) {
+            throw new FileNotFoundException(path);
+        }
+        BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
+        int rgb = Color.HSBtoRGB(n * 0.618034f, 0.6f, 0.9f);
+        for (int i = 0; i < 96 * 96; i++) {
+            image.setRGB(i % 96, i / 96, rgb);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     // ---- the merchant's shape: users, shops, machines ----

@@ -2,6 +2,7 @@ package com.rennelio.customer.certification;
 
 import android.app.Activity;
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -10,6 +11,7 @@ import android.net.Uri;
 import android.widget.GridView;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -109,6 +112,7 @@ public class CertificationJobsTest extends StandInTest {
     /** Takes a picture for the ID front through the picker and the camera, and waits for its upload. */
     private void shootFront(QualificationInformationActivity activity) throws Exception {
         ShadowToast.reset();
+        Robolectric.buildContentProvider(Album.class).create(MediaStore.AUTHORITY);
         activity.findViewById(R.id.up_identity_card_r).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         picker.findViewById(R.id.pick_camera).performClick();
@@ -133,7 +137,7 @@ public class CertificationJobsTest extends StandInTest {
         assertFalse(first.equals(second));
     }
 
-    /** The album as MediaStore gives it: one picture. */
+    /** The album as MediaStore gives it: one picture (the file the last capture was scanned from, when one was). */
     public static class Album extends ContentProvider {
         static String path;
 
@@ -149,6 +153,25 @@ public class CertificationJobsTest extends StandInTest {
 
         public String getType(Uri uri) {
             return "image/jpeg";
+        }
+
+        /**
+         * The scan the framework asks for before a capture's file:// output leaves an app that targets below 30: the file
+         * becomes the album's picture, and what is written to the picture's URI goes to the file.
+         */
+        public Bundle call(String method, String arg, Bundle extras) {
+            path = arg;
+            Uri picture = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 7);
+            shadowOf(getContext().getContentResolver()).registerOutputStreamSupplier(picture, () -> {
+                try {
+                    return new FileOutputStream(arg);
+                } catch (FileNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, picture);
+            return out;
         }
 
         public Uri insert(Uri uri, ContentValues values) {

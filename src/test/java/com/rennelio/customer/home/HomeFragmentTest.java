@@ -8,9 +8,12 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rennelio.customer.R;
@@ -25,6 +28,7 @@ import com.rennelio.customer.home.bean.AppShowVO;
 import com.rennelio.customer.home.bean.CardIsOpen;
 import com.rennelio.customer.home.fragment.HomeFragment;
 import com.rennelio.customer.rouleau.activity.common.ValueCardActivity;
+import com.rennelio.customer.rouleau.activity.market.MarketingActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -76,13 +80,15 @@ public class HomeFragmentTest extends HomeTestBase {
     }
 
     @Test
-    public void h1_dashboardShowsTheMerchantsDay() {
+    public void h1_dashboardShowsTheMerchantsDayUnderTheBannersPicture() {
         loginAdmin();
         open();
         assertEquals("王经理", text(R.id.tv_home_shopname));
         assertTrue(text(R.id.tv_home_marquee).contains("系统升级"));
         assertEquals("3笔", text(R.id.tv_home_count));
         assertEquals("85.50元", text(R.id.tv_home_mouny));
+        ViewPager banner = (ViewPager) ((ViewGroup) root.findViewById(R.id.cycleView)).getChildAt(0);
+        waitFor(() -> ((ImageView) banner.getChildAt(0)).getDrawable() != null);
     }
 
     @Test
@@ -106,6 +112,17 @@ public class HomeFragmentTest extends HomeTestBase {
     }
 
     @Test
+    public void m6_gridShowsMarketingWithItsIconAndOpensIt() {
+        loginAdmin();
+        open();
+        GridView grid = (GridView) root.findViewById(R.id.home_grid_view);
+        waitFor(() -> ((ImageView) grid.getChildAt(4).findViewById(R.id.iv_app_icon)).getDrawable() != null);
+        assertEquals("营销", ((TextView) grid.getChildAt(4).findViewById(R.id.tv_app_name)).getText().toString());
+        tapApp("营销");
+        assertEquals(MarketingActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void h2_openPlatformAppsOpenTheirPage_oneTapAtATime_andAddListsAllApps() {
         loginAdmin();
         open();
@@ -122,7 +139,7 @@ public class HomeFragmentTest extends HomeTestBase {
         assertEquals(AppListActivity.class.getName(), all.getComponent().getClassName());
         AppListActivity list = Robolectric.buildActivity(AppListActivity.class, all).setup().get();
         settle();
-        assertEquals(7, ((GridView) list.findViewById(R.id.home_grid_view)).getAdapter().getCount());
+        assertEquals(8, ((GridView) list.findViewById(R.id.home_grid_view)).getAdapter().getCount());
     }
 
     @Test

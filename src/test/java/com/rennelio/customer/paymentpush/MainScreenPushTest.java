@@ -11,8 +11,10 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.rennelio.customer.R;
 import com.rennelio.customer.application.DlbApplication;
 import com.rennelio.customer.application.activity.ContainerActivity;
 import com.rennelio.customer.application.activity.PaySuccessActivity;
@@ -72,6 +74,19 @@ public class MainScreenPushTest extends PushTestSupport {
         SpUtils.putBoolean(app, "My_On_Off_POPUP", true);
         ActivityController<ContainerActivity> main = openMainScreen();
         assertNull(screenAfterPayment(main.get(), 7, "哆啦宝收款7.00元"));
+        main.destroy();
+    }
+
+    @Test
+    public void c6_aPublishedMessageShowsTheRedDotOnTheMessageTabAndANotification() throws Exception {
+        ActivityController<ContainerActivity> main = openMainScreen();
+        JsonObject message = server.addMessage("门店公告", "今晚提前打烊", "https://h5.merchant.example/app/message/3.htm", false);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return main.get().findViewById(R.id.iv_container_red).getVisibility() == View.VISIBLE;
+        });
+        assertTrue(notifications().contains("您收到一条消息~"));
+        await(() -> message.has("noticeAcked"));
         main.destroy();
     }
 

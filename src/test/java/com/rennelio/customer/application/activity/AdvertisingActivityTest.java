@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.google.gson.Gson;
 import com.rennelio.customer.R;
@@ -58,9 +59,11 @@ public class AdvertisingActivityTest extends StandInTest {
     }
 
     @Test
-    public void c8_tappingTheAdOpensItsPageAndClosesThePopup() {
+    public void c8_theAdShowsItsPictureAndTappingItOpensItsPageAndClosesThePopup() {
         AdvertisingActivity popup = open();
         ViewPager pager = (ViewPager) ((ViewGroup) popup.findViewById(R.id.cycleView)).getChildAt(0);
+        // the ad's picture, which the stand-in serves
+        waitFor(() -> ((ImageView) pager.getChildAt(0)).getDrawable() != null);
 
         pager.getChildAt(0).performClick();
 

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Looper;
+import android.os.StrictMode;
 
 import com.rennelio.customer.R;
 import com.rennelio.customer.StandInTest;
@@ -19,8 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 
 import standin.StateAccess;
 
@@ -74,8 +81,10 @@ public class BootActivityTest extends StandInTest {
     }
 
     @Test
-    public void c2_aNewerVersionIsOfferedAndTheSplashGoesOnAfterTheDownload() throws Exception {
+    public void c2_aNewerVersionIsOfferedDownloadedAndInstalledAndTheSplashGoesOn() throws Exception {
         StateAccess.obj(server, "appInfo").addProperty("versionNum", "1.0.0.1");
+        // the VM policy a device sets for the manifest's target (its startActivity then checks the intent's file URIs)
+        ReflectionHelpers.callStaticMethod(StrictMode.class, "initVmDefaults", ClassParameter.from(ApplicationInfo.class, app.getApplicationInfo()));
         try {
             final BootActivity boot = launch();
             waitFor(() -> boot.getSupportFragmentManager().findFragmentByTag("DlbDialog") != null);
@@ -83,7 +92,13 @@ public class BootActivityTest extends StandInTest {
             ((DlbDialog) boot.getSupportFragmentManager().findFragmentByTag("DlbDialog")).getDialog().findViewById(R.id.tv_dia_affirm).performClick();
 
             assertEquals(GuideActivity.class.getName(), nextScreen(boot).getComponent().getClassName());
+            Intent install = nextScreen(boot); // started just before the guide (the host gives the newest first)
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertEquals("1.0.0.1", new String(new ZipFile(install.getData().getPath()).getInputStream(new ZipEntry("version")).readAllBytes()));
+            // the host records the intent before that check: make it again (it throws on an intent the device refuses)
+            ReflectionHelpers.callInstanceMethod(install, "prepareToLeaveProcess", ClassParameter.from(Context.class, app));
         } finally {
+            StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
             StateAccess.obj(server, "appInfo").addProperty("versionNum", "1.0.0.0");
         }
     }
