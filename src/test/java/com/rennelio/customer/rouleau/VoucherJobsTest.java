@@ -14,12 +14,18 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.rennelio.customer.R;
+import com.rennelio.customer.activity.AllCouponPublishActivity;
+import com.rennelio.customer.activity.AllCouponPublishSuccessActivity;
+import com.rennelio.customer.activity.AllCouponShopConfigActivity;
+import com.rennelio.customer.activity.ChooseWeekActivity;
 import com.rennelio.customer.activity.CouponPublishActivity;
 import com.rennelio.customer.activity.CouponPublishSuccessActivity;
 import com.rennelio.customer.activity.CouponShopConfigActivity;
+import com.rennelio.customer.activity.UseShapeCreationActivity;
 import com.rennelio.customer.base.dialog.DlbDialog;
 import com.rennelio.customer.base.dialog.TeachingVideoDialog;
 import com.rennelio.customer.base.dialog.VoucherDialog2;
@@ -29,6 +35,7 @@ import com.rennelio.customer.rouleau.activity.recall.RecallVoucherStepOneActivit
 import com.rennelio.customer.rouleau.activity.reduce.ReduceCouponManageActivity;
 import com.rennelio.customer.rouleau.activity.reduce.ReduceVoucherStepOneActivity;
 import com.rennelio.customer.rouleau.activity.share.ShareCouponManageActivity;
+import com.rennelio.customer.rouleau.activity.share.ShareVoucherStepOneActivity;
 import com.rennelio.customer.rouleau.activity.voucher.ManageVoucherActivity;
 import com.rennelio.customer.rouleau.activity.voucher.VoucherIntroduceActivity;
 import com.rennelio.customer.utils.SpUtils;
@@ -194,6 +201,55 @@ public class VoucherJobsTest extends RouleauTestSupport {
         visibleList(activity).getAdapter().getView(3, null, visibleList(activity)).performClick();
         View info = info(next(activity, RecallCouponManageActivity.class));
         assertEquals("30天未到店的会员", text(info, R.id.txt_coupon_use_condition_day));
+    }
+
+    @Test
+    public void m2_aShareVoucherCreatedThroughItsStepsShowsTheChosenDaysHoursCountAndRule() throws Exception {
+        // One share voucher may run at a time: the running one is closed first.
+        ManageVoucherActivity activity = openManage();
+        visibleList(activity).getAdapter().getView(1, null, visibleList(activity)).performClick();
+        next(activity, ShareCouponManageActivity.class).findViewById(R.id.btn_coupon_close).performClick();
+        waitFor(listed(activity, 2));
+        create(activity, R.id.voucher_share);
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("DlbDialog_success") != null);
+        dialog(activity, TeachingVideoDialog.class).getDialog().findViewById(R.id.teaching_video_back).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        ShareVoucherStepOneActivity one = next(activity, ShareVoucherStepOneActivity.class);
+        ((EditText) one.findViewById(R.id.action_name)).setText("分享得5元");
+        ((EditText) one.findViewById(R.id.issue_number)).setText("80");
+        one.findViewById(R.id.shape_btn_next).performClick();
+        UseShapeCreationActivity use = next(one, UseShapeCreationActivity.class);
+        ((EditText) use.findViewById(R.id.action_condition_use)).setText("30");
+        ((EditText) use.findViewById(R.id.action_rule_use)).setText("每单限用2张");
+        ((EditText) use.findViewById(R.id.edt_valid_days)).setText("10");
+        ((Spinner) use.findViewById(R.id.txt_make_time_start)).setSelection(10);
+        ((Spinner) use.findViewById(R.id.txt_make_time_end)).setSelection(17);
+        use.findViewById(R.id.change_week).performClick();
+        ChooseWeekActivity week = next(use, ChooseWeekActivity.class);
+        week.findViewById(R.id.all_imv_checkall).performClick();
+        ListView days = (ListView) week.findViewById(R.id.all_list_shops);
+        for (int day : new int[]{1, 3, 5}) {
+            days.performItemClick(null, day, day);
+        }
+        week.findViewById(R.id.all_btn_next).performClick();
+        use.findViewById(R.id.use_btn_next).performClick();
+
+        AllCouponShopConfigActivity shops = next(use, AllCouponShopConfigActivity.class);
+        shops.findViewById(R.id.all_btn_next).performClick();
+        AllCouponPublishActivity publish = next(shops, AllCouponPublishActivity.class);
+        publish.findViewById(R.id.btn_publish).performClick();
+        waitFor(() -> shadowOf(publish).peekNextStartedActivity() != null);
+        next(publish, AllCouponPublishSuccessActivity.class);
+
+        waitFor(listed(activity, 3));
+        assertEquals("分享得5元/分享活动", row(visibleList(activity), 2));
+        visibleList(activity).getAdapter().getView(2, null, visibleList(activity)).performClick();
+        View info = info(next(activity, ShareCouponManageActivity.class));
+        assertEquals("80张", text(info, R.id.shape_coupon_number));
+        assertEquals("周二、周四、周六", text(info, R.id.make_shape_coupon_week));
+        assertEquals("09:00-17:00", text(info, R.id.make_shape_coupon_time));
+        assertEquals("每单限用2张", text(info, R.id.make_shape_coupon_rule));
     }
 
     @Test
