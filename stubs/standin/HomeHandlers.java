@@ -333,7 +333,9 @@ class HomeHandlers {
         long from = r.time("startTime", 0), to = r.p("endTime") == null ? Long.MAX_VALUE : r.time("endTime", 0) + 86399999L;
         int min = r.i("minPrice", 0), max = r.i("maxPrice", Integer.MAX_VALUE);
         List<JsonObject> list = new ArrayList<>();
+        int waiting = 0;
         for (JsonObject o : st.where("selfOrders", o -> store == null || store.equals(str(o, "storesID")))) {
+            waiting += "4".equals(str(o, "orderType")) ? 1 : 0;
             long t = o.get("createTimeMs").getAsLong();
             if ((code != null ? code.equals(str(o, "orderCode")) : type == null || type.equals(str(o, "orderType")))
                     && t >= from && t <= to && num(o, "realPrice") >= min && num(o, "realPrice") <= max) {
@@ -344,8 +346,6 @@ class HomeHandlers {
         }
         String key = "price".equals(r.p("orderBy")) ? "realPrice" : "createTimeMs";
         list.sort((x, y) -> Double.compare(num(x, key), num(y, key)) * ("desc".equals(r.p("sort")) ? -1 : 1));
-        int waiting = st.where("selfOrders", o -> (store == null || store.equals(str(o, "storesID")))
-                && "4".equals(str(o, "orderType"))).size();
         return obj("list", page(list, r.i("page", 1), 10), "countData", waiting);
     }
 

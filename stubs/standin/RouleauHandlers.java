@@ -248,7 +248,7 @@ class RouleauHandlers {
      * today's counts as the counts; the rates carry `percent` (the reduce/share screens add their own "%").
      */
     private JsonObject statistic(JsonObject v, boolean today, String percent) {
-        boolean createdToday = String.valueOf(str(v, "createTime")).startsWith(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        boolean createdToday = String.valueOf(str(v, "createTime")).startsWith(today());
         double grant = today && !createdToday ? 0 : num(v, "grantCount"), used = today && !createdToday ? 0 : num(v, "useCount");
         double amount = num(v, "voucherAmount");
         String rate = (grant == 0 ? "0" : String.valueOf(Math.round(used * 100 / grant))) + percent;
