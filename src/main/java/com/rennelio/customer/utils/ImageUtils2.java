@@ -6,7 +6,11 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.provider.MediaStore;
+import android.media.MediaScannerConnection;
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /**
  * The payment-code poster: a QR code of the link drawn on the background, the number below it.
@@ -39,8 +43,15 @@ public class ImageUtils2 {
     }
 
     public static boolean saveImageToGallery(Context context, Bitmap bitmap) {
-        try {
-            return MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "payment_code_" + System.currentTimeMillis(), "") != null;
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        File file = new File(dir, "payment_code_" + System.currentTimeMillis() + ".png");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                return false;
+            }
+            MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, null, null);
+            return true;
         } catch (Exception e) {
             LogUtils2.log("save image: " + e);
             return false;

@@ -2,10 +2,14 @@ package com.rennelio.customer.mysetting;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Environment;
+import android.view.ViewGroup;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
@@ -20,11 +24,15 @@ import com.rennelio.customer.mysetting.activity.PaymentCodeActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S4 the payment QR code: shop, then one of its table-card machines, then the poster. */
+/** S4 the payment QR code: shop, then one of its table-card machines, then the poster, saved to the pictures folder. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PaymentCodeTest extends SettingTestBase {
 
@@ -56,5 +64,13 @@ public class PaymentCodeTest extends SettingTestBase {
         code.findViewById(R.id.save_code_btn).performClick();
         assertEquals("无权限，请开启权限后再保存", toast());
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(code).getLastRequestedPermission().requestedPermissions[1]);
+
+        shadowOf(code.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        code.findViewById(R.id.save_code_btn).performClick();
+        File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
+        assertEquals(1, saved.length);
+        byte[] png = Files.readAllBytes(saved[0].toPath());
+        assertEquals(bmp.getWidth(), BitmapFactory.decodeByteArray(png, 0, png.length).getWidth());
+        assertEquals("保存成功", ((TextView) ((ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(0)).getText());
     }
 }
