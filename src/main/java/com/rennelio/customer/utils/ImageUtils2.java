@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.media.MediaScannerConnection;
-import android.os.Environment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,11 +42,9 @@ public class ImageUtils2 {
     }
 
     public static boolean saveImageToGallery(Context context, Bitmap bitmap) {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        File file = new File(dir, "payment_code_" + System.currentTimeMillis() + ".png");
-        dir.mkdirs();
+        File file = ImageUtils.createCaptureFile();
         try (FileOutputStream out = new FileOutputStream(file)) {
-            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
                 return false;
             }
             MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, null, null);
