@@ -43,7 +43,7 @@ class FileUploadCallback implements
                 // The file name goes in unchanged, e.g. "a.pdf" gives "<name>a.pdf</name>".
                 String xml = "<weixin>< file>" + xmlUrl + "< /file><name>" + xmlName + "</name></weixin>";
                 //<weixin>< file>文件url< /file><name>文件名</name></weixin>格式
-                String content2 = xml.replace("<", "&lt;");
+                String content2 = xml.replace("&", "&amp;").replace("<", "&lt;");
                 String content3 = content2.replace(">", "&gt;");
                 LogUtil.showLogI("SessionDetailsActivity", "content2:" + content3);
                 message.getImcc().getRequest().getMessage().setContent(content3);
@@ -57,10 +57,12 @@ class FileUploadCallback implements
 
         } catch (Exception e) {
             e.printStackTrace();
+            activity.showToast("文件发送失败");
         }
     }
 
     @Override
     public void onFailure(Call<String> call, Throwable t) {
+        activity.showToast("文件发送失败");
     }
 }

@@ -161,6 +161,24 @@ public class SessionDetailsActivityTest {
     }
 
     @Test
+    public void k1_pickedFileWithAnAmpersandInItsNameIsSent() throws Exception {
+        SessionDetailsActivity activity = open("1006");
+        File doc = new File(RuntimeEnvironment.getApplication().getCacheDir(), "A&B.txt");
+        try (FileOutputStream out = new FileOutputStream(doc)) {
+            out.write("bill".getBytes());
+        }
+        activity.findViewById(R.id.chat_attachment).performClick();
+        activity.findViewById(R.id.chat_pick_file).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(doc)));
+
+        StandInTest.waitFor(shown(activity, "&lt; file&gt;"));
+        MessBean mine = find(activity, "&lt; file&gt;");
+        StandInTest.waitFor(sent(mine));
+        assertTrue(server.chat.conversation("1006").get(0).endsWith("<name>A&B.txt</name></weixin>"));
+        assertEquals("[文件] A&B.txt", ((TextView) itemView(activity, mine, R.id.chat_item_content)).getText().toString());
+    }
+
+    @Test
     public void k1_historyIsLoadedOnOpening() throws Exception {
         server.chat.agentSays("1003", "您的发票已寄出");
         server.chat.agentSays("1003", "请注意查收");
