@@ -44,6 +44,7 @@ class VoiceUploadCallback implements
             }
         } catch (Exception e) {
             e.printStackTrace();
+            onFailure(call, e);
         }
     }
 
