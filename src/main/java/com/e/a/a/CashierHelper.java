@@ -98,7 +98,7 @@ public class CashierHelper {
             // errorInfo is turned into a string here, before resetState nulls it.
             postResult(errorInfo.toString());
         }
-        resetState();
+        finishSession();
     }
 
     private IBinder.DeathRecipient deathRecipient = new IBinder.DeathRecipient() {
