@@ -39,6 +39,9 @@ public class AllCouponPublishActivity extends DlbBaseActivity implements View.On
     ReduceCouponVO reduceCoupon;
     ShareCouponVO shareCoupon;
 
+    String reduceEndTime;//未延长的结束时间
+    String shareEndTime;
+
     String couponType;//优惠券类型 减免或者分享
 
     List<ShopInfo> reduceShops;
@@ -270,7 +273,10 @@ public class AllCouponPublishActivity extends DlbBaseActivity implements View.On
         if (("REDUCE").equals(couponType)) {
             Log.d("ReduceCoupon", "publishCoupon: reduceCoupon = " + reduceCoupon.toJsonString());
             // 结束时间延到当天最后一秒
-            long endTime = Long.parseLong(reduceCoupon.getEndTime()) + 86399000L;
+            if (reduceEndTime == null) {
+                reduceEndTime = reduceCoupon.getEndTime();
+            }
+            long endTime = Long.parseLong(reduceEndTime) + 86399000L;
             reduceCoupon.setEndTime("" + endTime);
             // Progress is shown in onBefore and hidden in onAfter; success opens the success
             // screen without finishing this one.
@@ -311,7 +317,10 @@ public class AllCouponPublishActivity extends DlbBaseActivity implements View.On
         if (("SHARE").equals(couponType)) {
             Log.d("ShareCoupon", "publishCoupon: shareCoupon = " + shareCoupon.toJsonString());
             // 结束时间延到当天最后一秒
-            long endTime = Long.parseLong(shareCoupon.getEndTime()) + 86399000L;
+            if (shareEndTime == null) {
+                shareEndTime = shareCoupon.getEndTime();
+            }
+            long endTime = Long.parseLong(shareEndTime) + 86399000L;
             shareCoupon.setEndTime("" + endTime);
             api.createShareCoupon(shareCoupon, new ApiCallback<AuthorBean>() {
                 @Override
