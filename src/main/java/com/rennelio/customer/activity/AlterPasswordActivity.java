@@ -89,8 +89,8 @@ public class AlterPasswordActivity extends DlbBaseActivity implements View.OnCli
     }
 
     public void showProgress() {
-        // Opens the re-login dialog rather than a progress indicator.
-        showReloginDialog(this);
+        // Shows the loading indicator while a request is in progress.
+        showLoading("请稍候...");
     }
 
     @Override
