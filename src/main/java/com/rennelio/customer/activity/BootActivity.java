@@ -106,9 +106,10 @@ public class BootActivity extends DlbBaseActivity implements BootView {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startUpdateDownload();
             } else {
-                // When permission is denied, this branch shows an error and does not call
+                // When permission is denied, this branch shows an error and then calls
                 // goToNextPage.
                 showErrorDialog(BootActivity.this,getResources().getString(R.string.storage_grant_deny));
+                goToNextPage();
             }
         }
     }
@@ -256,7 +257,11 @@ public class BootActivity extends DlbBaseActivity implements BootView {
                                         } catch (PackageManager.NameNotFoundException e) {
                                             goToNextPage();
                                         }
+                                    } else {
+                                        goToNextPage();
                                     }
+                                } else {
+                                    goToNextPage();
                                 }
 
 
