@@ -173,6 +173,9 @@ public class ContainerActivity extends DlbBaseActivity implements ContainerCallb
      */
     private void showFragment(Fragment fragment) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
+        if (fragment.isAdded()) {
+            transaction.remove(fragment);
+        }
         transaction.add(R.id.layout_container, fragment);
         transaction.addToBackStack((String) null);
         transaction.commit();
@@ -212,7 +215,7 @@ public class ContainerActivity extends DlbBaseActivity implements ContainerCallb
         CacheUtil.clear(getApplicationContext());
         // This mirrors the registration, which happens only after a non-admin startup. stopService
         // below runs for every user.
-        if (!userInfo.isAdmin()) {
+        if (!userInfo.isAdmin() && networkReceiver != null) {
             unregisterReceiver(networkReceiver);
         }
         // 取消推送服务
