@@ -60,7 +60,7 @@ public class FAQActivity extends DlbBaseActivity {
 
 		initWebView();
 
-		if ("FAQ".equals(whichUrl)) {
+		if (questions != null) {
 			webView.loadUrl(questions);
 		}
 	}
