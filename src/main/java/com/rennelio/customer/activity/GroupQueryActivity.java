@@ -197,7 +197,7 @@ public class GroupQueryActivity extends DlbBaseActivity implements DatePickerDia
                 }, calendarm.get(Calendar.YEAR), calendarm.get(Calendar.MONTH), calendarm.get(Calendar.DAY_OF_MONTH));
                 // The end date cannot come before the start date chosen in onDateSet.
                 dialog2.getDatePicker().setMinDate(oneCalendar.getTime().getTime());
-                long l=  twoCalender.getTime().getTime()+7*Aday;
+                long l=  oneCalendar.getTime().getTime()+7*Aday*1000;
                 // The end picker's upper bound never passes the current moment.
                 if(l>newDate.getTime()){
                     l=newDate.getTime();
@@ -286,7 +286,7 @@ public class GroupQueryActivity extends DlbBaseActivity implements DatePickerDia
         int year = calendar.get(Calendar.YEAR);
         int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
         if (dayOfWeek==1){
-            dayOfWeek=5;
+            dayOfWeek=6;
         }else {
             dayOfWeek=dayOfWeek-2;
         }
