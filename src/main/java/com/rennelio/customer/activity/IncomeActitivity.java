@@ -42,6 +42,8 @@ public class IncomeActitivity extends DlbBaseActivity implements View.OnClickLis
     private int page;
     private IncomePresenter presenter;
     private IncomeAdapter incomeAdapter;
+    private boolean loadingMore;
+    private boolean noMoreData;
 
 
     @Override
@@ -147,15 +149,22 @@ public class IncomeActitivity extends DlbBaseActivity implements View.OnClickLis
 
     @Override
     public void appendIncome(List<IncomeInfo.IncomeBean> records) {
+        loadingMore = false;
+        if (records == null || records.isEmpty()) {
+            noMoreData = true;
+            return;
+        }
         incomeAdapter.addData(records);
         incomeAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // Every time scrolling stops with the last row visible, page goes up by one and that page
-        // is requested.
-        if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1) {
+        // When scrolling stops with the last row visible, the first page is shown, no page request
+        // is pending and data remains, page goes up by one and that page is requested.
+        if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1
+                && incomeAdapter != null && !loadingMore && !noMoreData) {
+            loadingMore = true;
             page++;
             presenter.requestIncome(page + "");
         }
