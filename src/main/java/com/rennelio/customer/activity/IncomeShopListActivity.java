@@ -25,6 +25,7 @@ public class IncomeShopListActivity extends DlbBaseActivity implements View.OnCl
     private String accountNum;
     private IncomeShopPresenter presenter;
     private IncomeShopAdapter shopAdapter;
+    private int requestedCount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,9 +62,11 @@ public class IncomeShopListActivity extends DlbBaseActivity implements View.OnCl
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // Every time scrolling stops with the last row visible, page goes up by one and that page
-        // is requested.
-        if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1) {
+        // When scrolling stops with the last row visible, the first page has arrived and the list
+        // has grown since the last page request, page goes up by one and that page is requested.
+        if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1
+                && shopAdapter != null && view.getCount() > requestedCount) {
+            requestedCount = view.getCount();
             page++;
             presenter.requestShops(accountNum,accountType,page+"");
         }
