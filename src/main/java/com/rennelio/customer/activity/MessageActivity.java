@@ -130,10 +130,15 @@ public class MessageActivity extends DlbBaseActivity implements View.OnClickList
     @Override
     public void showMessageList(List<MessageInfo.MessageInfoList> messageItems, boolean isMore)
     {
-        // A failed page comes as null and changes nothing. The first page replaces the whole
+        // A failed page comes as null and leaves the list alone; a failed later page steps the
+        // counter back so it is asked for again. The first page replaces the whole
         // list. Any other page is appended after the current items.
         if (messageItems == null)
         {
+            if (isMore)
+            {
+                pageNum = Math.max(1, Integer.parseInt(pageNum) - 1) + "";
+            }
             return;
         }
         if (!isMore)
