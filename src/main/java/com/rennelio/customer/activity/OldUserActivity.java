@@ -129,7 +129,7 @@ public class OldUserActivity extends DlbBaseActivity implements BootView
     @Override
     public void showError(String result)
     {
-        showLoading(result);
+        showToast(result);
     }
 
     @Override
