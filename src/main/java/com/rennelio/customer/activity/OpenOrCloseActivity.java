@@ -58,6 +58,8 @@ public class OpenOrCloseActivity extends DlbBaseActivity implements View.OnClick
 
             @Override
             public void onError(z request, Exception exception) {
+                labelView.setText("请求失败，请稍后重试");
+                openButton.setVisibility(View.INVISIBLE);
             }
 
             @Override
@@ -105,6 +107,7 @@ public class OpenOrCloseActivity extends DlbBaseActivity implements View.OnClick
                     @Override
                     public void onError(z request, Exception exception) {
                         Log.d("shs","onError");
+                        Toast.makeText(OpenOrCloseActivity.this, "请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
