@@ -19,8 +19,12 @@ public class QueryDataActivity extends DlbBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_query_data);
         fragmentManager = getSupportFragmentManager();
-        queryFragment=new QueryDataFragment();
-        showFragment(queryFragment);
+        if (savedInstanceState == null) {
+            queryFragment=new QueryDataFragment();
+            showFragment(queryFragment);
+        } else {
+            queryFragment=(QueryDataFragment) fragmentManager.findFragmentById(R.id.layout_query_data);
+        }
     }
     /**
      * Targets layout_query_data, which must exist in activity_query_data.
