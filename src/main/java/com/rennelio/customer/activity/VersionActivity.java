@@ -62,7 +62,7 @@ public class VersionActivity extends DlbBaseActivity implements View.OnClickList
                 }
             }
             for (int i = 0;i < 4;i ++){
-                int oNum = Integer.valueOf(o[i]);
+                int oNum = i < o.length ? Integer.valueOf(o[i]) : 0;
                 int nNum = Integer.valueOf(news[i]);
                 if(nNum > oNum){
                     return 1;
@@ -87,7 +87,7 @@ public class VersionActivity extends DlbBaseActivity implements View.OnClickList
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 0x1002:
-                if(grantResults[0]== PackageManager.PERMISSION_GRANTED){
+                if(grantResults.length > 0 && grantResults[0]== PackageManager.PERMISSION_GRANTED){
                     startDownload();
                 }else {
                     showErrorDialog(this , getResources().getString(R.string.storage_grant_deny));
