@@ -54,7 +54,7 @@ public class WebInfoActivity extends DlbBaseActivity implements View.OnClickList
                 if (newProgress == 100) {
                     progressBar.setVisibility(View.GONE);
                 } else {  //如果进度没到100%，是需要显示的
-                    if (View.INVISIBLE == progressBar.getVisibility()) { //只有进度条隐藏时候就显示它
+                    if (View.VISIBLE != progressBar.getVisibility()) { //只有进度条隐藏时候就显示它
                         progressBar.setVisibility(View.VISIBLE);
                     }
                     progressBar.setProgress(newProgress);
