@@ -117,7 +117,7 @@ public class BootActivity extends DlbBaseActivity implements BootView {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 116) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 checkUpdate();
             } else {
                 DlbDialog.newInstance(getSupportFragmentManager(), "系统提示",
