@@ -205,6 +205,7 @@ public class LoginPresenter extends BasePresenter {
                         // returns an error message, or null when the key pair was stored
                         String message = KeyPairCrypto.saveKeyPair((Context) loginModel, permission.getKeyPair());
                         if (message != null) {
+                            loginModel.hideProgress();
                             loginModel.showToastInfo(message);
                             loginModel.onLoginFailed();
                         } else {
