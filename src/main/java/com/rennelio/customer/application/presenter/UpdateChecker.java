@@ -65,11 +65,13 @@ public class UpdateChecker {
         if (this.compareVersion(AppConstants.versionName, serverVersion) > 0) {
             // The force flag picks the variant with the trailing true. A non-empty remark replaces
             // the default message.
-            DlbDialog dialog = appInfo.isForce() ? (TextUtils.isEmpty(appInfo.getRemark()) ? DlbDialog.newInstance(activity, "系统提示", "检测到有新版本,因为产品重大升级，请更新后使用", "取消", "确认", true) : DlbDialog.newInstance(activity, "更新提示", appInfo.getRemark(), "取消", "确认", true)) : (TextUtils.isEmpty(appInfo.getRemark()) ? DlbDialog.newInstance(activity, "更新提示", "检测到有新版本,是否升级到最新版本", "取消", "确认") : DlbDialog.newInstance(activity, "更新提示", appInfo.getRemark(), "取消", "确认"));
-            // Non-empty content replaces whichever dialog was chosen above with the four-argument
-            // form.
+            DlbDialog dialog;
+            // Non-empty content is used as the message in place of the remark or default text; the
+            // force flag still picks the variant.
             if (!TextUtils.isEmpty(appInfo.getContent())) {
-                dialog = DlbDialog.newInstance(activity, "更新提示", appInfo.getContent(), "取消", "确认");
+                dialog = appInfo.isForce() ? DlbDialog.newInstance(activity, "更新提示", appInfo.getContent(), "取消", "确认", true) : DlbDialog.newInstance(activity, "更新提示", appInfo.getContent(), "取消", "确认");
+            } else {
+                dialog = appInfo.isForce() ? (TextUtils.isEmpty(appInfo.getRemark()) ? DlbDialog.newInstance(activity, "系统提示", "检测到有新版本,因为产品重大升级，请更新后使用", "取消", "确认", true) : DlbDialog.newInstance(activity, "更新提示", appInfo.getRemark(), "取消", "确认", true)) : (TextUtils.isEmpty(appInfo.getRemark()) ? DlbDialog.newInstance(activity, "更新提示", "检测到有新版本,是否升级到最新版本", "取消", "确认") : DlbDialog.newInstance(activity, "更新提示", appInfo.getRemark(), "取消", "确认"));
             }
             dialog.setListener(new DlbDialog.DlbDialogListener() {
                 @Override
