@@ -47,8 +47,8 @@ public class LoadingDialog extends Dialog {
 			loadingDialog.setCanceledOnTouchOutside(false);
 			// requestWindowFeature must be called before setContentView, or the platform throws.
 			loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			// getWindow() belongs to this LoadingDialog, not to loadingDialog.
-			getWindow().setFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND,
+			// The flag goes on loadingDialog's window, the one that is shown.
+			loadingDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND,
 					WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
 			loadingDialog.setContentView(loadingPage);
 		}
@@ -82,7 +82,7 @@ public class LoadingDialog extends Dialog {
 
 			loadingDialog.setCanceledOnTouchOutside(false);
 			loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			getWindow().setFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND,
+			loadingDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND,
 					WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
 			loadingDialog.setContentView(loadingPage);
 		}
@@ -112,7 +112,7 @@ public class LoadingDialog extends Dialog {
 	 */
 
 	public void dismissLoading() {
-		if ((activity != null) && (!activity.isFinishing())
+		if ((activity != null)
 				&& (null != loadingDialog) && loadingDialog.isShowing() == true) {
 			// Any exception from dismiss is logged and swallowed.
 			try {
