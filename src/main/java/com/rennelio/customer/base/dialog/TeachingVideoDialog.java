@@ -56,6 +56,7 @@ public class TeachingVideoDialog extends android.support.v4.app.DialogFragment {
                 if (null != listener) {
                     listener.onBack();
                 }
+                JCVideoPlayerStandard.releaseAllVideos();
                 dismiss();
             }
         });
