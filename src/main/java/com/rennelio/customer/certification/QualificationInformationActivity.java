@@ -185,12 +185,10 @@ public class QualificationInformationActivity extends DlbBaseActivity
                 buttonLayout.setVisibility(View.VISIBLE);
                 break;
             default:
-                // A PERSON without a LICENCE attachment hides the licence section, but only when
-                // the status is not "error".
+                // A PERSON sees the licence section only with a LICENCE attachment, but this
+                // applies only when the status is not "error".
                 if ("PERSON".equals(certificateType)) {
-                    if (!hasLicence) {
-                        licenseLayout.setVisibility(View.GONE);
-                    }
+                    licenseLayout.setVisibility(hasLicence ? View.VISIBLE : View.GONE);
                 }
                 buttonLayout.setVisibility(View.GONE);
                 break;
@@ -708,6 +706,8 @@ public class QualificationInformationActivity extends DlbBaseActivity
         for (AttachVO attach : attachList) {
             applyAttach(attach);
         }
+        loadRemoteImages();
+        updateSectionVisibility();
         showFieldErrors();
     }
 
@@ -774,8 +774,7 @@ public class QualificationInformationActivity extends DlbBaseActivity
         return new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {
-                // Failed responses are dropped without notice. A missing "key" in an OK response
-                // is only printed.
+                // A failed response, or a missing "key" in an OK response, is reported to the user.
                 if (info.isOK()) {
                     try {
                         String fileKey = response.getString("key");
@@ -788,11 +787,24 @@ public class QualificationInformationActivity extends DlbBaseActivity
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showUploadFailed();
                     }
+                } else {
+                    showUploadFailed();
                 }
             }
 
         };
+    }
+
+    private void showUploadFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                hideProgress();
+                showToastInfo("图片上传失败！");
+            }
+        });
     }
 
     private void uploadFile(String token, File file) {

@@ -135,6 +135,9 @@ public class CertificationJobsTest extends StandInTest {
         String second = info("IDENTITYFRONT");
         assertEquals(num(first), num(second));
         assertFalse(first.equals(second));
+        // Reopened while the refresh is pending: the stored photo is shown.
+        QualificationInformationActivity reopened = launch(QualificationInformationActivity.class, photos("PERSON", "AUDITING", ""));
+        waitFor(() -> reopened.findViewById(R.id.up_identity_card_u).getVisibility() == View.GONE);
     }
 
     /** The album as MediaStore gives it: one picture (the file the last capture was scanned from, when one was). */
