@@ -41,7 +41,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class HttpClient {
-    private static HttpClient instance;
+    private static volatile HttpClient instance;
     private OkHttpClient client;
     private Handler handler;
     private Gson gson;
@@ -186,6 +186,7 @@ public class HttpClient {
                         notifyFailure(call, request.getHttpRequest(), new RuntimeException(respBody), apiCallback);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        handleError(call, request.getHttpRequest(), response, e, apiCallback);
 
                     }
                 } else {
