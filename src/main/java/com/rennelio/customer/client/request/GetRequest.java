@@ -28,7 +28,7 @@ public class GetRequest extends RequestBuilder {
         StringBuilder sb = new StringBuilder();
         // Example: "u" with {a=1, b=2} gives "u?a=1&b=2", and an empty map gives "u". Values are
         // not encoded, and order follows map iteration.
-        sb.append(url + "?");
+        sb.append(url + (url != null && url.contains("?") ? "&" : "?"));
         if (headers != null && !headers.isEmpty()) {
             for (String key : headers.keySet()) {
                 sb.append(key).append("=").append(headers.get(key)).append("&");
