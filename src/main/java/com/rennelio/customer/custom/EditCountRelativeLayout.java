@@ -49,6 +49,7 @@ public class EditCountRelativeLayout extends RelativeLayout {
         String text = typedArray.getString(2);
         // The field stays editable when the attribute is absent.
         boolean editTextEnab = typedArray.getBoolean(3, true);
+        typedArray.recycle();
         //标题
         TextView leftTextView = (TextView) findViewById(R.id.title_card_type);
         leftTextView.setText(leftString);
