@@ -51,6 +51,7 @@ public class EditRelativeLayout extends RelativeLayout {
         String text = typedArray.getString(2);
         // This value is passed to setEnabled, and it defaults to true when absent.
         boolean isVisible = typedArray.getBoolean(3, true);
+        typedArray.recycle();
         //标题
         TextView leftTextView = (TextView) findViewById(R.id.title_card_type);
         leftTextView.setText(leftString);
