@@ -21,7 +21,9 @@ public class MResult implements Serializable {
 		try {
 			parse(new JSONObject(string));
 		} catch (Exception e) {
-
+			result = STATUS_FAILURE;
+			errorCode = LOCAL_ERROR_CODE;
+			errorMsg = e.getMessage();
 		}
 	}
 	
@@ -36,7 +38,10 @@ public class MResult implements Serializable {
 					errorMsg = "信息被篡改，请重新获取";
 				}
 			} else {
-				JSONObject error = object.getJSONObject("error");
+				JSONObject error = object.optJSONObject("error");
+				if (error == null) {
+					error = new JSONObject();
+				}
 				errorCode = error.isNull("errorCode") ? "" : error.getString("errorCode");
 				errorMsg = error.isNull("errorMsg") ? "" : error.getString("errorMsg");
 			}
