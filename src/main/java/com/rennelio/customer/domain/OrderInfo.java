@@ -191,6 +191,7 @@ public class OrderInfo implements Serializable{
 
 	
 	public static String getStatusValue(String statusStr) {
+		if (statusStr == null) return "状态未知";
 		return statusStr.equals(PAY_SUCCESS)? "支付成功" :
 					(statusStr.equals(PAY_INIT) ? "未支付" :
 						(statusStr.equals(PAY_REFUND) ? "已退款" :
