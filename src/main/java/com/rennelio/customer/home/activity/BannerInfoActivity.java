@@ -102,7 +102,7 @@ public class BannerInfoActivity extends DlbBaseActivity implements View.OnClickL
         webSetting.setAppCacheEnabled(true);
         webSetting.setDefaultTextEncodingName("gb2312");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         String js = AssetUtils.readAssetFile(this, "java.js");
         webView.addJavascriptInterface(new AndroidtoJs(), "js");
@@ -161,7 +161,7 @@ public class BannerInfoActivity extends DlbBaseActivity implements View.OnClickL
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (123 == requestCode) {
-            if (grantResults[0] != 0) {
+            if (grantResults.length > 0 && grantResults[0] != 0) {
                 showToastInfo(getResources().getString(R.string.camera_grant_deny));
             }
         }
@@ -206,11 +206,15 @@ public class BannerInfoActivity extends DlbBaseActivity implements View.OnClickL
             }
         } else {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                uploadMessage.onReceiveValue(null);
+                if (uploadMessage != null) {
+                    uploadMessage.onReceiveValue(null);
+                }
                 uploadMessage = null;
 
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                uploadMessageAboveL.onReceiveValue(null);
+                if (uploadMessageAboveL != null) {
+                    uploadMessageAboveL.onReceiveValue(null);
+                }
                 uploadMessageAboveL = null;
             }
         }
