@@ -146,6 +146,7 @@ public class IncomeActitivity extends DlbBaseActivity implements View.OnClickLis
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWithdrawEvent(WithdrawEvent event) {
+        pageNumber = 1;
         presenter.loadIncome("","1");
         presenter.loadAccountMoney("");
     }
