@@ -174,6 +174,7 @@ public class MemberActivity extends DlbBaseActivity implements View.OnClickListe
         // shows the no-member text instead of the list.
         if (first){
             adapter.addData(members);
+            recyclerView.loadMoreComplete();
         }else{
             if (members==null||members.size()==0) {
                 noVipText.setVisibility(View.VISIBLE);
