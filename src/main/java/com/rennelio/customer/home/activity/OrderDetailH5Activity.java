@@ -81,7 +81,7 @@ public class OrderDetailH5Activity extends DlbBaseActivity {
         settings.setDefaultTextEncodingName("gb2312");
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         // Mixed content mode only exists from API 21.
-        if(Build.VERSION.SDK_INT >= 21) settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        if(Build.VERSION.SDK_INT >= 21) settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         loadLoadingPage();
         web.setVisibility(View.VISIBLE);
         String url = "https://h5.merchant.example/app/order/orderDetails.htm?oid="+orderNum+"&type="+orderType;
