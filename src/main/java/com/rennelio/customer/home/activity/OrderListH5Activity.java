@@ -117,7 +117,7 @@ public class OrderListH5Activity extends DlbBaseActivity
         settings.setJavaScriptEnabled(true);
         settings.setDefaultTextEncodingName("gb2312");
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
-        if(Build.VERSION.SDK_INT >= 21) settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        if(Build.VERSION.SDK_INT >= 21) settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         loadLoadingPage();
         loadingWeb.setVisibility(View.VISIBLE);
         final String url = "https://h5.merchant.example/app/order/order.htm";
