@@ -63,7 +63,7 @@ public class OrderSearchH5Activity extends DlbBaseActivity implements View.OnCli
         settings.setDefaultTextEncodingName("gb2312");
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         // Mixed content mode only exists from API 21.
-        if(Build.VERSION.SDK_INT >= 21) settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        if(Build.VERSION.SDK_INT >= 21) settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         loadLoadingPage();
 
         LogUtils2.log("https://h5.merchant.example/app/order/orderQuery.htm");
