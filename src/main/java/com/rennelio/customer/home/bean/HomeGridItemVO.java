@@ -37,11 +37,13 @@ public class HomeGridItemVO {
 	@Override
 	public String toString() {
 		StringBuffer stringBuffer = new StringBuffer("");
-		stringBuffer.append("cardIsOpen:").append(isOpen.cardIsOpen + "\n");
-		stringBuffer.append("butmIsOpen:").append(isOpen.butmIsOpen + "\n");
-		stringBuffer.append("butmIsMode:").append(isOpen.butmIsMode + "\n");
-		stringBuffer.append("checkIsOpen:").append(isOpen.checkIsOpen + "\n");
-		stringBuffer.append(appList.toString());
+		if (isOpen != null) {
+			stringBuffer.append("cardIsOpen:").append(isOpen.cardIsOpen + "\n");
+			stringBuffer.append("butmIsOpen:").append(isOpen.butmIsOpen + "\n");
+			stringBuffer.append("butmIsMode:").append(isOpen.butmIsMode + "\n");
+			stringBuffer.append("checkIsOpen:").append(isOpen.checkIsOpen + "\n");
+		}
+		stringBuffer.append(getAppList().toString());
 		return stringBuffer.toString();
 	}
 
