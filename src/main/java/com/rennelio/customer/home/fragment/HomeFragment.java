@@ -230,7 +230,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             case R.id.itv_home_order:
                 if (DlbApplication.isInForeground()) {
                     startActivity(new Intent(getContext(), OrderActivity.class));
-                } else {
+                } else if (shopInfo != null) {
                     Intent intent = new Intent();
                     // On this branch shopInfo is filled only by onResume, from the stored current
                     // shop.
@@ -282,7 +282,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             homePresenter.loadCompletionStatus(DlbApplication.getInstance().getDeviceName(), null, false);
         } else {
             ShopInfo logShopInfo = (ShopInfo) LoginStore.loadObject(DlbApplication.getInstance(), "login_current_shop.dat");
-            homePresenter.loadCompletionStatus(null, logShopInfo.getShopNum(), false);
+            if (logShopInfo != null) {
+                homePresenter.loadCompletionStatus(null, logShopInfo.getShopNum(), false);
+            }
         }
     }
 
@@ -461,7 +463,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             } else {
                 requestCompletion();
             }
-        } else {
+        } else if (completionVO != null) {
             if (userInfo.isAdmin()) {
                 if (!completionVO.isNotify()) {
                     if ("error".equals(completionVO.getStatus())) {
