@@ -47,6 +47,7 @@ public class IncomeFragment extends BaseFragment implements View.OnClickListener
      */
     private int expandState=stateTwo;
     private int pageNum=1;
+    private int requestedCount=0;
     private AccountPresenter presenter;
     private IncomeAdapter incomeAdapter;
 
@@ -66,10 +67,13 @@ public class IncomeFragment extends BaseFragment implements View.OnClickListener
                 @Override
                 public void onScrollStateChanged(AbsListView view, int scrollState) {
                     if(scrollState==SCROLL_STATE_IDLE){
-                        // Each idle stop at the last row requests page pageNum+1. Repeated stops
-                        // at the end keep raising pageNum.
+                        // Each idle stop at the last row requests page pageNum+1 once the list
+                        // has grown since the previous request, else asks for pageNum again.
                         if(view.getLastVisiblePosition()==view.getCount()-1){
-                            pageNum++;
+                            if(view.getCount()>requestedCount){
+                                requestedCount=view.getCount();
+                                pageNum++;
+                            }
                             presenter.loadIncome("POS", pageNum + "");
 
                         }
