@@ -182,6 +182,7 @@ public class IncomeFragment2 extends BaseFragment implements SwipeRefreshLayout.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWithdrawEvent(WithdrawEvent event) {
+        pageIndex = 1;
         presenter.loadIncome("", "1");
         presenter.loadAccountMoney("");
     }
@@ -306,7 +307,9 @@ public class IncomeFragment2 extends BaseFragment implements SwipeRefreshLayout.
             return;
         }
         for (IncomeInfo.IncomeBean income : values) {
-            outDatesSet.add(income.createTime);
+            if (null != income.createTime) {
+                outDatesSet.add(income.createTime);
+            }
         }
     }
 
