@@ -40,6 +40,7 @@ public class YesterdayIncomeFragment extends BaseFragment implements SwipeRefres
     private YesterdayIncomePresenter presenter;
     private YesterdayIncomeAdapter adapter;
     private int pageIndex;
+    private boolean loadingMore;
     private String merchantId;
 
     private float touchDownX=0,touchUpX=0,touchDownY=0,touchUpY=0;
@@ -62,8 +63,9 @@ public class YesterdayIncomeFragment extends BaseFragment implements SwipeRefres
                 public void onScrollStateChanged(AbsListView view, int scrollState) {
                     if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE){
                         // Fires each time scrolling stops with the last row visible, so every such
-                        // stop asks for one more page.
-                        if (view.getLastVisiblePosition() == view.getCount() - 1) {
+                        // stop asks for one more page unless one is already loading.
+                        if (view.getLastVisiblePosition() == view.getCount() - 1 && !loadingMore) {
+                            loadingMore = true;
                             pageIndex++;
                             presenter.requestSettleList(merchantId,"" + pageIndex);
                         }
@@ -107,7 +109,8 @@ public class YesterdayIncomeFragment extends BaseFragment implements SwipeRefres
                         // A finger moving up more than 50 pixels loads the next page, but only
                         // while the list holds fewer than 10 rows.
                         if(touchDownY-touchUpY > 50){/*向上滑动*/
-                            if (adapter.getCount()<10){
+                            if (adapter.getCount()<10 && !loadingMore){
+                                loadingMore = true;
                                 pageIndex++;
                                 presenter.requestSettleList(merchantId,"" + pageIndex);
                             }
@@ -192,11 +195,13 @@ public class YesterdayIncomeFragment extends BaseFragment implements SwipeRefres
         }
         adapter.addItems(settleList);
         adapter.notifyDataSetChanged();
+        loadingMore = false;
     }
 
     @Override
     public void onRefresh() {
         pageIndex = 1;
+        loadingMore = false;
         presenter.requestSettleList(merchantId,"" + pageIndex);
         // The spinner stops at once rather than waiting for the response.
         refreshLayout.setRefreshing(false);
