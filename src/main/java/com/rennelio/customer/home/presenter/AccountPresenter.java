@@ -86,7 +86,7 @@ public class AccountPresenter {
             public void onSuccess(Object object) {
                 view.hideProgress();
                 ApiResponse<IncomeInfo> response = (ApiResponse<IncomeInfo>) object;
-                if (response.isSuccess()) {
+                if (response.isSuccess() && response.getData() != null) {
                     IncomeInfo data=response.getData();
                     // Only queryType "1" goes to showRecords, and it is skipped when settleList
                     // is null. Every other value, including null, goes to appendRecords with
@@ -152,7 +152,9 @@ public class AccountPresenter {
                     AccountMoneyInfo data=response.getData();
                     // The balance is shown with "元" appended, for example "12.50" becomes
                     // "12.50元".
-                    view.setBalance(String.format("%s%s",data.getBanlance(),"元"));
+                    if (data != null) {
+                        view.setBalance(String.format("%s%s",data.getBanlance(),"元"));
+                    }
                 } else {
                     view.showToastInfo(response.getErrorMessage());
                 }
