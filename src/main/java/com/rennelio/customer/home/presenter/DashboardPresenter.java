@@ -241,6 +241,7 @@ public class DashboardPresenter {
 
             @Override
             public void onSuccess(Object response) {
+                view.hideProgress();
                 ApiResponse result = (ApiResponse) response;
                 if (result.isSuccess()) {
                     TodayDataVO data = (TodayDataVO) result.getData();
@@ -286,6 +287,7 @@ public class DashboardPresenter {
         homeService.activityList(new ApiCallback<ActivityListVO>() {
             @Override
             public void onFailure(Request request, Exception exception) {
+                view.hideProgress();
                 view.showToastInfo("网络连接失败");
             }
 
@@ -311,6 +313,7 @@ public class DashboardPresenter {
         homeService.topMessages(new ApiCallback<HandlinVO>() {
             @Override
             public void onFailure(Request request, Exception exception) {
+                view.hideProgress();
                 view.showToastInfo("网络连接失败");
                 view.hideHandlingItems();
             }
@@ -338,6 +341,7 @@ public class DashboardPresenter {
         homeService.checkOpen(mobile, new ApiCallback<CheckOpen>() {
             @Override
             public void onFailure(Request request, Exception exception) {
+                view.hideProgress();
                 view.showToastInfo("网络连接失败");
             }
 
