@@ -24,6 +24,7 @@ public class MemberPresenter {
         api.getHomeCount(startTime, endTime, new ApiCallback<TopMemberCountVO>() {
             @Override
             public void onError(Request call, Exception e) {
+                view.hideProgress();
                 view.showToastInfo("网络连接失败");
             }
 
@@ -46,6 +47,7 @@ public class MemberPresenter {
         api.getDetailCount(beginTime, endTime, accountType, searchWhere, new ApiCallback<MemberListVO>() {
             @Override
             public void onError(Request call, Exception e) {
+                view.hideProgress();
                 view.showToastInfo("网络连接失败");
                 view.stopRefresh();
             }
