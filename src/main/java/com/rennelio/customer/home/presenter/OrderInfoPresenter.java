@@ -16,6 +16,7 @@ public class OrderInfoPresenter {
         this.api= new OrderDetailApi();
     }
     public OrderInfoPresenter() {
+        this.api= new OrderDetailApi();
     }
     public void loadOrderInfo(String orderId) {
         api.getOrderDetail(orderId, new ApiCallback<OrderInfo>() {
