@@ -326,7 +326,6 @@ public class PaymentPresenter implements CashierHelper.ResultCallback {
                                 msg.setData(params);
                                 pollHandler.sendMessageDelayed(msg, retryDelayMs);
                             } else {
-                                view.showErrorDialog(result.getErrorMessage());
                                 stopPollingWithMessage(String.format("错误：%s", result.getErrorMessage()), 3000);
                             }
                         }
