@@ -22,6 +22,7 @@ public class SubmitPresenter {
                 @Override
                 public void onError(Request call, Exception e) {
                     view.showToastInfo(e.getMessage());
+                    view.hideProgress();
                 }
 
                 @Override
