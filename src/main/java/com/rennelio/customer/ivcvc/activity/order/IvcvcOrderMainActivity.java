@@ -610,7 +610,9 @@ public class IvcvcOrderMainActivity extends DlbBaseActivity implements View.OnCl
                     sbOrderIds.append(",");
                 }
             }
-            sbOrderIds.deleteCharAt(sbOrderIds.length() - 1);
+            if (sbOrderIds.length() > 0) {
+                sbOrderIds.deleteCharAt(sbOrderIds.length() - 1);
+            }
             return sbOrderIds.toString();
         }
     }
@@ -730,9 +732,13 @@ public class IvcvcOrderMainActivity extends DlbBaseActivity implements View.OnCl
         if (loadType == 0) {
             if (orders == null || orders.getList() == null || orders.getList().size() == 0) {
                 showToastInfo("数据为空！");
+                listView.z();
+                listView.y();
                 return;
             } else if (orders.getList().get(0) == null) {
                 showToastInfo("数据为空！");
+                listView.z();
+                listView.y();
                 return;
             } else {
                 if (TextUtils.isEmpty(orders.getList().get(0).getTakeNumber())) {//取餐号为空
@@ -766,11 +772,11 @@ public class IvcvcOrderMainActivity extends DlbBaseActivity implements View.OnCl
                         if (isBatchFinish) {
                             orderPresenter.finishOrder(code);
                         } else {
-                            // The refund state is taken on every click, but the code and id only
-                            // when the refund panel is hidden. A null makeOrderId keeps the id
-                            // from the previous selection.
-                            selectedRefundState = refundState;
+                            // The refund state, code and id are taken only when the refund panel
+                            // is hidden. A null makeOrderId keeps the id from the previous
+                            // selection.
                             if (refundLayout.getVisibility() == View.GONE) {
+                                selectedRefundState = refundState;
                                 selectedOrderCode = code;
                                 refundLayout.setVisibility(View.VISIBLE);
                                 searchLayout.setVisibility(View.GONE);
@@ -793,7 +799,7 @@ public class IvcvcOrderMainActivity extends DlbBaseActivity implements View.OnCl
 
             // orderList collects the orders of each page shown here, so the refund lookup and the
             // batch button see appended pages too.
-            if (orderList == null) {
+            if (orderList == null || !next) {
                 orderList = new ArrayList<CompletedOrderMainListVO.List>();
             }
             orderList.addAll(orders.getList());
@@ -807,8 +813,8 @@ public class IvcvcOrderMainActivity extends DlbBaseActivity implements View.OnCl
                 orderAdapter.setOnOrderClickListener(new OrderListAdapter.OnOrderClickListener() {
                     @Override
                     public void onOrderSelected(String code, String makeOrderId, int refundState, boolean isBatchFinish) {
-                        selectedRefundState = refundState;
                         if (refundLayout.getVisibility() == View.GONE) {
+                            selectedRefundState = refundState;
                             selectedOrderCode = code;
                             refundLayout.setVisibility(View.VISIBLE);
                             searchLayout.setVisibility(View.GONE);
@@ -831,7 +837,7 @@ public class IvcvcOrderMainActivity extends DlbBaseActivity implements View.OnCl
         }
         if (loadType == 4) {//等待取餐
             applyTabState(request);
-            if (orderList == null) {
+            if (orderList == null || !next) {
                 orderList = new ArrayList<CompletedOrderMainListVO.List>();
             }
             orderList.addAll(orders.getList());
@@ -850,8 +856,8 @@ public class IvcvcOrderMainActivity extends DlbBaseActivity implements View.OnCl
                 orderAdapter.setOnOrderClickListener(new OrderListAdapter.OnOrderClickListener() {
                     @Override
                     public void onOrderSelected(String code, String makeOrderId, int refundState, boolean isBatchFinish) {
-                        selectedRefundState = refundState;
                         if (refundLayout.getVisibility() == View.GONE) {
+                            selectedRefundState = refundState;
                             selectedOrderCode = code;
                             refundLayout.setVisibility(View.VISIBLE);
                             searchLayout.setVisibility(View.GONE);
