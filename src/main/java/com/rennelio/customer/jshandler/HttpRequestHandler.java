@@ -42,7 +42,7 @@ public class HttpRequestHandler extends BaseJsHandler{
             public void onConfirm(String password) {
                 try {
                     UserInfo userInfo = LoginStore.loadCurrentUser(context);
-                    JSONObject jsonObject = new JSONObject(params);
+                    JSONObject jsonObject = params.isEmpty() ? new JSONObject() : new JSONObject(params);
                     if (userInfo.isAdmin()) {
                         jsonObject.put("loginId", "admin" + userInfo.getLoginId());
                     } else {
@@ -74,7 +74,7 @@ public class HttpRequestHandler extends BaseJsHandler{
             public void onConfirm(String password) {
                 try {
                     UserInfo userInfo = LoginStore.loadCurrentUser(context);
-                    JSONObject jsonObject = new JSONObject(params);
+                    JSONObject jsonObject = params.isEmpty() ? new JSONObject() : new JSONObject(params);
                     if (userInfo.isAdmin()) {
                         jsonObject.put("loginId","admin" + userInfo.getLoginId());
                     } else {
