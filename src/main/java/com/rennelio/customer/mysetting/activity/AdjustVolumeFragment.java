@@ -44,6 +44,8 @@ public class AdjustVolumeFragment extends DialogFragment {
         yesButton = (Button) view.findViewById(R.id.yes_btn);
         noButton = (Button) view.findViewById(R.id.no_btn);
         volumeIcon = (ImageView) view.findViewById(R.id.volume_show_choose);
+        if (isVolumeShown) volumeIcon.setImageResource(R.drawable.volume_show);
+        else volumeIcon.setImageResource(R.drawable.volume_unshow);
         volumeIconContainer = (RelativeLayout) view.findViewById(R.id.volume_show_choose_big);
         volumeSeekBar = (SeekBar) view.findViewById(R.id.volume_seekBar);
         bindClickListeners();
