@@ -85,7 +85,8 @@ public class OpenOrCloseActivity extends DlbBaseActivity implements View.OnClick
 
             @Override
             public void onError(Request request, Exception e) {
-
+                infoText.setText("网络异常，请稍后重试");
+                openButton.setVisibility(View.INVISIBLE);
             }
 
         });
@@ -115,6 +116,7 @@ public class OpenOrCloseActivity extends DlbBaseActivity implements View.OnClick
                     @Override
                     public void onError(Request request, Exception e) {
                         Log.d("shs", "onError");
+                        Toast.makeText(OpenOrCloseActivity.this,"网络异常，请稍后重试",Toast.LENGTH_SHORT).show();
                     }
                 });
                 break;
