@@ -101,7 +101,7 @@ public class QuestionSolutionActivity extends DlbBaseActivity implements View.On
         if (splitString.length < 2){
             splitString = result.descriptions.split("A：");
             questionText.setText(splitString[0]);
-            answerText.setText("A："+splitString[1]);
+            answerText.setText(splitString.length > 1 ? "A："+splitString[1] : "");
         }else {
             questionText.setText(splitString[0]);
             answerText.setText(splitString[1]);
