@@ -73,7 +73,7 @@ public class VersionActivity extends DlbBaseActivity implements View.OnClickList
             String[] version2Array = newVersion.split("\\.");
             String[] finalVerion = new String[4];
 
-            // Only the server version is padded with zeros to four parts. Any parts beyond the
+            // Both versions are treated as padded with zeros to four parts. Any parts beyond the
             // fourth are ignored.
             for (int i = 0; i < 4; i++) {
                 if (version2Array.length - 1 < i) {
@@ -83,7 +83,7 @@ public class VersionActivity extends DlbBaseActivity implements View.OnClickList
                 }
             }
             for (int i = 0; i < 4; i++) {
-                int newV = Integer.valueOf(version1Array[i]);
+                int newV = i < version1Array.length ? Integer.valueOf(version1Array[i]) : 0;
                 int oldV = Integer.valueOf(finalVerion[i]);
                 if (oldV > newV) return 1;
                 else if (oldV < newV) return 0;
@@ -112,7 +112,7 @@ public class VersionActivity extends DlbBaseActivity implements View.OnClickList
         // 0x74 must match the request code used in mAffirmClick. Only one permission is requested,
         // so only the first result is checked.
         if (requestCode == 0x74) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startDownload();
             } else showToastInfo("本地存储权限功能被禁止，无法更新");
         }
