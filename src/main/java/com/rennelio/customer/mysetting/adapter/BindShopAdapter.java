@@ -48,6 +48,7 @@ public class BindShopAdapter extends RecyclerView.Adapter<BindShopAdapter.BindVi
             bindViewHolder.cardNumView.setText(shopList.get(position).hornId);
             bindViewHolder.actionButton.setText("解绑");
         }else {
+            bindViewHolder.cardNumView.setText("");
             bindViewHolder.actionButton.setText("绑定");
         }
         bindViewHolder.actionButton.setOnClickListener(new View.OnClickListener() {
