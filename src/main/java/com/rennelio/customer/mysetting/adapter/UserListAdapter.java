@@ -66,13 +66,15 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.UserVi
         final UserInfo user = users.get(position);
         // The name is wrapped in parentheses, e.g. name "abc" shows as "(abc)".
         holder.nameView.setText("(" + user.getName() + ")");
-        // Only these three role codes get a label. Any other role sets no text here.
+        // Only these three role codes get a label. Any other role clears the text here.
         if ("SHOPOWNER".equals(user.getRole())) {
             holder.roleView.setText("店长");
         } else if ("CLERK".equals(user.getRole())) {
             holder.roleView.setText("店员");
         } else if ("SYSADMIN".equals(user.getRole())) {
             holder.roleView.setText("管理员");
+        } else {
+            holder.roleView.setText("");
         }
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
