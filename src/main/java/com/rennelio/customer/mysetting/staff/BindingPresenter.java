@@ -24,6 +24,7 @@ public class BindingPresenter {
         api.relate(hornId, shopNum, userNum, systemType, new ApiCallback<String>() {
             @Override
             public void onFailure(Request request, Exception error) {
+                view.hideProgress();
                 view.showToastInfo("网络连接失败");
             }
 
@@ -44,6 +45,7 @@ public class BindingPresenter {
         api.unrelate(hornId, shopNum, new ApiCallback<String>() {
             @Override
             public void onFailure(Request request, Exception error) {
+                view.hideProgress();
                 view.showToastInfo("网络连接失败");
             }
 
@@ -65,6 +67,7 @@ public class BindingPresenter {
         api.getShopStatus(shopNum, new ApiCallback<ListBeanVO>() {
             @Override
             public void onFailure(Request request, Exception error) {
+                view.hideProgress();
                 view.showToastInfo("网络连接失败");
             }
 
@@ -93,6 +96,7 @@ public class BindingPresenter {
         api.getCustomerStatus(customerNum, new ApiCallback<BindingVo>() {
             @Override
             public void onFailure(Request request, Exception error) {
+                view.hideProgress();
                 view.showToastInfo("网络连接失败");
             }
 
@@ -102,7 +106,7 @@ public class BindingPresenter {
                 final ApiResponse ar = (ApiResponse) result;
                 if (ar.isSuccess()) {
                     BindingVo bindingVo = (BindingVo) ar.getData();
-                    if (bindingVo.list.size() > 0) {
+                    if (bindingVo != null && bindingVo.list != null && bindingVo.list.size() > 0) {
                         view.onListLoaded(bindingVo.list);
                     } else {
                         view.onListLoaded(new ArrayList<ListBeanVO>());
