@@ -61,7 +61,11 @@ public class MachineBindPresenter {
                 ApiResponse<MachineNotifyVO> response = (ApiResponse<MachineNotifyVO>) obj;
                 if(response.isSuccess()) {
                     MachineNotifyVO vo = response.getData();
-                    view.onBindListLoaded(vo.bindList);
+                    if(vo == null) {
+                        view.onBindListLoaded(new ArrayList());
+                    } else {
+                        view.onBindListLoaded(vo.bindList);
+                    }
                 }else {
                     // This server message means "empty list" rather than failure. The view is
                     // cleared, and the message is still shown.
