@@ -115,6 +115,8 @@ public class PasswordPresenter {
                 });
 
             }
+        } else {
+            view.showToastInfo("网络不可用，请检查网络连接！");
         }
     }
 }
