@@ -1,5 +1,7 @@
 package com.rennelio.customer.paymentpush;
 
+import java.math.BigDecimal;
+
 public class NumberChineseConverter {
 
     public String toChineseDigits(String number) {
@@ -15,7 +17,7 @@ public class NumberChineseConverter {
     }
 
     public String toChineseAmount(String amount) {
-        int iNumber = Integer.decode(amount);
+        int iNumber = new BigDecimal(amount.trim()).toBigInteger().intValueExact();
         char[] tens = {'十', '百', '千'};
         char[] maxunit = {'万', '亿'};
 
