@@ -138,7 +138,7 @@ public class PushSocketClient {
                             }
                             continue;
                         } else if (paySuccess.getOrderType().equals("PURCHASE")) {
-                            String[] data = new String[]{paySuccess.getAmount(), NotifyUtils.toChineseDigits(paySuccess.getOrderNum())};
+                            String[] data = new String[]{paySuccess.getAmount(), NotifyUtils.toChineseDigits(NotifyUtils.lastFourChars(paySuccess.getOrderNum()))};
                             String note = NotifyUtils.fillTemplate(memberCardTemplate, data);
                             if (notifyEnabled && !NotifyUtils.checkDuplicate(NotifyUtils.lastFourChars(paySuccess.getOrderNum()))) {
                                 NotifyUtils.showNotification(DlbApplication.getInstance(), note + "，订单尾号" + NotifyUtils.lastFourChars(paySuccess.getOrderNum()) + "。");

@@ -71,7 +71,7 @@ public class PushNoticeTest extends PushTestSupport {
         }
         await(() -> spoken().size() == 2);
         assertTrue(spoken().contains("哆啦宝收款20.00元。使用代金券5.00元"));
-        assertTrue(spoken().contains("您有一位会员成功办理100.00元会员卡，会员手机尾号一三九一二三四五六七八"));
+        assertTrue(spoken().contains("您有一位会员成功办理100.00元会员卡，会员手机尾号五六七八"));
     }
 
     @Test
