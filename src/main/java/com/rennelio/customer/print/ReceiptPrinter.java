@@ -44,7 +44,10 @@ public class ReceiptPrinter implements u.a_2 {
         printer.a(new i.a_2() {
             @Override
             public void a(int retcode, String msg) {
-                getPrinterErrorMessage(retcode, msg);
+                String message = getPrinterErrorMessage(retcode, msg);
+                if (!message.isEmpty()) {
+                    toast(message);
+                }
             }
         });
     }
