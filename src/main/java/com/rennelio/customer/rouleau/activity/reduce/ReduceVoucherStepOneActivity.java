@@ -149,8 +149,9 @@ public class ReduceVoucherStepOneActivity extends DlbBaseActivity implements Vie
         startDateInput = (EditText) findViewById(R.id.txt_action_time_start);
         endDateInput = (EditText) findViewById(R.id.txt_action_time_end);
 
-        // today and tomorrow are static. They are computed once when the class loads, not each
-        // time the screen opens.
+        // today and tomorrow are static. They are recomputed each time the screen opens.
+        today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        tomorrow = new SimpleDateFormat("yyyy-MM-dd").format(tomorrowDate());
         startDateInput.setText(today);              //活动开始时间默认为今天
         endDateInput.setText(tomorrow);             //活动结束时间默认为明天
 
