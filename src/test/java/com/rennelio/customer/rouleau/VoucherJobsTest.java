@@ -271,6 +271,14 @@ public class VoucherJobsTest extends RouleauTestSupport {
     }
 
     @Test
+    public void shareStepOneAsksForAnEmptiedDate() {
+        ShareVoucherStepOneActivity step = Robolectric.buildActivity(ShareVoucherStepOneActivity.class).setup().get();
+        ((EditText) step.findViewById(R.id.txt_action_time_start)).setText("");
+        step.findViewById(R.id.shape_btn_next).performClick();
+        assertEquals("请填写完整的活动信息", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void recallStepOneRejectsABadAmountAndALongName() throws Exception {
         RecallVoucherStepOneActivity form = Robolectric.buildActivity(RecallVoucherStepOneActivity.class).setup().get();
         settle();

@@ -35,8 +35,8 @@ import java.util.Date;
 public class ShareVoucherStepOneActivity extends DlbBaseActivity implements View.OnClickListener {
 
     /**
-     * Both defaults are computed once, when the class is loaded, so every later instance in the
-     * same process reuses the same start and end dates.
+     * Both defaults are computed when the class is loaded and again in every onCreate, so each
+     * new instance starts from the current date.
      */
     static String defaultStartDate;
     static String defaultEndDate;//加1年
@@ -107,6 +107,8 @@ public class ShareVoucherStepOneActivity extends DlbBaseActivity implements View
         // 活动时间
         startTimeInput = (EditText) findViewById(R.id.txt_action_time_start);
         endTimeInput = (EditText) findViewById(R.id.txt_action_time_end);
+        defaultStartDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        defaultEndDate = new SimpleDateFormat("yyyy-MM-dd").format(oneYearFromNow());
         startTimeInput.setText(defaultStartDate);
         endTimeInput.setText(defaultEndDate);
         startTimeInput.setOnClickListener(this);
@@ -225,12 +227,13 @@ public class ShareVoucherStepOneActivity extends DlbBaseActivity implements View
                 break;
             // 前往下一步
             case R.id.shape_btn_next:
-                // An unparsable date only prints a stack trace here. No toast is shown and no
+                // An unparsable date prints a stack trace and shows the invalid-info toast. No
                 // navigation happens.
                 try {
                     submitCoupon();
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    showToastInfo(getString(R.string.not_valid_coupon_info));
                 }
                 break;
             // 返回
