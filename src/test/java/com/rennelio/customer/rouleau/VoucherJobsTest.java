@@ -109,6 +109,20 @@ public class VoucherJobsTest extends RouleauTestSupport {
     }
 
     @Test
+    public void m1_aRecreatedManagerShowsOneRunningList() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ManageVoucherActivity.class);
+        org.robolectric.android.controller.ActivityController<ManageVoucherActivity> screen = Robolectric.buildActivity(ManageVoucherActivity.class, intent).setup();
+        waitFor(listed(screen.get(), 3));
+        ManageVoucherActivity activity = screen.recreate().get();
+        int lists = 0;
+        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            lists += f instanceof com.rennelio.customer.rouleau.coupon.CouponListFragment ? 1 : 0;
+        }
+        assertEquals(1, lists);
+        waitFor(listed(activity, 3));
+    }
+
+    @Test
     public void m1_introductionOpensTheManagerAndIsNotShownAgain() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VoucherIntroduceActivity.class);
         intent.putExtra("IS_DIALOG", true);

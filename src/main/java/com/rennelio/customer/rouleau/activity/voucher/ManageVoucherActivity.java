@@ -26,9 +26,16 @@ public class ManageVoucherActivity extends DlbBaseActivity implements View.OnCli
         onTab = findViewById(R.id.tv_voucher_on);
         offTab = findViewById(R.id.tv_voucher_off);
         setOnClickListener(this, onTab, offTab, findViewById(R.id.create_action));
-        onFragment = new CouponListFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_voucher, onFragment).commit();
-        onTab.setSelected(true);
+        if (savedInstanceState == null) {
+            onFragment = new CouponListFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_voucher, onFragment, "voucher_on").commit();
+        } else {
+            onFragment = (CouponListFragment) getSupportFragmentManager().findFragmentByTag("voucher_on");
+            offFragment = (OffVoucherFragment) getSupportFragmentManager().findFragmentByTag("voucher_off");
+        }
+        boolean offShown = offFragment != null && !offFragment.isHidden();
+        onTab.setSelected(!offShown);
+        offTab.setSelected(offShown);
     }
 
     @Override
@@ -41,7 +48,7 @@ public class ManageVoucherActivity extends DlbBaseActivity implements View.OnCli
                 // The ended list is loaded the first time its tab is chosen.
                 if (offFragment == null) {
                     offFragment = new OffVoucherFragment();
-                    getSupportFragmentManager().beginTransaction().add(R.id.fl_voucher, offFragment).hide(onFragment).commit();
+                    getSupportFragmentManager().beginTransaction().add(R.id.fl_voucher, offFragment, "voucher_off").hide(onFragment).commit();
                 } else {
                     showTab(offFragment, onFragment);
                 }
