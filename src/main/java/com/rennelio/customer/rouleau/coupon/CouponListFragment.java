@@ -99,13 +99,12 @@ public class CouponListFragment extends BaseFragment implements SwipeRefreshLayo
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
-
         voucherListPresenter = new VoucherPresenter(this);
         // shopId comes from getDeviceName and keys the voucher list and limit requests. shopNum
         // comes from the stored shop info and keys the member counts.
         shopId = DlbApplication.getInstance().getDeviceName();
+        // Paired with the unregister in onDestroy.
+        EventBus.getDefault().register(this);
         videoPresenter = new VideoLinkPresenter2(this);
 
         ShopInfo shopInfo = (ShopInfo) LoginStore.loadObject(DlbApplication.getInstance(), "login_current_shop.dat");
@@ -259,6 +258,7 @@ public class CouponListFragment extends BaseFragment implements SwipeRefreshLayo
         if (isLoadMore) {
             if (list == null || list.size() == 0) {
                 showToastInfo("没有数据");
+                pageIndex--;
             }
             adapter.addData(list);
         } else {
