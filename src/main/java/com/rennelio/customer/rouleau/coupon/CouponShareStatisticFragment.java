@@ -269,7 +269,11 @@ public class CouponShareStatisticFragment extends BaseFragment implements Coupon
             public String getFormattedValue(float value, AxisBase axis) {
                 // Axis value v labels with yoyList[v - 1], so both lines use the yoy dates as x
                 // labels.
-                return yoyList.get((int) value - 1).time;
+                int i = (int) value - 1;
+                if (i >= 0 && i < yoyList.size()) {
+                    return yoyList.get(i).time;
+                }
+                return i >= 0 && i < realList.size() ? realList.get(i).time : "";
             }
         }, new IAxisValueFormatter() {
             @Override
@@ -301,11 +305,11 @@ public class CouponShareStatisticFragment extends BaseFragment implements Coupon
                     }
                     // The yoy line comes first. When only the real list reaches s, the text starts
                     // with a newline.
-                    content1 = yoyList.get(s - 1).time + "  " + Float.parseFloat(yoyList.get(s - 1).amount) + unit;
+                    content1 = yoyList.get(s - 1).time + "  " + parseAmount(yoyList.get(s - 1).amount) + unit;
                     s1 = content1;
                 }
                 if (s <= realList.size()) {
-                    content2 = s1 + "\n" + realList.get(s - 1).time + "  " + Float.parseFloat(realList.get(s - 1).amount) + unit;
+                    content2 = s1 + "\n" + realList.get(s - 1).time + "  " + parseAmount(realList.get(s - 1).amount) + unit;
                     s1 = content2;
                 }
 
@@ -316,6 +320,14 @@ public class CouponShareStatisticFragment extends BaseFragment implements Coupon
         // Per-point value labels are turned off; the marker shows values on touch.
         lineChartEntity.setMarkView(markerView);
         ((LineData) chart.getData()).setDrawValues(false);
+    }
+
+    private static float parseAmount(String amount) {
+        try {
+            return Float.parseFloat(amount);
+        } catch (Exception e) {
+            return 0;
+        }
     }
 
     /**
