@@ -274,9 +274,16 @@ public class CouponStatisticFragment extends BaseFragment implements CouponStati
         lineChartEntity.setAxisFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
-                // Axis value v labels with yoyList[v - 1], so the real line shares the yoy dates
-                // as x labels.
-                return yoyList.get((int) value - 1).time;
+                // Axis value v labels with yoyList[v - 1], or realList[v - 1] past the yoy list,
+                // so the real line shares the yoy dates as x labels where both exist.
+                int i = (int) value - 1;
+                if (i < yoyList.size()) {
+                    return yoyList.get(i).time;
+                }
+                if (i < realList.size()) {
+                    return realList.get(i).time;
+                }
+                return "";
             }
         }, new IAxisValueFormatter() {
             @Override
@@ -305,17 +312,17 @@ public class CouponStatisticFragment extends BaseFragment implements CouponStati
                 String content1;
                 String content2;
                 String s1 = "";
-                if (s <= yoyList.size()) {
+                if (s <= yoyList.size() && yoyList.get(s - 1).amount != null) {
                     if (!InputChecker.check("")) {
 
                     }
-                    // The yoy line comes first. When only the real list reaches s, the text starts
+                    // The yoy line comes first. When the yoy line is not shown, the text starts
                     // with a newline.
-                    content1 = yoyList.get(s - 1).time + "  " + Float.parseFloat(yoyList.get(s - 1).amount) + unit;
+                    content1 = yoyList.get(s - 1).time + "  " + parseAmount(yoyList.get(s - 1).amount) + unit;
                     s1 = content1;
                 }
-                if (s <= realList.size()) {
-                    content2 = s1 + "\n" + realList.get(s - 1).time + "  " + Float.parseFloat(realList.get(s - 1).amount) + unit;
+                if (s <= realList.size() && realList.get(s - 1).amount != null) {
+                    content2 = s1 + "\n" + realList.get(s - 1).time + "  " + parseAmount(realList.get(s - 1).amount) + unit;
                     s1 = content2;
                 }
 
@@ -326,6 +333,17 @@ public class CouponStatisticFragment extends BaseFragment implements CouponStati
         // Per-point value labels are turned off; the marker shows the values on touch instead.
         lineChartEntity.setMarkView(markerView);
         ((LineData) chart.getData()).setDrawValues(false);
+    }
+
+    /**
+     * Parses an amount the way drawChart plots it: a value that fails to parse becomes 0.
+     */
+    private static float parseAmount(String amount) {
+        try {
+            return Float.parseFloat(amount);
+        } catch (NumberFormatException e) {
+            return 0f;
+        }
     }
 
     /**
