@@ -104,9 +104,9 @@ public class OffVoucherFragment extends BaseFragment implements SwipeRefreshLayo
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         voucherPresenter = new VoucherPresenter(this);
         shopId = DlbApplication.getInstance().getDeviceName();
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         videoPresenter = new VideoLinkPresenter2(this);
         // The shop number from this stored shop keys the member-count requests. It is also sent as
         // "coupon_num" to the recall first step.
@@ -254,6 +254,9 @@ public class OffVoucherFragment extends BaseFragment implements SwipeRefreshLayo
         if (isRefresh){
             if (vouchers == null || vouchers.size() == 0){
                 showToastInfo("没有数据");
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
             }
             voucherAdapter.addVouchers(vouchers);
         } else {
