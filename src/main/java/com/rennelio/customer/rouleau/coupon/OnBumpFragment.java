@@ -57,6 +57,7 @@ public class OnBumpFragment extends BaseFragment implements BumpListPanelView, X
         recyclerView.setLayoutManager(layoutManager);
         showProgress("");
         bumpPresenter = new BumpListPresenter(this);
+        pageIndex = 1;
         bumpPresenter.loadBumpCardKindsForPanel(DlbApplication.getInstance().getDeviceName(),"UP",pageIndex+"");
         return v;
     }
