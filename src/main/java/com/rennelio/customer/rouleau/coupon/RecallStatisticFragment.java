@@ -289,9 +289,9 @@ public class RecallStatisticFragment extends BaseFragment implements CouponStati
         line2Entity.setAxisFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
-                // X-axis labels come only from the yoy list. An x outside 1..years.size() throws
-                // IndexOutOfBoundsException.
-                return years.get((int) value - 1).time;
+                // X-axis labels come from the yoy list, and from the real list past its end.
+                int index = (int) value - 1;
+                return index < years.size() ? years.get(index).time : months.get(index).time;
             }
         }, new IAxisValueFormatter() {
             @Override
@@ -320,11 +320,11 @@ public class RecallStatisticFragment extends BaseFragment implements CouponStati
                     if (!InputChecker.check(text)) {}
                     // Each line reads "time", two spaces, then the amount reparsed as a float (so
                     // "3" shows as "3.0"), then the unit.
-                    text = years.get(position - 1).time + "  " + Float.parseFloat(years.get(position - 1).amount) + unit;
+                    text = years.get(position - 1).time + "  " + parseAmount(years.get(position - 1).amount) + unit;
                 }
                 if (position <= months.size()) {
                     // When only the real series covers this x, the text starts with a newline.
-                    text = text + "\n" + months.get(position - 1).time + "  " + Float.parseFloat(months.get(position - 1).amount) + unit;
+                    text = text + "\n" + months.get(position - 1).time + "  " + parseAmount(months.get(position - 1).amount) + unit;
                 }
                 chartMarkerView.getTvContent().setText(text);
             }
@@ -345,6 +345,16 @@ public class RecallStatisticFragment extends BaseFragment implements CouponStati
             chartEntity.toggleFilled(fills, null, true);
         else
             chartEntity.toggleFilled(null, colors, true);
+    }
+
+    private static float parseAmount(String amount) {
+        if (amount == null)
+            return 0;
+        try {
+            return Float.parseFloat(amount);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
 }
