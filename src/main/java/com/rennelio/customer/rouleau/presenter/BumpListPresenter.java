@@ -47,7 +47,7 @@ public class BumpListPresenter {
                     BumpListInfo info = (BumpListInfo) response.getData();
                     // A null or empty list leaves the view unchanged with no message. A response
                     // that is not a success is ignored as well.
-                    if (info != null && info.bumpCardKindList.size() != 0) {
+                    if (info != null && info.bumpCardKindList != null && info.bumpCardKindList.size() != 0) {
                         // type "1" lists the selected kinds, anything else the available ones
                         if (type.equals("1")) {
                             view.showSelectedCardKinds(info.bumpCardKindList);
@@ -77,7 +77,7 @@ public class BumpListPresenter {
                 ApiResponse response = (ApiResponse) obj;
                 if (response.isSuccess()) {
                     BumpListInfo info = (BumpListInfo) response.getData();
-                    if (info != null && info.bumpCardKindList.size() != 0) {
+                    if (info != null && info.bumpCardKindList != null && info.bumpCardKindList.size() != 0) {
                         // Same "1" mapping as in loadBumpCardKinds.
                         if (type.equals("1")) {
                             panelView.showBumpList(info.bumpCardKindList);
