@@ -58,8 +58,10 @@ public class CardShelfPresenter implements CardShelfView {
 							}
 						} else {
 							if(upView != null) {
+								upView.hideProgress();
 								upView.showToastInfo("上架失败");
 							} else {
+								downView.hideProgress();
 								downView.showToastInfo("下架失败");
 							}
 						}
