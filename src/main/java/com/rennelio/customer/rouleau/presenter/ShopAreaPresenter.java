@@ -98,6 +98,7 @@ public class ShopAreaPresenter {
         api.getFee(industry, new ApiCallback<FeeVO>() {
             @Override
             public void onFailure(Request request, Exception e) {
+                panelView.hideProgress();
                 panelView.showToastInfo("网络连接失败");
             }
 
@@ -122,6 +123,7 @@ public class ShopAreaPresenter {
         api.getProvinces(new ApiCallback<CardCityInfo>() {
             @Override
             public void onFailure(Request request, Exception e) {
+                view.hideProgress();
                 view.showToastInfo("网络连接失败");
             }
 
@@ -147,6 +149,7 @@ public class ShopAreaPresenter {
         api.getCities(province, new ApiCallback<ProviceInfo>() {
             @Override
             public void onFailure(Request request, Exception e) {
+                view.hideProgress();
                 view.showToastInfo("网络连接失败");
             }
 
@@ -176,6 +179,7 @@ public class ShopAreaPresenter {
         api.submitShop(codeVal, provinceVal, cityVal, districtVal, address, shopName, userName, mobile, email, new ApiCallback<String>() {
             @Override
             public void onFailure(Request request, Exception e) {
+                panelView.hideProgress();
                 panelView.showToastInfo("网络连接失败");
             }
 
