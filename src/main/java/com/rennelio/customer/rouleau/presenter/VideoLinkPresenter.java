@@ -21,14 +21,15 @@ public class VideoLinkPresenter {
     }
 
     /**
-     * Progress is shown at the start and hidden only in onSuccess, for both a server success and a
-     * server error.
+     * Progress is shown at the start and hidden in onSuccess, for both a server success and a
+     * server error, and in onFailure.
      */
     public void loadVideoLinks() {
         view.showProgress("");
         api.getVideoLinks(new ApiCallback<VideoLinkAll>() {
             @Override
             public void onFailure(Request request, Exception e) {
+                view.hideProgress();
                 view.showToastInfo("网络连接失败");
             }
 
