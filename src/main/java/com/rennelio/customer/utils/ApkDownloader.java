@@ -83,7 +83,13 @@ public class ApkDownloader {
             }
             File apk = new File(activity.getExternalCacheDir() != null ? activity.getExternalCacheDir() : activity.getCacheDir(), "update.apk");
             InputStream in = response.body().byteStream();
-            FileOutputStream out = new FileOutputStream(apk);
+            FileOutputStream out;
+            try {
+                out = new FileOutputStream(apk);
+            } catch (Exception e) {
+                response.close();
+                throw e;
+            }
             try {
                 byte[] buffer = new byte[8192];
                 for (int n; (n = in.read(buffer)) != -1; ) {
