@@ -1,5 +1,6 @@
 package com.rennelio.customer.web;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -78,7 +79,11 @@ public class BannerWebViewClient extends BridgeWebViewClient {
         boolean ret = true;
         if(url != null && url.startsWith("mailto:") || url.startsWith("geo:")|| url.startsWith("tel:")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Log.d("WebViewError", "no activity for " + url);
+            }
         } else if (url.startsWith("taobao:")) {
             // 跳转淘宝处理
             if (isAppInstalled("com.taobao.taobao")) {

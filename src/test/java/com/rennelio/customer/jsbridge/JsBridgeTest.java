@@ -17,12 +17,14 @@ import com.rennelio.customer.jshandler.HttpProxyHandler;
 import com.rennelio.customer.jshandler.ParamsHandler;
 import com.rennelio.customer.jshandler.RefundHandler;
 import com.rennelio.customer.utils.LoginStore;
+import com.rennelio.customer.web.BannerWebViewClient;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
 
@@ -91,5 +93,11 @@ public class JsBridgeTest {
         assertEquals(RefundActivity.class.getName(), refund.getComponent().getClassName());
         assertEquals("onRefund", refund.getStringExtra("name"));
         assertEquals("{\"orderNum\":\"O1\"}", refund.getStringExtra("jsonString"));
+    }
+
+    @Test
+    public void aPhoneLinkOnABannerPageWithNoDialerLeavesThePageOpen() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(new BannerWebViewClient(activity, webView, "").shouldOverrideUrlLoading(webView, "tel:4008000000"));
     }
 }
