@@ -20,13 +20,14 @@ public class HttpWebViewClient extends BridgeWebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String loadingUrl) {
         // For http and https this posts a progress event, resets the cache mode and loads the URL
-        // itself. It then still returns the bridge client's answer. Other schemes go straight to
+        // itself. It then returns true so the WebView does not load it again. Other schemes go straight to
         // the bridge client.
         if(loadingUrl.startsWith("http:") || loadingUrl.startsWith("https:")) {
             EventBus.getDefault().post(new ProgressBarEvent(true));
             // LOAD_DEFAULT replaces any cache mode set earlier on these settings.
             view.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);//默认缓存策略
             view.loadUrl(loadingUrl);
+            return true;
         }
         return super.shouldOverrideUrlLoading(view, loadingUrl);
     }
