@@ -44,10 +44,12 @@ class ImageUploadCallback implements
             }
         } catch (Exception e) {
             e.printStackTrace();
+            activity.showToast("图片发送失败");
         }
     }
 
     @Override
     public void onFailure(Call<String> call, Throwable t) {
+        activity.showToast("图片发送失败");
     }
 }
