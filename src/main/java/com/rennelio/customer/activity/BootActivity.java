@@ -101,9 +101,10 @@ public class BootActivity extends DlbBaseActivity implements BootView {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 4098 is the request code both update dialogs use for the storage permission; these
-        // values must match. Only one permission is requested, so grantResults[0] is its result.
+        // values must match. Only one permission is requested, so grantResults[0] is its result;
+        // an interrupted request gives none.
         if (requestCode == 4098) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startUpdateDownload();
             } else {
                 // When permission is denied, this branch shows an error and then calls
