@@ -30,12 +30,11 @@ public class  ProgressWebChromeClient extends WebChromeClient {
 
     @Override
     public void onProgressChanged(WebView view, final int newProgress) {
-        // At 100 the bar becomes GONE. Only an INVISIBLE bar is shown again below, so a GONE bar
-        // stays hidden on later loads.
+        // At 100 the bar becomes GONE. A hidden bar is shown again below when a later load starts.
         if (newProgress == 100) {
             progressBar.setVisibility(View.GONE);
         } else {
-            if (View.INVISIBLE == progressBar.getVisibility()) {
+            if (View.VISIBLE != progressBar.getVisibility()) {
                 progressBar.setVisibility(View.VISIBLE);
             }
             progressBar.setProgress(newProgress);
