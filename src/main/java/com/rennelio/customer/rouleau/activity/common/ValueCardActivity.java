@@ -69,7 +69,7 @@ public class ValueCardActivity extends DlbBaseActivity implements View.OnClickLi
         args.putString("ckType", "");
         args.putDouble("discount", 0);
         kindFragment.setArguments(args);
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_value_card, kindFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_value_card, kindFragment).commit();
         onTab.setSelected(true);
         EventBus.getDefault().register(this);
     }
