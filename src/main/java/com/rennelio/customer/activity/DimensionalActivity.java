@@ -25,7 +25,9 @@ public class DimensionalActivity extends DlbBaseActivity {
 
 		fragmentManager = getSupportFragmentManager();
 		dimensionalFragment = new DimensionalFragment();
-		showFragment(dimensionalFragment);
+		if (savedInstanceState == null) {
+			showFragment(dimensionalFragment);
+		}
 
 	}
 
