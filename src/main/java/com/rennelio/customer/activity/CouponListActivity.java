@@ -36,7 +36,9 @@ public class CouponListActivity extends DlbBaseActivity {
         bundle.putSerializable("coupon_num", couponNum);
         listFragment.setArguments(bundle);
 
-        showFragment(listFragment);
+        if (savedInstanceState == null) {
+            showFragment(listFragment);
+        }
     }
 
     private void showFragment(Fragment fragment) {
