@@ -280,7 +280,9 @@ public class IncomeActitivity extends DlbBaseActivity implements View.OnClickLis
     private void collectDates(List<IncomeInfo.IncomeBean> incomeBeanList, Set<String> dateSet) {
         if (incomeBeanList != null && incomeBeanList.size() != 0) {
             for (IncomeInfo.IncomeBean bean : incomeBeanList) {
-                dateSet.add(bean.createTime);
+                if (bean.createTime != null) {
+                    dateSet.add(bean.createTime);
+                }
             }
         }
     }
