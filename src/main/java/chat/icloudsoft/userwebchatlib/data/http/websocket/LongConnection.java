@@ -33,7 +33,7 @@ public class LongConnection {
         heartbeatTask = new ConnectionCheckTask(this);
     }
 
-    private static LongConnection instance;
+    private static volatile LongConnection instance;
     public static LongConnection getInstance() {
         if (instance == null) {
             synchronized (LongConnection.class) {
