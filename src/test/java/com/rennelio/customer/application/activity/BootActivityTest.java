@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.Looper;
 import android.os.StrictMode;
+import android.view.View;
+import android.widget.TextView;
 
 import com.rennelio.customer.R;
 import com.rennelio.customer.StandInTest;
@@ -100,6 +102,25 @@ public class BootActivityTest extends StandInTest {
         } finally {
             StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
             StateAccess.obj(server, "appInfo").addProperty("versionNum", "1.0.0.0");
+        }
+    }
+
+    @Test
+    public void c2_aForcedUpdateWithNotesOffersOnlyTheUpdate_andAnInterruptedStorageRequestIsAnswered() throws Exception {
+        StateAccess.obj(server, "appInfo").addProperty("versionNum", "1.0.0.1");
+        StateAccess.obj(server, "appInfo").addProperty("force", true);
+        StateAccess.obj(server, "appInfo").addProperty("content", "修复问题");
+        try {
+            final BootActivity boot = launch();
+            waitFor(() -> boot.getSupportFragmentManager().findFragmentByTag("DlbDialog") != null);
+            View dialog = ((DlbDialog) boot.getSupportFragmentManager().findFragmentByTag("DlbDialog")).getDialog().getWindow().getDecorView();
+            assertEquals("修复问题", ((TextView) dialog.findViewById(R.id.tv_dia_message)).getText().toString());
+            assertEquals(View.GONE, dialog.findViewById(R.id.tv_dia_cancle).getVisibility());
+            boot.onRequestPermissionsResult(116, new String[0], new int[0]);
+        } finally {
+            StateAccess.obj(server, "appInfo").addProperty("versionNum", "1.0.0.0");
+            StateAccess.obj(server, "appInfo").addProperty("force", false);
+            StateAccess.obj(server, "appInfo").addProperty("content", "");
         }
     }
 }
