@@ -14,6 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StateAccess;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelfOrderTest extends HomeTestBase {
@@ -37,5 +40,18 @@ public class SelfOrderTest extends HomeTestBase {
         settle();
         assertEquals("待取餐(1)", waiting.getText().toString());
         assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void batchFinishOfOrdersWithoutMakeOrderIdsKeepsTheScreen() {
+        loginAdmin();
+        for (com.google.gson.JsonElement o : StateAccess.list(server, "selfOrders")) {
+            o.getAsJsonObject().remove("makeOrdersID");
+        }
+        IvcvcOrderMainActivity activity = Robolectric.buildActivity(IvcvcOrderMainActivity.class).setup().get();
+        settle();
+        activity.findViewById(R.id.button).performClick();
+        settle();
+        assertEquals("参数异常", ShadowToast.getTextOfLatestToast());
     }
 }
