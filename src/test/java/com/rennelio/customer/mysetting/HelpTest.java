@@ -12,6 +12,8 @@ import com.rennelio.customer.mysetting.activity.QuestionSolutionActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import standin.StateAccess;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -45,5 +47,16 @@ public class HelpTest extends SettingTestBase {
         Intent chat = next(a);
         assertEquals("chat.icloudsoft.userwebchatlib.ui.activity.SessionDetailsActivity", chat.getComponent().getClassName());
         assertEquals("admin" + ADMIN, chat.getStringExtra("custId"));
+    }
+
+    @Test
+    public void anAnswerWithoutItsMarkerShowsTheQuestion() {
+        signIn(ADMIN, "admin123", "SYSADMIN", "王经理", "20001:西湖店");
+        StateAccess.list(server, "faqs").get(1).getAsJsonObject().addProperty("descriptions", "Q收款失败怎么办？\n请联系客服。");
+        QuestionSolutionActivity q = Robolectric.buildActivity(QuestionSolutionActivity.class,
+                new Intent(app, QuestionSolutionActivity.class).putExtra("QuestionInfo", "F002")).setup().get();
+        final TextView question = q.findViewById(R.id.question_txt);
+        waitFor(() -> question.length() > 0);
+        assertEquals("Q收款失败怎么办？\n请联系客服。", question.getText().toString());
     }
 }
