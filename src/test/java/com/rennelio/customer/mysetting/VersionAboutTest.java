@@ -32,6 +32,9 @@ public class VersionAboutTest extends SettingTestBase {
         assertTrue(((TextView) inDialog(R.id.tv_dia_message)).getText().toString().contains("修复收款播报"));
         inDialog(R.id.tv_dia_affirm).performClick();
         assertEquals(0x74, shadowOf(a).getLastRequestedPermission().requestCode);
+        a.onRequestPermissionsResult(0x74, new String[0], new int[0]);
+        assertEquals("本地存储权限功能被禁止，无法更新", toast());
+        assertEquals(1, a.compareVersion("1.0", "1.0.1"));
     }
 
     @Test
