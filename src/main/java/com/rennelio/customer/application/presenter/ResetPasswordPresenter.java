@@ -49,6 +49,7 @@ public class ResetPasswordPresenter {
                 return;
             }
             if (!NetworkUtils.isNetworkAvailable((Context) view)) {
+                view.showMessage("网络不可用，请检查网络连接！");
                 return;
             }
             model.forgetPassword(phone, code, newPassword, new ApiCallback<String>() {
