@@ -41,7 +41,7 @@ public class MachineBindPresenter {
                 ApiResponse<CustomerBinDingVO> response = (ApiResponse<CustomerBinDingVO>) obj;
                 if(response.isSuccess()) {
                     CustomerBinDingVO vo = response.getData();
-                    view.onBindingLoaded(vo);
+                    view.onBindingLoaded(vo != null ? vo : new CustomerBinDingVO());
                 }else {
                     view.onBindingLoaded(new CustomerBinDingVO());
                 }
