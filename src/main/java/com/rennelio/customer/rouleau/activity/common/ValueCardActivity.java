@@ -28,6 +28,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -114,7 +115,7 @@ public class ValueCardActivity extends DlbBaseActivity implements View.OnClickLi
      */
     @Override
     public void showCardKinds(List<CardKindInfo.CardKindList> cardKindLists) {
-        offList.setAdapter(new CardKindAdapter(this, cardKindLists, shelfPresenter, true, ""));
+        offList.setAdapter(new CardKindAdapter(this, cardKindLists != null ? cardKindLists : new ArrayList<CardKindInfo.CardKindList>(), shelfPresenter, true, ""));
     }
 
     /**
