@@ -2,6 +2,7 @@ package com.rennelio.customer.base.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -10,6 +11,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.rennelio.customer.R;
+import com.rennelio.customer.utils.LogUtils2;
 
 /**
  * Offers to dial the hotline that the calling screen was started with (extra "hotline").
@@ -33,7 +35,11 @@ public class CallDialog extends Dialog {
         findViewById(R.id.tv_dia_affirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + hotline)));
+                try {
+                    context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + hotline)));
+                } catch (ActivityNotFoundException e) {
+                    LogUtils2.log("no dialer: " + e);
+                }
                 dismiss();
             }
         });
