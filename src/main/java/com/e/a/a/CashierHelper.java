@@ -33,7 +33,7 @@ public class CashierHelper {
     private Context context;
     private int pendingAction = 0;
     private HashMap<String, String> params;
-    private static CashierHelper instance;
+    private static volatile CashierHelper instance;
     private IConsume consumeService;
     private IConsumeCallBack callBack;
     private ResultCallback callback;
