@@ -41,7 +41,7 @@ public class XmlTool {
     }
 
     /** A message to send (its content goes in as it is: the callers escape markup). */
-    public static String sendMessage2(MessBean messBean) {
+    public static String sendMessage(MessBean messBean) {
         MessBean.Request request = messBean.getImcc().getRequest();
         MessBean.Message message = request.getMessage();
         return "<?xml version=\"1.0\" encoding=\"gbk\"?><imcc><command><code>sendmessage2</code></command><request><msgID>" + UUID.randomUUID().toString()

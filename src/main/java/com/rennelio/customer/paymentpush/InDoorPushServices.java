@@ -14,7 +14,7 @@ public class InDoorPushServices extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (DlbApplication.getPushManager().isSocketClosed()) {
-            DlbApplication.getPushManager().start2();
+            DlbApplication.getPushManager().start();
         }
         return START_NOT_STICKY;
     }

@@ -45,7 +45,7 @@ public class NetWorkBrBroadCast extends BroadcastReceiver {
 
     public void restartPush(){
         if(DlbApplication.getPushManager().isSocketClosed()){
-            DlbApplication.getPushManager().start2();
+            DlbApplication.getPushManager().start();
         }
     }
 

@@ -40,7 +40,7 @@ public class PushSocketClient {
     private boolean stopped = true;
     private boolean notifyEnabled = !SpUtils.getBoolean(DlbApplication.getInstance(), "My_On_Off_Message_New",false);;
 
-    public void start2() {
+    public void start() {
         new Thread() {
             @Override
             public void run() {

@@ -100,7 +100,7 @@ public abstract class PushTestSupport extends StandInTest {
     /** Starts the socket as the main screen does and waits for the server's login answer. */
     protected void startPushAndLogin() throws Exception {
         SpUtils.putBoolean(app, "My_Jupsh_Message_New", false);
-        DlbApplication.getPushManager().start2();
+        DlbApplication.getPushManager().start();
         await(() -> SpUtils.getBoolean(app, "My_Jupsh_Message_New", false));
     }
 

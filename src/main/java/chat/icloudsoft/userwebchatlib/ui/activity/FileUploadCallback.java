@@ -49,7 +49,7 @@ class FileUploadCallback implements
                 message.getImcc().getRequest().getMessage().setContent(content3);
                 // Unlike image and voice uploads, the database here stores the escaped content3.
                 MessageDbHelper.updateContent(content, content3);
-                String xmlResult = XmlTool.sendMessage2(message);
+                String xmlResult = XmlTool.sendMessage(message);
                 LogUtil.showLogI("SessionDetailsActivity", "xmlResult:" + xmlResult);
                 SocketSender.getInstance().send(xmlResult);
                 SocketSender.getInstance().setCallBack(new FileUploadSuccessCallback(this));

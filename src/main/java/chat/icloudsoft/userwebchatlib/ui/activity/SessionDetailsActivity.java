@@ -217,7 +217,7 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
         String content = XmlTool.escape(text);
         MessBean message = addOwnMessage(content);
         mEtInput.setText("");
-        SocketSender.getInstance().send(XmlTool.sendMessage2(message));
+        SocketSender.getInstance().send(XmlTool.sendMessage(message));
         SocketSender.getInstance().setCallBack(new TextMessageSender(this, message.getImcc().getRequest(), content));
     }
 

@@ -37,7 +37,7 @@ class VoiceUploadCallback implements
                 // The database keeps the unescaped xmlUrl, while the sent message carries the
                 // escaped form.
                 MessageDbHelper.updateContent(content, xmlUrl);
-                String xml = XmlTool.sendMessage2(message);
+                String xml = XmlTool.sendMessage(message);
                 LogUtil.showLogI("SessionDetailsActivity", "xmlResult:" + xml);
                 SocketSender.getInstance().send(xml);
                 SocketSender.getInstance().setCallBack(new VoiceSendContext(this));

@@ -166,7 +166,7 @@ public class ContainerActivity extends DlbBaseActivity implements View.OnClickLi
     }
 
     private void startPush() {
-        DlbApplication.getPushManager().start2();
+        DlbApplication.getPushManager().start();
         SpUtils.putBoolean(ContainerActivity.this, "Net_Work_Push", true);//记录网络接收广播
         PushAlarmScheduler.startRepeatingService(ContainerActivity.this, 5, InDoorPushServices.class,
                 "com.rennelio.customer.paymentpush.PushServices");

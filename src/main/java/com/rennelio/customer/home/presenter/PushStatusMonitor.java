@@ -22,7 +22,7 @@ public class PushStatusMonitor {
 
     private void refreshPushState() {
         if (DlbApplication.getPushManager().isSocketClosed()) {
-            DlbApplication.getPushManager().start2();
+            DlbApplication.getPushManager().start();
         }
     }
 

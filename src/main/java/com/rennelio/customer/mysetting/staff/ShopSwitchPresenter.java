@@ -82,7 +82,7 @@ public class ShopSwitchPresenter {
 
                 PushAlarmScheduler.cancelService((Activity) view, InDoorPushServices.class, "com.rennelio.customer.paymentpush.PushServices");
                 SpUtils.putBoolean((Activity) view, "Net_Work_Push", false);
-                DlbApplication.getPushManager().start2();
+                DlbApplication.getPushManager().start();
             } else {
                 view.showToastInfo(result);
             }
@@ -145,7 +145,7 @@ public class ShopSwitchPresenter {
 
                         PushAlarmScheduler.cancelService((Activity) view, InDoorPushServices.class, "com.rennelio.customer.paymentpush.PushServices");
                         SpUtils.putBoolean((Activity) view, "Net_Work_Push", false);
-                        DlbApplication.getPushManager().start2();
+                        DlbApplication.getPushManager().start();
                     } else {
                         view.showToastInfo(result);
                     }

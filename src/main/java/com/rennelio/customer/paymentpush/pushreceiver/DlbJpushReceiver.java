@@ -31,7 +31,7 @@ public class DlbJpushReceiver extends BroadcastReceiver {
         if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
             //收到自定义消息时(极光透传)
             if (DlbApplication.getPushManager().isSocketClosed()){
-                DlbApplication.getPushManager().start2();
+                DlbApplication.getPushManager().start();
             }
             String message = bundle.getString(JPushInterface.EXTRA_MESSAGE);
             boolean isJpush = SpUtils.getBoolean(DlbApplication.getInstance(),"My_Jupsh_Message_New",false);

@@ -36,7 +36,7 @@ public class DlbXMPushRecriver extends PushMessageReceiver {
         }
         // This restart check runs even when the enable flag below is false.
         if (DlbApplication.getPushManager().isSocketClosed()){
-            DlbApplication.getPushManager().start2();
+            DlbApplication.getPushManager().start();
         }
         boolean isJpush = SpUtils.getBoolean(DlbApplication.getInstance(),"My_Jupsh_Message_New",false);
         LogUtils2.debug(mMessage);

@@ -51,7 +51,7 @@ public class HuweiPushReceiver extends PushReceiver {
             // The restart check comes before the enable flag, so it runs for every decoded
             // payload.
             if (DlbApplication.getPushManager().isSocketClosed()){
-                DlbApplication.getPushManager().start2();
+                DlbApplication.getPushManager().start();
             }
             if (!isJpush){
                 return false;
