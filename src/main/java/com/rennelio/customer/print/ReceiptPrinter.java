@@ -197,7 +197,7 @@ public class ReceiptPrinter implements u.a_2 {
      * printSalesSlip.
      */
     private void printSalesCard(String[] data) throws Exception {
-        LogUtils2.a("*text", data[0]);
+        LogUtils2.warn("*text", data[0]);
         printLine("售卡\n" + data[0]);
         printDivider();
         printHeaderRow("张数", "面额", "实收");
@@ -287,7 +287,7 @@ public class ReceiptPrinter implements u.a_2 {
                 try {
                     dispatchPrint(printData, 3);
                 } catch (Exception e) {
-                    LogUtils2.a(e.toString());
+                    LogUtils2.warn(e.toString());
                     view.showToastInfo("打印出错请重试");
                 }
                 return;
@@ -325,7 +325,7 @@ public class ReceiptPrinter implements u.a_2 {
         try {
             dispatchPrint(data.toArray(new String[data.size()]), 2);
         } catch (Exception e) {
-            LogUtils2.a(e.toString());
+            LogUtils2.warn(e.toString());
         }
     }
 
@@ -594,7 +594,7 @@ public class ReceiptPrinter implements u.a_2 {
     }
 
     private void printDetailList(String[] data) throws Exception {
-        LogUtils2.a("*text", data[0]);
+        LogUtils2.warn("*text", data[0]);
 
         // The header is 10 entries and each channel is 13, so length 10 + 13n gives (10 + 13n - 9)
         // / 13 = n. For two channels that is 36 entries and (36 - 9) / 13 = 2. Channel i then

@@ -32,11 +32,11 @@ public class LogUtils2 {
         Log.i(tag, String.valueOf(msg));
     }
 
-    public static void a(String msg) {
+    public static void warn(String msg) {
         Log.w(TAG, String.valueOf(msg));
     }
 
-    public static void a(String tag, String msg) {
+    public static void warn(String tag, String msg) {
         Log.w(tag, String.valueOf(msg));
     }
 }
