@@ -79,7 +79,7 @@ public class AlterPasswordActivity extends DlbBaseActivity implements View.OnCli
     }
 
 
-    public void showToast2(String msg) {
+    public void showLoadingMessage(String msg) {
         // Shows msg through the loading indicator.
         showLoading(msg);
     }

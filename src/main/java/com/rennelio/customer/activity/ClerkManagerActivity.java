@@ -111,17 +111,17 @@ public class ClerkManagerActivity extends DlbBaseActivity implements View.OnClic
     }
 
     @Override
-    public void showToast3(String text) {
+    public void toast(String text) {
         showToast(text);
     }
 
     @Override
-    public void showError(String error) {
-        showLoading(error);
+    public void showLoadingDialog(String message) {
+        showLoading(message);
     }
 
     @Override
-    public void hideLoading2() {
+    public void hideLoadingDialog() {
         hideLoading();
     }
 

@@ -5,8 +5,8 @@ import android.widget.BaseAdapter;
 import com.rennelio.customer.domain.ClerkShopInfo;
 
 /**
- * The clerk screen. By role (the screen's bodies): showError shows the loading dialog,
- * hideLoading2 hides it, showToast3 toasts, openAddClerkPage asks the user to log in again.
+ * The clerk screen. By role (the screen's bodies): showLoadingDialog shows the loading dialog,
+ * hideLoadingDialog hides it, toast toasts, openAddClerkPage asks the user to log in again.
  */
 public interface ClerkManagerView extends BaseView {
     void setShopSelectEnabled(boolean enabled);
@@ -15,11 +15,11 @@ public interface ClerkManagerView extends BaseView {
 
     void reloadClerks();
 
-    void showToast3(String text);
+    void toast(String text);
 
-    void showError(String error);
+    void showLoadingDialog(String message);
 
-    void hideLoading2();
+    void hideLoadingDialog();
 
     void setAdapter(BaseAdapter adapter);
 

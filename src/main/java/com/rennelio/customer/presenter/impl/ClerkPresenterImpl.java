@@ -106,7 +106,7 @@ public class ClerkPresenterImpl implements ClerkPresenter {
 
     @Override
     public void onClerkClick(ClerkShopInfo item, int position) {
-        view.showToast3(item.getName() + "  " + item.getPhoneNum() + "  " + item.getTypeValue());
+        view.toast(item.getName() + "  " + item.getPhoneNum() + "  " + item.getTypeValue());
     }
 
     @Override
@@ -132,20 +132,20 @@ public class ClerkPresenterImpl implements ClerkPresenter {
 
         @Override
         public void onStart(Request request) {
-            view.showError("");
+            view.showLoadingDialog("");
         }
 
         @Override
         public void onFinish() {
             if (view != null) {
-                view.hideLoading2();
+                view.hideLoadingDialog();
             }
         }
 
         @Override
         public void onFailure(Request request, Exception e) {
             if (view != null) {
-                view.showToast3(e.getMessage());
+                view.toast(e.getMessage());
             }
         }
 
@@ -158,7 +158,7 @@ public class ClerkPresenterImpl implements ClerkPresenter {
             if (response.isSuccess()) {
                 onData(response.getData());
             } else {
-                view.showToast3(response.getErrorMessage());
+                view.toast(response.getErrorMessage());
             }
         }
     }
