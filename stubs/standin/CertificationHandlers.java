@@ -16,7 +16,7 @@ import static standin.StandInServer.obj;
 import static standin.State.str;
 
 /**
- * Real-name certification (api.md §1.12), with Qiniu's upload host for its pictures ("/").
+ * Real-name certification, with Qiniu's upload host for its pictures ("/").
  */
 class CertificationHandlers {
     private final State st;

@@ -5,7 +5,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 /**
- * The chat library's file server (api.md §8.2, retrofit, no envelope): POST /upload (multipart, the first file
+ * The chat library's file server (retrofit, no envelope): POST /upload (multipart, the first file
  * part) keeps the file and answers XML with its url relative to the download base (an empty file gets an empty
  * body); GET /download/{name} gives it back. The chat websocket is not served here.
  */

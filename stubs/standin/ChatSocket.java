@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
- * The chat server's websocket (gaps/misc.md §1a: the imcc XML in text frames, ws://…/httpif), which cannot be had;
+ * The chat server's websocket (the imcc XML in text frames, ws://…/httpif), which cannot be had;
  * served by Java-WebSocket behind the stand-in server's port (SharedPort). Each customer (cust-im-number) has one
  * conversation of numbered messages (serverType "0" the customer's, "1" the agent's):
  * sendmessage2 keeps the message and answers an acknowledgement (command sendmessage2); the agent writes only what

@@ -18,7 +18,7 @@ import static standin.State.num;
 import static standin.State.str;
 
 /**
- * Home tab (api.md §1.4–§1.7, §2–§5): banners, today's figures, apps, agreement, account, orders and payment,
+ * Home tab: banners, today's figures, apps, agreement, account, orders and payment,
  * self-orders (ivcvc).
  * Paths no caller names (missing classes), chosen here: /order/list, /order/refund, /pos/notify/{orderNum},
  * /v1/customer/shop/list (customerNum → shopList), /v1/settle/detail (settleNum,

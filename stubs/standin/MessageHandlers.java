@@ -12,7 +12,7 @@ import static standin.State.num;
 import static standin.State.str;
 
 /**
- * Messages, campaigns and ads (api.md §1.5, §7 message.presenter). The message presenters are missing and name
+ * Messages, campaigns and ads. The message presenters are missing and name
  * no path; this server's: /v1/message/list (pageNum) → messageInfoList, newest first, read once listed;
  * /v1/message/summary → the newest {title, summary};
  * /advertise/activity/index → activityList (the ads shown at start); /advertise/activity/click

@@ -18,7 +18,7 @@ import java.util.zip.ZipOutputStream;
 import static standin.StandInServer.obj;
 import static standin.State.str;
 
-/** Login chain, passwords, app info and the customer (api.md §1.1–§1.3). */
+/** Login chain, passwords, app info and the customer. */
 class PassportHandlers {
     private static final SecureRandom RANDOM = new SecureRandom();
     private final State st;

@@ -21,7 +21,7 @@ import static standin.State.num;
 import static standin.State.str;
 
 /**
- * Marketing (api.md §2, §7): vouchers, stored-value cards, members, settlements. The Api classes of this area are
+ * Marketing: vouchers, stored-value cards, members, settlements. The Api classes of this area are
  * missing from the code and name no path: the paths below are this server's (form POST; the values under the
  * names of the Api methods' arguments; JSON bodies are read too):
  * <pre>

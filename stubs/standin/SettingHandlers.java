@@ -9,7 +9,7 @@ import java.util.List;
 import static standin.StandInServer.obj;
 import static standin.State.str;
 
-/** My tab (api.md §1.8–§1.11, §1.13): clerks, help, cloud speakers, notify machines, push registration. */
+/** My tab: clerks, help, cloud speakers, notify machines, push registration. */
 class SettingHandlers {
     private final State st;
 

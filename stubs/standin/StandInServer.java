@@ -24,7 +24,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the merchant backend (merchant/order/voucher/customer/passport hosts), which cannot be had.
- * Written from the app's callers (gaps/api.md): one loopback HTTP server that answers every host by path
+ * Written from the app's callers: one loopback HTTP server that answers every host by path
  * (ServerSetting.redirect keeps only the path), with the app's envelope, from an in-memory state seeded
  * from stubs/standin/seed.json. Start: {@code StandInServer.start(0)} or {@code java standin.StandInServer [port]}.
  */

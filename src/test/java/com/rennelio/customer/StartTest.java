@@ -45,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartTest extends StandInTest {
 
     @Test
-    public void c2_startRunsFromTheSplashToTheLoginScreen() throws Exception {
+    public void startRunsFromTheSplashToTheLoginScreen() throws Exception {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), BootActivity.class);
         Activity screen = follow(Robolectric.buildActivity(BootActivity.class, launcher).setup().get());

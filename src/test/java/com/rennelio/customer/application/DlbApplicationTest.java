@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 public class DlbApplicationTest {
 
     @Test
-    public void c1_processStartSetsUpPushAndVersionAndStartsTheSpeechService() {
+    public void processStartSetsUpPushAndVersionAndStartsTheSpeechService() {
         DlbApplication app = (DlbApplication) RuntimeEnvironment.getApplication();
 
         assertEquals(app, DlbApplication.getInstance());

@@ -90,7 +90,7 @@ public class CertificationJobsTest extends StandInTest {
     }
 
     @Test
-    public void R1_realNameScreenShowsTypeAndOpensThePhotosWithTheirState() throws Exception {
+    public void realNameScreenShowsTypeAndOpensThePhotosWithTheirState() throws Exception {
         RealNameAuthenticationActivity.needRefresh = true;
         RealNameAuthenticationActivity activity = launch(RealNameAuthenticationActivity.class, new Intent().putExtra("status", "error"));
         final TextView type = (TextView) activity.findViewById(R.id.tv_real_name_type);
@@ -125,7 +125,7 @@ public class CertificationJobsTest extends StandInTest {
     }
 
     @Test
-    public void R2_aPhotoIsUploadedThenReplaced() throws Exception {
+    public void aPhotoIsUploadedThenReplaced() throws Exception {
         QualificationInformationActivity activity = launch(QualificationInformationActivity.class, photos("PERSON", "error", "IDENTITYFRONT"));
         shootFront(activity);
         assertTrue(RealNameAuthenticationActivity.needRefresh);
@@ -191,7 +191,7 @@ public class CertificationJobsTest extends StandInTest {
     }
 
     @Test
-    public void R2_aPictureFromTheAlbumIsUploaded() throws Exception {
+    public void aPictureFromTheAlbumIsUploaded() throws Exception {
         Album.path = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.jpg").getPath();
         Bitmap picture = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
         try (FileOutputStream out = new FileOutputStream(Album.path)) {
@@ -229,7 +229,7 @@ public class CertificationJobsTest extends StandInTest {
     }
 
     @Test
-    public void R3_samplesFollowTheCertificateType() {
+    public void samplesFollowTheCertificateType() {
         QualificationInformationActivity activity = launch(QualificationInformationActivity.class, photos("PUBLIC", "error", ""));
         activity.findViewById(R.id.title_right).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();

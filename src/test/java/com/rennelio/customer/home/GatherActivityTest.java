@@ -76,7 +76,7 @@ public class GatherActivityTest extends HomeTestBase {
     }
 
     @Test
-    public void h3_scanCollectsThePaymentAndEndsWhenPaid() {
+    public void scanCollectsThePaymentAndEndsWhenPaid() {
         loginAdmin();
         int before = paidToday();
         GatherActivity activity = open();
@@ -89,7 +89,7 @@ public class GatherActivityTest extends HomeTestBase {
     }
 
     @Test
-    public void h3_clerkPaysThroughItsMachine_andAFailedOrderShowsItsReason() {
+    public void clerkPaysThroughItsMachine_andAFailedOrderShowsItsReason() {
         loginClerk();
         GatherActivity activity = open();
         collect(activity, "284567890123456789", R.id.key6, R.id.key0, R.id.key0, R.id.key0, R.id.key0, R.id.key0);
@@ -98,7 +98,7 @@ public class GatherActivityTest extends HomeTestBase {
     }
 
     @Test
-    public void h3_aPaymentStillWaitingAfterThePollingBudgetTimesOut() {
+    public void aPaymentStillWaitingAfterThePollingBudgetTimesOut() {
         loginAdmin();
         GatherActivity activity = open();
         collect(activity, "134567890123456780", R.id.key2, R.id.key0, R.id.key0, R.id.key0);

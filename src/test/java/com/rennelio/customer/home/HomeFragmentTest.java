@@ -82,7 +82,7 @@ public class HomeFragmentTest extends HomeTestBase {
     }
 
     @Test
-    public void h1_dashboardShowsTheMerchantsDayUnderTheBannersPicture() {
+    public void dashboardShowsTheMerchantsDayUnderTheBannersPicture() {
         loginAdmin();
         open();
         assertEquals("王经理", text(R.id.tv_home_shopname));
@@ -94,7 +94,7 @@ public class HomeFragmentTest extends HomeTestBase {
     }
 
     @Test
-    public void h1_aPullThatStartsOnARowReloadsTheList() {
+    public void aPullThatStartsOnARowReloadsTheList() {
         loginAdmin();
         open();
         server.addMessage("新品", "新品上架", "https://h5.merchant.example/app/message/new.htm", true);
@@ -112,7 +112,7 @@ public class HomeFragmentTest extends HomeTestBase {
     }
 
     @Test
-    public void h5_h7_clerksOrderButtonOpensItsShopsOrderList_andDataOpensTheReport() {
+    public void h7_clerksOrderButtonOpensItsShopsOrderList_andDataOpensTheReport() {
         loginClerk();
         open();
         root.findViewById(R.id.itv_home_order).performClick();
@@ -124,7 +124,7 @@ public class HomeFragmentTest extends HomeTestBase {
     }
 
     @Test
-    public void h2_gridOpensABuiltInModuleTheAdminIsGranted() {
+    public void gridOpensABuiltInModuleTheAdminIsGranted() {
         loginAdmin();
         open();
         tapApp("储值卡");
@@ -132,7 +132,7 @@ public class HomeFragmentTest extends HomeTestBase {
     }
 
     @Test
-    public void m6_gridShowsMarketingWithItsIconAndOpensIt() {
+    public void gridShowsMarketingWithItsIconAndOpensIt() {
         loginAdmin();
         open();
         GridView grid = (GridView) root.findViewById(R.id.home_grid_view);
@@ -143,7 +143,7 @@ public class HomeFragmentTest extends HomeTestBase {
     }
 
     @Test
-    public void h2_openPlatformAppsOpenTheirPage_oneTapAtATime_andAddListsAllApps() {
+    public void openPlatformAppsOpenTheirPage_oneTapAtATime_andAddListsAllApps() {
         loginAdmin();
         open();
         tapApp("智能点餐");
@@ -163,7 +163,7 @@ public class HomeFragmentTest extends HomeTestBase {
     }
 
     @Test
-    public void h2_clerkWithoutTheGrantIsRefused() {
+    public void clerkWithoutTheGrantIsRefused() {
         loginClerk();
         open();
         tapApp("储值卡");
@@ -172,7 +172,7 @@ public class HomeFragmentTest extends HomeTestBase {
     }
 
     @Test
-    public void h12_summaryAsksForTheMissingCertification_thenOpensTheSettlement() {
+    public void summaryAsksForTheMissingCertification_thenOpensTheSettlement() {
         loginAdmin();
         open();
         root.findViewById(R.id.itv_home_summary).performClick();
@@ -194,7 +194,7 @@ public class HomeFragmentTest extends HomeTestBase {
     }
 
     @Test
-    public void h12_aMerchantWithoutStoredValueCardsGetsTheIncomeScreen_andStillHasVouchers() {
+    public void aMerchantWithoutStoredValueCardsGetsTheIncomeScreen_andStillHasVouchers() {
         StateAccess.set(server, "cardOpen", false);
         loginAdmin();
         open();
@@ -215,7 +215,7 @@ public class HomeFragmentTest extends HomeTestBase {
     }
 
     @Test
-    public void h12_summaryIsForAdminsOnly() {
+    public void summaryIsForAdminsOnly() {
         loginClerk();
         open();
         root.findViewById(R.id.itv_home_summary).performClick();

@@ -35,7 +35,7 @@ public class MemberTest extends HomeTestBase {
     }
 
     @Test
-    public void h9_memberOverviewOpensTodaysMembers() {
+    public void memberOverviewOpensTodaysMembers() {
         loginAdmin();
         Top5MemberActivity top = overview(1);
         settle();
@@ -56,7 +56,7 @@ public class MemberTest extends HomeTestBase {
     }
 
     @Test
-    public void h9_countsFollowTheDatesSent_andNotVisitedListsWhoStayedAway() {
+    public void countsFollowTheDatesSent_andNotVisitedListsWhoStayedAway() {
         loginAdmin();
         Top5MemberActivity top = overview(1);
         settle();
@@ -72,7 +72,7 @@ public class MemberTest extends HomeTestBase {
     }
 
     @Test
-    public void h9_clerkSeesItsShopsMembers_andNotOpenIsShown() {
+    public void clerkSeesItsShopsMembers_andNotOpenIsShown() {
         loginClerk();
         Top5MemberActivity top = overview(2);
         assertEquals(View.VISIBLE, top.findViewById(R.id.tv_member_not_open).getVisibility());

@@ -40,7 +40,7 @@ public class OrderActivityTest extends HomeTestBase {
     }
 
     @Test
-    public void h5_adminPicksAShopAndItsOrderListOpens() {
+    public void adminPicksAShopAndItsOrderListOpens() {
         loginAdmin();
         OrderActivity activity = Robolectric.buildActivity(OrderActivity.class).setup().get();
         settle();
@@ -53,7 +53,7 @@ public class OrderActivityTest extends HomeTestBase {
     }
 
     @Test
-    public void h5_clerkSeesOnlyItsShop_andLoadMoreAppendsThePageAfter() {
+    public void clerkSeesOnlyItsShop_andLoadMoreAppendsThePageAfter() {
         loginClerk();
         OrderActivity activity = Robolectric.buildActivity(OrderActivity.class).setup().get();
         settle();
@@ -65,7 +65,7 @@ public class OrderActivityTest extends HomeTestBase {
     }
 
     @Test
-    public void h5_orderListFiltersByMachine_andThePagesRefundNeedsTheLoginPassword() {
+    public void orderListFiltersByMachine_andThePagesRefundNeedsTheLoginPassword() {
         loginAdmin();
         Intent intent = new Intent(app, OrderListH5Activity.class).putExtra("shop_num", "20001").putExtra("shop_name", "西湖店");
         ActivityController<OrderListH5Activity> list = Robolectric.buildActivity(OrderListH5Activity.class, intent).setup();
@@ -95,7 +95,7 @@ public class OrderActivityTest extends HomeTestBase {
     }
 
     @Test
-    public void h6_searchedOrderOpensItsDetailPage_whoseBridgeProxiesTheServer() throws Exception {
+    public void searchedOrderOpensItsDetailPage_whoseBridgeProxiesTheServer() throws Exception {
         loginAdmin();
         Intent intent = new Intent(app, OrderSearchActivity.class).putExtra("shop_num", "20001").putExtra("shop_name", "西湖店");
         OrderSearchActivity search = Robolectric.buildActivity(OrderSearchActivity.class, intent).setup().get();
@@ -122,7 +122,7 @@ public class OrderActivityTest extends HomeTestBase {
     }
 
     @Test
-    public void h6_orderQueryPageHidesItsLoadingCoverWhenLoaded() {
+    public void orderQueryPageHidesItsLoadingCoverWhenLoaded() {
         loginClerk();
         OrderSearchH5Activity activity = Robolectric.buildActivity(OrderSearchH5Activity.class,
                 new Intent(app, OrderSearchH5Activity.class).putExtra("shop_name", "西湖店")).setup().get();

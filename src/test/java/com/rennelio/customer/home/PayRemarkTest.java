@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 public class PayRemarkTest {
 
     @Test
-    public void h10_remarkIsKeptForTheNextPayment_andClearEmptiesIt() {
+    public void remarkIsKeptForTheNextPayment_andClearEmptiesIt() {
         PayRemarkActivity activity = Robolectric.buildActivity(PayRemarkActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.remark_text)).setText("外带两杯");
         activity.findViewById(R.id.save_btn).performClick();

@@ -48,7 +48,7 @@ public class PushStatusMonitorTest extends HomeTestBase {
     }
 
     @Test
-    public void h11_screenOnReconnectsThePushSocket_onlyWhenNetworkPushIsOn() throws InterruptedException {
+    public void screenOnReconnectsThePushSocket_onlyWhenNetworkPushIsOn() throws InterruptedException {
         loginClerk();
         // the device's key pair, as the login gets it
         new PassportApi().createAuthorization("13800000002", "clerk123", "20001", "T1", new ApiCallback<PermissionVO>() {

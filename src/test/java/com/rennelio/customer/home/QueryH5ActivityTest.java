@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 public class QueryH5ActivityTest extends HomeTestBase {
 
     @Test
-    public void h7_reportPageGetsTheUsersParameters_andAReportCanBePrinted() {
+    public void reportPageGetsTheUsersParameters_andAReportCanBePrinted() {
         loginAdmin();
         QueryH5Activity activity = Robolectric.buildActivity(QueryH5Activity.class).setup().get();
         BridgeWebView webView = (BridgeWebView) activity.findViewById(R.id.webView);

@@ -44,7 +44,7 @@ public class SettlementTest extends HomeTestBase {
     }
 
     @Test
-    public void h8_withdrawTakesFromTheBalance_andTooMuchIsRefused() {
+    public void withdrawTakesFromTheBalance_andTooMuchIsRefused() {
         loginAdmin();
         WithdrawDepositActivity activity = Robolectric.buildActivity(WithdrawDepositActivity.class).setup().get();
         settle();
@@ -67,7 +67,7 @@ public class SettlementTest extends HomeTestBase {
     }
 
     @Test
-    public void h8_settlementWithCardsOpenShowsQrIncomeAndStoredValueTabs() {
+    public void settlementWithCardsOpenShowsQrIncomeAndStoredValueTabs() {
         loginAdmin();
         CardIsOpen open = new CardIsOpen();
         open.cardIsOpen = true;
@@ -88,7 +88,7 @@ public class SettlementTest extends HomeTestBase {
     }
 
     @Test
-    public void h8_incomeShowsBalanceAccountAndQrSettlements_andATapOpensTheDetail() {
+    public void incomeShowsBalanceAccountAndQrSettlements_andATapOpensTheDetail() {
         loginAdmin();
         IncomeActitivity activity = Robolectric.buildActivity(IncomeActitivity.class).setup().get();
         settle();

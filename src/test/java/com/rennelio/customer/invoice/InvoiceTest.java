@@ -80,7 +80,7 @@ public class InvoiceTest extends PushTestSupport {
     }
 
     @Test
-    public void p7_invoiceEntryOpensTheApplyFormThenWaitsForTheReviewThenShowsTheOpenService() throws Exception {
+    public void invoiceEntryOpensTheApplyFormThenWaitsForTheReviewThenShowsTheOpenService() throws Exception {
         FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         HomeGridViewHolder grid = new HomeGridViewHolder(home, R.layout.home_item_grid, new FrameLayout(home));
         assertEquals(InvoiceIntroduceActivity.class.getName(), tapInvoiceEntry(grid, home).getComponent().getClassName());

@@ -22,7 +22,7 @@ import standin.StateAccess;
 public class SelfOrderTest extends HomeTestBase {
 
     @Test
-    public void o2_theShopsWaitingOrdersAreListed_andTappingATakeNumberFinishesIt() {
+    public void theShopsWaitingOrdersAreListed_andTappingATakeNumberFinishesIt() {
         loginAdmin();
         IvcvcOrderMainActivity activity = Robolectric.buildActivity(IvcvcOrderMainActivity.class).setup().get();
         settle();

@@ -42,7 +42,7 @@ public class JsBridgeTest {
     }
 
     @Test
-    public void c10_getUserInfoAnswersThePageCallbackWithTheAskedKeys() {
+    public void getUserInfoAnswersThePageCallbackWithTheAskedKeys() {
         JsHandlerRegistry.getInstance().registerHandler(activity, webView, "getUserInfo", new ParamsHandler("Shop A", "S001"));
 
         webView.callFromPage("getUserInfo", "{\"callBackName\":\"onUser\",\"parameterKey\":[\"userName\",\"shopNum\",\"device\"]}", null);
@@ -52,7 +52,7 @@ public class JsBridgeTest {
     }
 
     @Test
-    public void c10_cardTypeChosenOnThePageIsHandedBackByGetUserInfo() {
+    public void cardTypeChosenOnThePageIsHandedBackByGetUserInfo() {
         CardTypeHandler cardTypeHandler = new CardTypeHandler();
         cardTypeHandler.setListener(new CardTypeHandler.CardTypeListener() {
             @Override
@@ -69,7 +69,7 @@ public class JsBridgeTest {
     }
 
     @Test
-    public void c10_httpProxyHandsTheServerAnswerToThePage() throws Exception {
+    public void httpProxyHandsTheServerAnswerToThePage() throws Exception {
         StandInServer server = StandInTest.startStandIn();
         try {
             JsHandlerRegistry.getInstance().registerHandler(activity, webView, "httpProxy", new HttpProxyHandler());
@@ -84,7 +84,7 @@ public class JsBridgeTest {
     }
 
     @Test
-    public void c10_refundNewOperationOpensTheRefundScreen() {
+    public void refundNewOperationOpensTheRefundScreen() {
         JsHandlerRegistry.getInstance().registerHandler(activity, webView, "refundNewOperation", new RefundHandler());
 
         webView.callFromPage("refundNewOperation", "{\"callBackName\":\"onRefund\",\"url\":\"https://order.example/refund\",\"parameter\":{\"orderNum\":\"O1\"},\"request\":\"POST\"}", null);

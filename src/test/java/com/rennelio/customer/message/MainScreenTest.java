@@ -64,7 +64,7 @@ public class MainScreenTest extends StandInTest {
     }
 
     @Test
-    public void G1_messageTabListsTheNewestMessagesAndOpensThemAndTheLists() throws Exception {
+    public void messageTabListsTheNewestMessagesAndOpensThemAndTheLists() throws Exception {
         MessageSeeds.messages(server, 48);
         ContainerActivity main = openMain();
         main.findViewById(R.id.itv_container_message).performClick();
@@ -93,7 +93,7 @@ public class MainScreenTest extends StandInTest {
     }
 
     @Test
-    public void H1_theClerksReminderThatAnswersWhileTheAdIsOnTopShowsWhenTheMainScreenIsBack() throws Exception {
+    public void theClerksReminderThatAnswersWhileTheAdIsOnTopShowsWhenTheMainScreenIsBack() throws Exception {
         session(user("{\"role\":\"CLERK\",\"loginId\":\"13800000002\",\"password\":\"clerk123\",\"machineNum\":\"V30001\"}"),
                 keyPair("V30001"), shops("20001:湖畔茶饮(西湖店)"));
         controller = Robolectric.buildActivity(ContainerActivity.class, new Intent(app, ContainerActivity.class)).setup().visible();
@@ -108,7 +108,7 @@ public class MainScreenTest extends StandInTest {
     }
 
     @Test
-    public void C8_todaysAdsPopUpOnceADay() throws Exception {
+    public void todaysAdsPopUpOnceADay() throws Exception {
         ContainerActivity main = openMain();
         // The home tab's agreement check goes on with SecondEvent, which asks for today's ads.
         Intent ad = popup(main);

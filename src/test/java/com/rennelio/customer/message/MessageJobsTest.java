@@ -47,7 +47,7 @@ public class MessageJobsTest extends StandInTest {
     }
 
     @Test
-    public void G2_campaignsPageToTheEndAndATapIsCountedAndOpensThePage() throws Exception {
+    public void campaignsPageToTheEndAndATapIsCountedAndOpensThePage() throws Exception {
         CampaignActivity activity = Robolectric.buildActivity(CampaignActivity.class).setup().visible().get();
         final XRecyclerView list = (XRecyclerView) activity.findViewById(R.id.rv_campaign);
         waitFor(() -> count(list) == 20);
@@ -84,7 +84,7 @@ public class MessageJobsTest extends StandInTest {
     }
 
     @Test
-    public void G3_systemMessagesLoadMoreUntilTheEndAndOpenOne() throws Exception {
+    public void systemMessagesLoadMoreUntilTheEndAndOpenOne() throws Exception {
         SystemMessageActivity activity = Robolectric.buildActivity(SystemMessageActivity.class).setup().visible().get();
         final XRecyclerView list = (XRecyclerView) activity.findViewById(R.id.xr_system_message);
         waitFor(() -> count(list) == 20);
@@ -103,7 +103,7 @@ public class MessageJobsTest extends StandInTest {
     }
 
     @Test
-    public void G4_webViewerShowsTitleAndLoadsTheUrlWithAScheme() {
+    public void webViewerShowsTitleAndLoadsTheUrlWithAScheme() {
         Intent intent = new Intent().putExtra("TITLE", "会员日活动").putExtra("URL", "h5.merchant.example/app/activity/2.htm");
         WebInfoActivity activity = Robolectric.buildActivity(WebInfoActivity.class, intent).setup().get();
         assertEquals("会员日活动", ((TextView) activity.findViewById(R.id.title_name)).getText().toString());
@@ -112,7 +112,7 @@ public class MessageJobsTest extends StandInTest {
     }
 
     @Test
-    public void G5_summaryIsTheNewestMessage() throws Exception {
+    public void summaryIsTheNewestMessage() throws Exception {
         final MessageVO[] shown = new MessageVO[1];
         new SummaryPresenter(new MessageCallback() {
             public void showMessage(MessageVO msg) {

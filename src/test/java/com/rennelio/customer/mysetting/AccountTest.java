@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S2 account details, shop switch and logout; S3 the password change and its rules. */
+/** Account details, shop switch and logout; the password change and its rules. */
 public class AccountTest extends SettingTestBase {
     private LogoutEvent logout;
 
@@ -34,7 +34,7 @@ public class AccountTest extends SettingTestBase {
     }
 
     @Test
-    public void S2_adminSeesTheMerchantMaskedAndLogsOut() {
+    public void adminSeesTheMerchantMaskedAndLogsOut() {
         signIn(ADMIN, "admin123", "SYSADMIN", "王经理", "20001:西湖店", "20002:滨江店");
         final AccountActivity a = Robolectric.setupActivity(AccountActivity.class);
         waitFor(() -> ((TextView) a.findViewById(R.id.tv_accoun_number)).length() > 0);
@@ -50,7 +50,7 @@ public class AccountTest extends SettingTestBase {
     }
 
     @Test
-    public void S2_shopOwnerSwitchesShop() {
+    public void shopOwnerSwitchesShop() {
         signIn(OWNER, "shop123", "SHOPOWNER", "李店长", "20001:西湖店", "20002:滨江店");
         AccountActivity a = Robolectric.setupActivity(AccountActivity.class);
         assertEquals("西湖店", ((TextView) a.findViewById(R.id.account_shopname)).getText().toString());
@@ -75,7 +75,7 @@ public class AccountTest extends SettingTestBase {
     }
 
     @Test
-    public void S3_passwordChangedOnTheServerAndKept() {
+    public void passwordChangedOnTheServerAndKept() {
         signIn(CLERK, "clerk123", "CLERK", "张店员", "20001:西湖店");
         amend = Robolectric.setupActivity(AmendPasswordActivity.class);
         change("clerk123", "clerk456", "clerk456");

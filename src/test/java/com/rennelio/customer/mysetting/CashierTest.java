@@ -17,7 +17,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S6 cashier management of the admin's first shop (滨江店: its owner 李店长 only). */
+/** Cashier management of the admin's first shop (滨江店: its owner 李店长 only). */
 public class CashierTest extends SettingTestBase {
     private GatherMessageActivity a;
     private RecyclerView list;
@@ -40,7 +40,7 @@ public class CashierTest extends SettingTestBase {
     }
 
     @Test
-    public void S6_listsTheShopsClerksAndRemovesOne() {
+    public void listsTheShopsClerksAndRemovesOne() {
         open();
         assertEquals("李店长", typed(0, R.id.message_name));
         row(list, 0).findViewById(R.id.bt_shanchu).performClick();

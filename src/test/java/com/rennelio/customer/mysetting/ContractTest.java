@@ -14,11 +14,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S5 the contract page: the H5 page under a loading overlay, with the bridge handlers it calls. */
+/** The contract page: the H5 page under a loading overlay, with the bridge handlers it calls. */
 public class ContractTest extends SettingTestBase {
 
     @Test
-    public void S5_contractPageLoadsUnderTheOverlay() {
+    public void contractPageLoadsUnderTheOverlay() {
         signIn(ADMIN, "admin123", "SYSADMIN", "王经理", "20001:西湖店");
         ProductInformationH5Activity a = Robolectric.setupActivity(ProductInformationH5Activity.class);
         BridgeWebView page = a.findViewById(R.id.webView);

@@ -17,11 +17,11 @@ import standin.StateAccess;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** S9 the help centre: FAQ groups, one answer, the hotline call and the online chat. */
+/** The help centre: FAQ groups, one answer, the hotline call and the online chat. */
 public class HelpTest extends SettingTestBase {
 
     @Test
-    public void S9_faqAnswerCallAndChat() {
+    public void faqAnswerCallAndChat() {
         signIn(ADMIN, "admin123", "SYSADMIN", "王经理", "20001:西湖店");
         Intent start = new Intent(app, ConsultPhoneActivity.class).putExtra("hotline", "400-000-0000");
         ConsultPhoneActivity a = Robolectric.buildActivity(ConsultPhoneActivity.class, start).setup().get();

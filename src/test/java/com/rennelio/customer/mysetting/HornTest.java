@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** S8 the cloud speaker: intro, the shops' speakers, bind one, unbind one. */
+/** The cloud speaker: intro, the shops' speakers, bind one, unbind one. */
 public class HornTest extends SettingTestBase {
     private RecyclerView list;
 
@@ -26,7 +26,7 @@ public class HornTest extends SettingTestBase {
     }
 
     @Test
-    public void S8_bindAndUnbindShopSpeakers() {
+    public void bindAndUnbindShopSpeakers() {
         signIn(ADMIN, "admin123", "SYSADMIN", "王经理", "20001:西湖店", "20002:滨江店");
         CloudTrumpetActivity intro = Robolectric.setupActivity(CloudTrumpetActivity.class);
         intro.findViewById(R.id.btn_ok).performClick();

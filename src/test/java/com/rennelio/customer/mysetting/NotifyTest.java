@@ -20,11 +20,11 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** S7 notification settings: switches, the scanner, binding a table card to this device, voice shortcuts. */
+/** Notification settings: switches, the scanner, binding a table card to this device, voice shortcuts. */
 public class NotifyTest extends SettingTestBase {
 
     @Test
-    public void S7_scannedTableCardIsBoundToThisDevice() {
+    public void scannedTableCardIsBoundToThisDevice() {
         signIn(OWNER, "shop123", "SHOPOWNER", "李店长", "20001:西湖店");
         AppConstants.manufacturerName = "HUAWEI";
         InfromManageActivity a = Robolectric.setupActivity(InfromManageActivity.class);

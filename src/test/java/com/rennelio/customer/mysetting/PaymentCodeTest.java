@@ -32,12 +32,12 @@ import java.nio.file.Files;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S4 the payment QR code: shop, then one of its table-card machines, then the poster, saved to the pictures folder. */
+/** The payment QR code: shop, then one of its table-card machines, then the poster, saved to the pictures folder. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PaymentCodeTest extends SettingTestBase {
 
     @Test
-    public void S4_posterOfAMachineOfThePickedShop() throws Exception {
+    public void posterOfAMachineOfThePickedShop() throws Exception {
         signIn(ADMIN, "admin123", "SYSADMIN", "王经理", "20001:西湖店", "20002:滨江店");
         CodeChooseShopActivity pick = Robolectric.setupActivity(CodeChooseShopActivity.class);
         ((ListView) pick.findViewById(R.id.list_shops)).performItemClick(null, 1, 1);

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S12 recent accounts: log in again with a password, pick the shop, forget an account. */
+/** Recent accounts: log in again with a password, pick the shop, forget an account. */
 public class RecentAccountsTest extends SettingTestBase {
     private EveryNumberActivity a;
     private RecyclerView list;
@@ -47,7 +47,7 @@ public class RecentAccountsTest extends SettingTestBase {
     }
 
     @Test
-    public void S12_clerkLogsInAgainWithThePassword() {
+    public void clerkLogsInAgainWithThePassword() {
         open();
         assertEquals("店员", ((TextView) row(list, 1).findViewById(R.id.tv_ecery_juese)).getText().toString());
         assertEquals("(张店员)", ((TextView) row(list, 1).findViewById(R.id.old_shopname)).getText().toString());

@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S1 the my tab as the main screen shows it (its "my" tab): who sees which row, and where each row leads. */
+/** The my tab as the main screen shows it (its "my" tab): who sees which row, and where each row leads. */
 public class SettingFragmentTest extends SettingTestBase {
     private ContainerActivity host;
     private ActivityController<ContainerActivity> hosting;
@@ -64,7 +64,7 @@ public class SettingFragmentTest extends SettingTestBase {
     }
 
     @Test
-    public void S1_adminRowsOpenTheirScreens() {
+    public void adminRowsOpenTheirScreens() {
         signIn(ADMIN, "admin123", "SYSADMIN", "王经理", "20001:西湖店", "20002:滨江店");
         View tab = myTab();
         assertEquals("139****0000 (管理员)", text(tab, R.id.my_phone));
@@ -103,7 +103,7 @@ public class SettingFragmentTest extends SettingTestBase {
     }
 
     @Test
-    public void S15_printRowHiddenButBound() {
+    public void printRowHiddenButBound() {
         signIn(OWNER, "shop123", "SHOPOWNER", "李店长", "20001:西湖店");
         View tab = myTab();
         assertEquals(View.GONE, tab.findViewById(R.id.mrl_my_dayin).getVisibility());

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S13 the shared shop picker and its result codes; S14 the low-volume dialog. */
+/** The shared shop picker and its result codes; the low-volume dialog. */
 public class ShopPickTest extends SettingTestBase {
 
     private ShopListActivity pick(boolean dialog) {
@@ -42,7 +42,7 @@ public class ShopPickTest extends SettingTestBase {
     }
 
     @Test
-    public void S13_pickedShopReturnedAndRemembered() {
+    public void pickedShopReturnedAndRemembered() {
         ShopListActivity a = pick(false);
         RecyclerView list = a.findViewById(R.id.xl_shoplist);
         row(list, 2).findViewById(R.id.Rl_zz).performClick();
@@ -59,7 +59,7 @@ public class ShopPickTest extends SettingTestBase {
     }
 
     @Test
-    public void S14_lowVolumeDialogSetsTheVolumeAndTheReminder() {
+    public void lowVolumeDialogSetsTheVolumeAndTheReminder() {
         FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
         AdjustVolumeFragment dialog = new AdjustVolumeFragment();
         dialog.show(host.getSupportFragmentManager(), "volume");

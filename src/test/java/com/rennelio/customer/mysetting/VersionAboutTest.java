@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S10 the version check against the cached app info; S11 the about text. */
+/** The version check against the cached app info; the about text. */
 public class VersionAboutTest extends SettingTestBase {
 
     private VersionActivity version(String json) {
@@ -26,7 +26,7 @@ public class VersionAboutTest extends SettingTestBase {
     }
 
     @Test
-    public void S10_newerVersionOffersTheUpdate() {
+    public void newerVersionOffersTheUpdate() {
         VersionActivity a = version("{versionNum:'9.0.0.0',content:'修复收款播报'}");
         assertEquals("当前版本：1.0.0.0", ((TextView) a.findViewById(R.id.txt_current_version)).getText().toString());
         assertTrue(((TextView) inDialog(R.id.tv_dia_message)).getText().toString().contains("修复收款播报"));
@@ -45,7 +45,7 @@ public class VersionAboutTest extends SettingTestBase {
     }
 
     @Test
-    public void S11_aboutShowsTheAppInfoText() {
+    public void aboutShowsTheAppInfoText() {
         Intent start = new Intent(app, AboutActivity.class).putExtra("about", "商户收款助手");
         AboutActivity a = Robolectric.buildActivity(AboutActivity.class, start).setup().get();
         assertEquals("商户收款助手", ((TextView) a.findViewById(R.id.tv_about_content)).getText().toString());

@@ -27,7 +27,7 @@ public class HuaweiPushTest extends PushTestSupport {
     }
 
     @Test
-    public void p2_huaweiTokenIsUploadedForTheMachineAndItsMessagesAreAnnounced() throws Exception {
+    public void huaweiTokenIsUploadedForTheMachineAndItsMessagesAreAnnounced() throws Exception {
         assertTrue(DlbApplication.getPushClient() instanceof HuaweiPushClient);
         shadowOf(Looper.getMainLooper()).idle();
         DlbApplication.getPushClient().setAlias(app, DlbApplication.getInstance().getDeviceName());

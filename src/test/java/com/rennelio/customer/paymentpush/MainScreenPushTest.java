@@ -55,7 +55,7 @@ public class MainScreenPushTest extends PushTestSupport {
     }
 
     @Test
-    public void p1_theMainScreenStartsThePushAndAPaymentOpensThePaySuccessScreen() throws Exception {
+    public void theMainScreenStartsThePushAndAPaymentOpensThePaySuccessScreen() throws Exception {
         SpUtils.putBoolean(app, "My_Jupsh_Message_New", false);
         ActivityController<ContainerActivity> main = openMainScreen();
         Intent paid = screenAfterPayment(main.get(), 18, "哆啦宝收款18.00元");
@@ -78,7 +78,7 @@ public class MainScreenPushTest extends PushTestSupport {
     }
 
     @Test
-    public void c6_aPublishedMessageShowsTheRedDotOnTheMessageTabAndANotification() throws Exception {
+    public void aPublishedMessageShowsTheRedDotOnTheMessageTabAndANotification() throws Exception {
         ActivityController<ContainerActivity> main = openMainScreen();
         JsonObject message = server.addMessage("门店公告", "今晚提前打烊", "https://h5.merchant.example/app/message/3.htm", false);
         await(() -> {
@@ -96,7 +96,7 @@ public class MainScreenPushTest extends PushTestSupport {
     }
 
     @Test
-    public void p3_aNetworkChangeReopensAClosedSocketAndNoNetworkIsToasted() throws Exception {
+    public void aNetworkChangeReopensAClosedSocketAndNoNetworkIsToasted() throws Exception {
         ActivityController<ContainerActivity> main = openMainScreen();
         DlbApplication.getPushManager().disconnect();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -116,7 +116,7 @@ public class MainScreenPushTest extends PushTestSupport {
     }
 
     @Test
-    public void p4_theMainScreensAlarmReconnectsAfterTheServerClosedTheSocketAndThePendingNoticeArrives() throws Exception {
+    public void theMainScreensAlarmReconnectsAfterTheServerClosedTheSocketAndThePendingNoticeArrives() throws Exception {
         ActivityController<ContainerActivity> main = openMainScreen();
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
         assertEquals(5000, alarm.interval);

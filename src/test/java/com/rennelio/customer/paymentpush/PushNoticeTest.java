@@ -27,7 +27,7 @@ public class PushNoticeTest extends PushTestSupport {
     }
 
     @Test
-    public void p2_vendorMessageAnnouncedThroughJPushButADuplicateOfTheSocketNoticeOnlyOnce() throws Exception {
+    public void vendorMessageAnnouncedThroughJPushButADuplicateOfTheSocketNoticeOnlyOnce() throws Exception {
         assertTrue(DlbApplication.getPushClient() instanceof com.rennelio.customer.paymentpush.channels.JPushClient);
         DlbApplication.getPushClient().setAlias(app, "M1");
         assertEquals("M1", JPushInterface.getAlias());
@@ -75,7 +75,7 @@ public class PushNoticeTest extends PushTestSupport {
     }
 
     @Test
-    public void p5_payTemplatesAreFetchedForTheAccount() throws Exception {
+    public void payTemplatesAreFetchedForTheAccount() throws Exception {
         new PaySuccessTemplateFetcher().fetchTemplates("13800000001", "shop123", "20001",
                 DlbApplication.getInstance().getDeviceName());
         await(() -> {

@@ -38,7 +38,7 @@ public class PosCardPaymentTest extends PushTestSupport {
     }
 
     @Test
-    public void h4_amountTypedOnTheCollectScreenIsChargedByTheCashierAndItsNoticeAnnounced() throws Exception {
+    public void amountTypedOnTheCollectScreenIsChargedByTheCashierAndItsNoticeAnnounced() throws Exception {
         startPushAndLogin();
         signedIn("{\"role\":\"SHOPOWNER\",\"loginId\":\"13800000001\",\"machineNum\":\""
                 + DlbApplication.getInstance().getDeviceName() + "\"}");

@@ -39,7 +39,7 @@ public class ReceiptPrinterTest extends PushTestSupport {
     }
 
     @Test
-    public void p6_paidOrderShownInTheOrderListIsPrintedOnThePosPrinter() throws Exception {
+    public void paidOrderShownInTheOrderListIsPrintedOnThePosPrinter() throws Exception {
         Intent intent = new Intent(app, OrderListH5Activity.class).putExtra("shop_num", "20001").putExtra("shop_name", "西湖店");
         final OrderListH5Activity list = Robolectric.buildActivity(OrderListH5Activity.class, intent).setup().get();
         BridgeWebView page = list.findViewById(R.id.webView);
@@ -55,7 +55,7 @@ public class ReceiptPrinterTest extends PushTestSupport {
     }
 
     @Test
-    public void p6_settleReportQueriedOnTheReportPageIsPrintedOneBlockPerChannelThenTheTotals() throws Exception {
+    public void settleReportQueriedOnTheReportPageIsPrintedOneBlockPerChannelThenTheTotals() throws Exception {
         final QueryH5Activity query = Robolectric.buildActivity(QueryH5Activity.class).setup().get();
         query.findViewById(R.id.title_iv_print).performClick();
         BridgeWebView page = query.findViewById(R.id.webView);

@@ -67,7 +67,7 @@ public class CardMarketJobsTest extends RouleauTestSupport {
     }
 
     @Test
-    public void m4_storedValueCardsTakeAKindOffSaleAndPutItBack() throws Exception {
+    public void storedValueCardsTakeAKindOffSaleAndPutItBack() throws Exception {
         // HomeGridViewHolder.cardIsOpen(true) opens the screen with no extras.
         ValueCardActivity cards = Robolectric.buildActivity(ValueCardActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ValueCardActivity.class)).setup().get();
@@ -96,7 +96,7 @@ public class CardMarketJobsTest extends RouleauTestSupport {
     }
 
     @Test
-    public void m5_cardSalesQueryFromTheSettlementScreen() throws Exception {
+    public void cardSalesQueryFromTheSettlementScreen() throws Exception {
         // CompSettlementActivity's title button starts it with no extras.
         FoundCardActivity found = Robolectric.buildActivity(FoundCardActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FoundCardActivity.class)).setup().get();
@@ -115,7 +115,7 @@ public class CardMarketJobsTest extends RouleauTestSupport {
     }
 
     @Test
-    public void m6_grantHistoryOpensACampaignAndANewOneIsListed() throws Exception {
+    public void grantHistoryOpensACampaignAndANewOneIsListed() throws Exception {
         GrantHistoryActivity history = Robolectric.buildActivity(GrantHistoryActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), GrantHistoryActivity.class)).setup().get();
         ListView list = (ListView) history.findViewById(R.id.lv_market);
@@ -142,7 +142,7 @@ public class CardMarketJobsTest extends RouleauTestSupport {
     }
 
     @Test
-    public void m7_memberPhonesFromTheOrderList() throws Exception {
+    public void memberPhonesFromTheOrderList() throws Exception {
         // OrderListH5Activity opens it with isOrder = true.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), QueryVipPhoneActivity.class);
         intent.putExtra("isOrder", true);

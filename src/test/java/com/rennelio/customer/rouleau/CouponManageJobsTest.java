@@ -22,7 +22,7 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class CouponManageJobsTest extends RouleauTestSupport {
     @Test
-    public void m3_pauseEnableAndCloseAReduceVoucher() throws Exception {
+    public void pauseEnableAndCloseAReduceVoucher() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReduceCouponManageActivity.class);
         intent.putExtra("coupon_num", "A50001");
         intent.putExtra("coupon_state", "VALID");
@@ -71,7 +71,7 @@ public class CouponManageJobsTest extends RouleauTestSupport {
     }
 
     @Test
-    public void m3_shareVoucherInfoShowsItsCountDaysHoursAndRule() {
+    public void shareVoucherInfoShowsItsCountDaysHoursAndRule() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareCouponManageActivity.class);
         intent.putExtra("coupon_num", "A50002");
         View info = info(Robolectric.buildActivity(ShareCouponManageActivity.class, intent).setup().get());

@@ -97,7 +97,7 @@ public class VoucherJobsTest extends RouleauTestSupport {
     }
 
     @Test
-    public void m1_manageVouchersListsRunningThenEnded() throws Exception {
+    public void manageVouchersListsRunningThenEnded() throws Exception {
         ManageVoucherActivity activity = openManage();
         ListView list = visibleList(activity);
         assertEquals("满30减5/立减活动", row(list, 0));
@@ -109,7 +109,7 @@ public class VoucherJobsTest extends RouleauTestSupport {
     }
 
     @Test
-    public void m1_aRecreatedManagerShowsOneRunningList() throws Exception {
+    public void aRecreatedManagerShowsOneRunningList() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ManageVoucherActivity.class);
         org.robolectric.android.controller.ActivityController<ManageVoucherActivity> screen = Robolectric.buildActivity(ManageVoucherActivity.class, intent).setup();
         waitFor(listed(screen.get(), 3));
@@ -123,7 +123,7 @@ public class VoucherJobsTest extends RouleauTestSupport {
     }
 
     @Test
-    public void m1_introductionOpensTheManagerAndIsNotShownAgain() throws Exception {
+    public void introductionOpensTheManagerAndIsNotShownAgain() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VoucherIntroduceActivity.class);
         intent.putExtra("IS_DIALOG", true);
         VoucherIntroduceActivity intro = Robolectric.buildActivity(VoucherIntroduceActivity.class, intent).setup().get();
@@ -171,7 +171,7 @@ public class VoucherJobsTest extends RouleauTestSupport {
     }
 
     @Test
-    public void m2_createARecallVoucherThroughItsStepsAndItIsListedRunning() throws Exception {
+    public void createARecallVoucherThroughItsStepsAndItIsListedRunning() throws Exception {
         ManageVoucherActivity activity = openManage();
         create(activity, R.id.voucher_recall);
         // No recall voucher is listed, so the teaching video comes first; leaving it goes on to the limit check.
@@ -218,7 +218,7 @@ public class VoucherJobsTest extends RouleauTestSupport {
     }
 
     @Test
-    public void m2_aShareVoucherCreatedThroughItsStepsShowsTheChosenDaysHoursCountAndRule() throws Exception {
+    public void aShareVoucherCreatedThroughItsStepsShowsTheChosenDaysHoursCountAndRule() throws Exception {
         // One share voucher may run at a time: the running one is closed first.
         ManageVoucherActivity activity = openManage();
         visibleList(activity).getAdapter().getView(1, null, visibleList(activity)).performClick();

@@ -122,7 +122,7 @@ public class SessionDetailsActivityTest {
     }
 
     @Test
-    public void k1_textIsAcknowledgedAndTheAgentReplies() throws Exception {
+    public void textIsAcknowledgedAndTheAgentReplies() throws Exception {
         final SessionDetailsActivity activity = open("admin1001");
         ((TextView) activity.findViewById(R.id.chat_input)).setText("二维码怎么申请");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.chat_send).getVisibility());
@@ -139,7 +139,7 @@ public class SessionDetailsActivityTest {
     }
 
     @Test
-    public void k1_pickedImageIsUploadedAndSent() throws Exception {
+    public void pickedImageIsUploadedAndSent() throws Exception {
         SessionDetailsActivity activity = open("1002");
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shop.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
@@ -161,7 +161,7 @@ public class SessionDetailsActivityTest {
     }
 
     @Test
-    public void k1_pickedFileWithAnAmpersandInItsNameIsSent() throws Exception {
+    public void pickedFileWithAnAmpersandInItsNameIsSent() throws Exception {
         SessionDetailsActivity activity = open("1006");
         File doc = new File(RuntimeEnvironment.getApplication().getCacheDir(), "A&B.txt");
         try (FileOutputStream out = new FileOutputStream(doc)) {
@@ -179,7 +179,7 @@ public class SessionDetailsActivityTest {
     }
 
     @Test
-    public void k1_historyIsLoadedOnOpening() throws Exception {
+    public void historyIsLoadedOnOpening() throws Exception {
         server.chat.agentSays("1003", "您的发票已寄出");
         server.chat.agentSays("1003", "请注意查收");
         SessionDetailsActivity activity = open("1003");
@@ -192,7 +192,7 @@ public class SessionDetailsActivityTest {
     }
 
     @Test
-    public void k1_socketOpensAgainWhenTheNetworkReturns() throws Exception {
+    public void socketOpensAgainWhenTheNetworkReturns() throws Exception {
         SessionDetailsActivity activity = open("1004");
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo online = cm.getActiveNetworkInfo();
@@ -211,7 +211,7 @@ public class SessionDetailsActivityTest {
     }
 
     @Test
-    public void k2_tappedPictureOpensThePreviewAndATapClosesIt() throws Exception {
+    public void tappedPictureOpensThePreviewAndATapClosesIt() throws Exception {
         SessionDetailsActivity activity = open("1005");
         server.chat.agentSays("1005", "<weixin><img>F77</img></weixin>");
         StandInTest.waitFor(shown(activity, "<img>F77</img>"));

@@ -59,7 +59,7 @@ public class AdvertisingActivityTest extends StandInTest {
     }
 
     @Test
-    public void c8_theAdShowsItsPictureAndTappingItOpensItsPageAndClosesThePopup() {
+    public void theAdShowsItsPictureAndTappingItOpensItsPageAndClosesThePopup() {
         AdvertisingActivity popup = open();
         ViewPager pager = (ViewPager) ((ViewGroup) popup.findViewById(R.id.cycleView)).getChildAt(0);
         // the ad's picture, which the stand-in serves
@@ -77,7 +77,7 @@ public class AdvertisingActivityTest extends StandInTest {
     }
 
     @Test
-    public void c8_closingThePopupLetsTheHomeTabGoOn() {
+    public void closingThePopupLetsTheHomeTabGoOn() {
         AdvertisingActivity popup = open();
 
         popup.findViewById(R.id.close_advertising).performClick();

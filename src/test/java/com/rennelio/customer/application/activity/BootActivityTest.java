@@ -61,14 +61,14 @@ public class BootActivityTest extends StandInTest {
 
 
     @Test
-    public void c2_afterTheGuideWithoutAKeyPairGoesToLogin() throws Exception {
+    public void afterTheGuideWithoutAKeyPairGoesToLogin() throws Exception {
         SpUtils.putBoolean(RuntimeEnvironment.getApplication(), "app_fir", false);
 
         assertEquals(LoginActivity.class.getName(), routeFromBoot().getComponent().getClassName());
     }
 
     @Test
-    public void c2_aSavedKeyPairLogsInAgainAndOpensTheMainScreen() throws Exception {
+    public void aSavedKeyPairLogsInAgainAndOpensTheMainScreen() throws Exception {
         SpUtils.putBoolean(app, "app_fir", false);
         session(user("{\"role\":\"SYSADMIN\",\"loginId\":\"13900000000\",\"password\":\"admin123\"}"), keyPair("C1001"), shops());
 
@@ -76,14 +76,14 @@ public class BootActivityTest extends StandInTest {
     }
 
     @Test
-    public void c2_afterALogoutGoesToTheRecentAccounts() throws Exception {
+    public void afterALogoutGoesToTheRecentAccounts() throws Exception {
         SpUtils.putBoolean(RuntimeEnvironment.getApplication(), "start_old", true);
 
         assertEquals(EveryNumberActivity.class.getName(), routeFromBoot().getComponent().getClassName());
     }
 
     @Test
-    public void c2_aNewerVersionIsOfferedDownloadedAndInstalledAndTheSplashGoesOn() throws Exception {
+    public void aNewerVersionIsOfferedDownloadedAndInstalledAndTheSplashGoesOn() throws Exception {
         StateAccess.obj(server, "appInfo").addProperty("versionNum", "1.0.0.1");
         // the VM policy a device sets for the manifest's target (its startActivity then checks the intent's file URIs)
         ReflectionHelpers.callStaticMethod(StrictMode.class, "initVmDefaults", ClassParameter.from(ApplicationInfo.class, app.getApplicationInfo()));
@@ -106,7 +106,7 @@ public class BootActivityTest extends StandInTest {
     }
 
     @Test
-    public void c2_aForcedUpdateWithNotesOffersOnlyTheUpdate_andAnInterruptedStorageRequestIsAnswered() throws Exception {
+    public void aForcedUpdateWithNotesOffersOnlyTheUpdate_andAnInterruptedStorageRequestIsAnswered() throws Exception {
         StateAccess.obj(server, "appInfo").addProperty("versionNum", "1.0.0.1");
         StateAccess.obj(server, "appInfo").addProperty("force", true);
         StateAccess.obj(server, "appInfo").addProperty("content", "修复问题");

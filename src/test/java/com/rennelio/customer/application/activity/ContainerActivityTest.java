@@ -49,7 +49,7 @@ public class ContainerActivityTest extends StandInTest {
     }
 
     @Test
-    public void c6_tabsSwitchAndTheMessageTabClearsTheRedDot() {
+    public void tabsSwitchAndTheMessageTabClearsTheRedDot() {
         ContainerActivity main = open();
         assertTrue(shownTab(main) instanceof HomeFragment);
         assertTrue(main.findViewById(R.id.itv_container_home).isSelected());
@@ -67,7 +67,7 @@ public class ContainerActivityTest extends StandInTest {
     }
 
     @Test
-    public void c6_aLogoutOpensTheRecentAccounts() {
+    public void aLogoutOpensTheRecentAccounts() {
         ContainerActivity main = open();
         while (shadowOf(main).getNextStartedActivity() != null) {
             // the permission request of onCreate

@@ -28,7 +28,7 @@ public class ForgetPasswordTest extends StandInTest {
     }
 
     @Test
-    public void c5_anSmsCodeResetsThePasswordAndTheNewOneLogsIn() throws Exception {
+    public void anSmsCodeResetsThePasswordAndTheNewOneLogsIn() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
         login.findViewById(R.id.tv_forgat).performClick();

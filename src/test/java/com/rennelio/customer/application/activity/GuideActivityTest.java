@@ -42,7 +42,7 @@ public class GuideActivityTest {
 
 
     @Test
-    public void c3_skipGoesBackToTheSplashWhenAUserIsSaved() {
+    public void skipGoesBackToTheSplashWhenAUserIsSaved() {
         LoginStore.saveObject(RuntimeEnvironment.getApplication(),
                 new Gson().fromJson("{\"role\":\"CLERK\",\"loginId\":\"13800000002\"}", UserInfo.class), "login_current_user.dat");
 

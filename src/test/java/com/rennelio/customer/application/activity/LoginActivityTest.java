@@ -42,7 +42,7 @@ public class LoginActivityTest extends StandInTest {
     }
 
     @Test
-    public void c4_adminLogsInAndReachesTheMainScreen() throws Exception {
+    public void adminLogsInAndReachesTheMainScreen() throws Exception {
         LoginActivity login = open();
 
         typeAndLogin(login, "13900000000", "admin123");
@@ -56,7 +56,7 @@ public class LoginActivityTest extends StandInTest {
     }
 
     @Test
-    public void c4_tabsRememberToggleAndSelfRegistration() {
+    public void tabsRememberToggleAndSelfRegistration() {
         LoginActivity login = open();
         View admin = login.findViewById(R.id.tv_gly), shop = login.findViewById(R.id.tv_dz);
         // the admin tab and "remember" are on from the start
@@ -84,7 +84,7 @@ public class LoginActivityTest extends StandInTest {
     }
 
     @Test
-    public void c4_aShopOwnerWithTwoShopsPicksOneThenReachesTheMainScreen() throws Exception {
+    public void aShopOwnerWithTwoShopsPicksOneThenReachesTheMainScreen() throws Exception {
         final LoginActivity login = open();
         login.findViewById(R.id.tv_dz).performClick();
         typeAndLogin(login, "13800000001", "shop123");

@@ -28,7 +28,7 @@ public class PaySuccessActivityTest {
     }
 
     @Test
-    public void c7_showsAmountAndOrderNumberAndBackCloses() {
+    public void showsAmountAndOrderNumberAndBackCloses() {
         PaySuccessActivity activity = Robolectric.buildActivity(PaySuccessActivity.class, payIntent("12.50", "ORD-1001")).setup().get();
 
         assertEquals("收款成功", ((TextView) activity.findViewById(R.id.title_name)).getText().toString());
@@ -40,7 +40,7 @@ public class PaySuccessActivityTest {
     }
 
     @Test
-    public void c7_aSecondPaymentReplacesTheShownOne() {
+    public void aSecondPaymentReplacesTheShownOne() {
         ActivityController<PaySuccessActivity> controller = Robolectric.buildActivity(PaySuccessActivity.class, payIntent("1.00", "A")).setup();
         controller.newIntent(payIntent("2.00", "B"));
         PaySuccessActivity activity = controller.get();

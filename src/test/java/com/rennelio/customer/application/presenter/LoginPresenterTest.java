@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** C4: LoginPresenter's login chain (login, shops, key pair, menu permissions) against the stand-in server. */
+/** LoginPresenter's login chain (login, shops, key pair, menu permissions) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPresenterTest extends StandInTest {
     private LoginHost host;
@@ -57,7 +57,7 @@ public class LoginPresenterTest extends StandInTest {
     }
 
     @Test
-    public void c4_clerkLogsInToHisOnlyShopUnderTheMachinesKey() throws Exception {
+    public void clerkLogsInToHisOnlyShopUnderTheMachinesKey() throws Exception {
         login("13800000002", "clerk123", false);
 
         assertEquals(Boolean.TRUE, host.succeeded);

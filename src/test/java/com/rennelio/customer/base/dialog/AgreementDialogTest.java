@@ -49,7 +49,7 @@ public class AgreementDialogTest extends StandInTest {
     }
 
     @Test
-    public void c9_agreeingSignsTheAgreementAndLetsTheHomeTabGoOn() throws Exception {
+    public void agreeingSignsTheAgreementAndLetsTheHomeTabGoOn() throws Exception {
         FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         // the merchant's machine key pair, saved at login (the dialog signs for its owner)
         KeyPairCrypto.saveKeyPair(home, keyPair(CUSTOMER));
