@@ -117,7 +117,7 @@ public class IncomeActitivity extends DlbBaseActivity implements View.OnClickLis
                 //SCROLL_STATE_TOUCH_SCROLL 滚动时为1；
                 //SCROLL_STATE_FLING 手指快速滑动时,为2
                 //当屏幕停止滚动
-                if (scrollState == 0 && view.getLastVisiblePosition() == view.getCount() - 1 && adapter != null) {
+                if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1 && adapter != null) {
                     pageNumber ++ ;
                     presenter.loadIncome("",""+pageNumber);
                 }

@@ -163,10 +163,9 @@ public class OffVoucherFragment extends BaseFragment implements SwipeRefreshLayo
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // 0 is the idle scroll state. This fires on every idle stop with the last row
-                // visible, including when all rows fit on screen, and each time it moves on one
-                // page.
-                if (scrollState == 0) {// 停止状态
+                // This fires on every idle stop with the last row visible, including when all rows
+                // fit on screen, and each time it moves on one page.
+                if (scrollState == SCROLL_STATE_IDLE) {// 停止状态
                     if (view.getLastVisiblePosition() == view.getCount() - 1) {
                         pageIndex++;
                         voucherPresenter.loadOffVouchers(shopId, pageIndex + "");
