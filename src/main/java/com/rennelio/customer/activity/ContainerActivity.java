@@ -177,7 +177,7 @@ public class ContainerActivity extends DlbBaseActivity implements ContainerCallb
             transaction.remove(fragment);
         }
         transaction.add(R.id.layout_container, fragment);
-        transaction.addToBackStack((String) null);
+        transaction.addToBackStack(null);
         transaction.commit();
     }
 

@@ -36,7 +36,7 @@ public class DimensionalActivity extends DlbBaseActivity {
 		trans.add(R.id.layout_dimensional, fragment);
 		// Back presses finish the activity in DlbBaseActivity, so the back key does not pop this
 		// back-stack entry.
-		trans.addToBackStack((String) null);
+		trans.addToBackStack(null);
 		trans.commit();
 	}
 }

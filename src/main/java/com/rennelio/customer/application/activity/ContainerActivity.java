@@ -305,7 +305,7 @@ public class ContainerActivity extends DlbBaseActivity implements View.OnClickLi
         final FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         transaction.replace(R.id.layout_container, fragment);
-        transaction.addToBackStack((String) null);
+        transaction.addToBackStack(null);
 
         transaction.commit();
 
