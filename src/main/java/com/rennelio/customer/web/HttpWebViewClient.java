@@ -20,8 +20,8 @@ public class HttpWebViewClient extends BridgeWebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String loadingUrl) {
         // For http and https this posts a progress event, resets the cache mode and loads the URL
-        // itself. It then returns true so the WebView does not load it again. Other schemes go straight to
-        // the bridge client.
+        // itself. It then returns true so the WebView does not load it again. Other schemes go
+        // straight to the bridge client.
         if(loadingUrl.startsWith("http:") || loadingUrl.startsWith("https:")) {
             EventBus.getDefault().post(new ProgressBarEvent(true));
             // LOAD_DEFAULT replaces any cache mode set earlier on these settings.
