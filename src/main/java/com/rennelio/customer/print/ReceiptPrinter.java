@@ -311,7 +311,8 @@ public class ReceiptPrinter implements u.a_2 {
         data.add(detailReport.summary.memberCardAmount);
         data.add(detailReport.summary.wechatCount);
         data.add(detailReport.summary.wechatAmount);
-        data.add(detailReport.summary.memberCardCount);
+        // 总计 counts the member-card and the WeChat payments together.
+        data.add(String.valueOf(count(detailReport.summary.memberCardCount) + count(detailReport.summary.wechatCount)));
         data.add(detailReport.summary.consumeTotalAmount);
         data.add(detailReport.summary.cardSaleReceived);
         data.add(detailReport.summary.cardSaleFee);
@@ -327,6 +328,11 @@ public class ReceiptPrinter implements u.a_2 {
         } catch (Exception e) {
             LogUtils2.warn(e.toString());
         }
+    }
+
+    /** A count the page sent as text; a missing one is 0. */
+    private static int count(String value) {
+        return value == null ? 0 : Integer.parseInt(value);
     }
 
     /**

@@ -75,6 +75,17 @@ public class ReceiptPrinterTest extends PushTestSupport {
     }
 
     @Test
+    public void cardSalesSlipCountsMemberCardAndWechatPaymentsInItsTotal() throws Exception {
+        final QueryH5Activity query = Robolectric.buildActivity(QueryH5Activity.class).setup().get();
+        ((BridgeWebView) query.findViewById(R.id.webView)).sendFromPage("{detailReport:{startTime:'2026-12-01',"
+                + "endTime:'2026-12-02',summary:{cardSaleCount:1,cardSaleFaceValue:100,cardSaleReceived:90,memberCardCount:2,"
+                + "memberCardAmount:30,wechatCount:3,wechatAmount:45,consumeTotalAmount:75,cardSaleFee:0,cardSaleSettle:90,"
+                + "wechatFee:0.3,wechatSettle:44.7,totalReceived:135,totalFee:0.3,totalSettle:134.7}}}", null);
+        String slip = printedAfter(() -> query.findViewById(R.id.title_iv_print).performClick(), "134.7");
+        assertTrue(slip, slip.matches("(?s).*\n会员卡支付 +2 +30\n微信支付 +3 +45\n总计 +5 +75\n.*"));
+    }
+
+    @Test
     public void printSettingsSwitchIsKept() {
         PrintManageActivity screen = Robolectric.buildActivity(PrintManageActivity.class).setup().get();
         screen.findViewById(R.id.rl_print_open).performClick();
