@@ -1,6 +1,7 @@
 package com.rennelio.customer.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,5 +108,11 @@ public class SettlementTest extends HomeTestBase {
         settle();
         assertTrue(text(details, R.id.amount_name).endsWith("元"));
         assertEquals(2, ((RecyclerView) details.findViewById(R.id.cross_section_detail)).getAdapter().getItemCount());
+        // a detail that cannot load closes its loading with the error
+        server.stop();
+        int toasts = ShadowToast.shownToastCount();
+        CrossSectionDetailActivity failed = Robolectric.buildActivity(CrossSectionDetailActivity.class, detail).setup().get();
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertFalse(failed.isProgressShowing());
     }
 }

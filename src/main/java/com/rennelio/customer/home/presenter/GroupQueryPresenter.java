@@ -25,6 +25,7 @@ public class GroupQueryPresenter {
         rouleauService.queryGroup(startDate, endDate, groupNo, status, new ApiCallback<GroupQueryInfo>() {
             @Override
             public void onFailure(Request request, Exception e) {
+                groupQueryView.hideProgress();
                 groupQueryView.showToastInfo(e.getMessage());
             }
 
