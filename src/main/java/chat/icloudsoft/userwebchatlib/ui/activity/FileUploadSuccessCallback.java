@@ -19,7 +19,7 @@ class FileUploadSuccessCallback implements
 
     @Override
     public void onFailed(int type, String error) {
-
+        context.activity.showToast("文件发送失败");
     }
 
     public void notifyUploadDone(String messBeanContent) {

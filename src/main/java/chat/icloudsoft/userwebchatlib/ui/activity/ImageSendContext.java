@@ -20,5 +20,6 @@ class ImageSendContext implements RequestCallBack {
 
     @Override
     public void onFailed(int type, String error) {
+        callback.activity.showToast("图片发送失败");
     }
 }

@@ -25,5 +25,6 @@ class TextMessageSender implements RequestCallBack {
 
     @Override
     public void onFailed(int type, String error) {
+        activity.showToast("消息发送失败");
     }
 }

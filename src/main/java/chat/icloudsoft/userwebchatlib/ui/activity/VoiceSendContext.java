@@ -20,5 +20,6 @@ class VoiceSendContext implements RequestCallBack {
 
     @Override
     public void onFailed(int type, String error) {
+        callback.activity.showToast("语音发送失败");
     }
 }
