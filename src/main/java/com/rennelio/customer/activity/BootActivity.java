@@ -94,7 +94,7 @@ public class BootActivity extends DlbBaseActivity implements BootView {
                 goToNextPage();
             }
         });
-
+        apkDownloader.start(DlbApplication.getInstance().getAppInfo().isForce());
     }
 
     @Override
