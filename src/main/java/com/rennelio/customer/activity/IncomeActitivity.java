@@ -63,11 +63,13 @@ public class IncomeActitivity extends DlbBaseActivity implements View.OnClickLis
         // getExtras() is null when the intent carries no extras, so this screen must be started
         // with a bundle holding balanceText.
         tvshs_balancenumber.setText(getIntent().getExtras().getString("balanceText"));
+        // The account list that AccountListActivity hands on; the shop row opens its first account.
+        infoo = (AccountListInfo) getIntent().getSerializableExtra("accounListBean");
         presenter = new IncomePresenter(this);
         // Requests page "1", which matches page set above. Later pages come from
         // onScrollStateChanged.
         presenter.requestIncome("1");
-        setClickListeners(this, settle, title_iv_left,title_iv_right);
+        setClickListeners(this, settle, shop, title_iv_left,title_iv_right);
         lv_jilu.setOnScrollListener(this);
 
     }
