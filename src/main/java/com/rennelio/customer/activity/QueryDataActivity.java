@@ -32,8 +32,8 @@ public class QueryDataActivity extends DlbBaseActivity {
     private void showFragment(Fragment fragment){
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(R.id.layout_query_data, fragment);
-        // Recorded on the back stack with no name, so Back reverses this transaction before the
-        // activity closes.
+        // Back presses finish the activity in DlbBaseActivity, so the back key does not pop this
+        // back-stack entry.
         transaction.addToBackStack(null);
         transaction.commit();
     }
